@@ -1,0 +1,4 @@
+package com.dortanex.qts.listeners;
+
+public class PushService {
+}

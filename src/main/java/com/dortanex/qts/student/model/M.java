@@ -1,0 +1,7 @@
+package com.dortanex.qts.student.model;
+
+/**
+ * Declares no members, so it carries no data.
+ */
+public class M {
+}
