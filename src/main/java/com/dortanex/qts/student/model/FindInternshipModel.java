@@ -1,0 +1,104 @@
+package com.dortanex.qts.student.model;
+
+public class FindInternshipModel {
+
+    private String comlogo;
+    private String id;
+    private String iscollect;
+    private String salary;
+    private String salarytype;
+    private String status;
+    private String title;
+    private String truename;
+    private String votes;
+    private String workplace;
+    private String worktime;
+
+    public String getComlogo() {
+        return comlogo;
+    }
+
+    public void setComlogo(String comlogo) {
+        this.comlogo = comlogo;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getIscollect() {
+        return iscollect;
+    }
+
+    public void setIscollect(String iscollect) {
+        this.iscollect = iscollect;
+    }
+
+    public String getSalary() {
+        return salary;
+    }
+
+    public void setSalary(String salary) {
+        this.salary = salary;
+    }
+
+    public String getSalarytype() {
+        return salarytype;
+    }
+
+    public void setSalarytype(String salarytype) {
+        this.salarytype = salarytype;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getTruename() {
+        return truename;
+    }
+
+    public void setTruename(String truename) {
+        this.truename = truename;
+    }
+
+    public String getVotes() {
+        return votes;
+    }
+
+    public void setVotes(String votes) {
+        this.votes = votes;
+    }
+
+    public String getWorkplace() {
+        return workplace;
+    }
+
+    public void setWorkplace(String workplace) {
+        this.workplace = workplace;
+    }
+
+    public String getWorktime() {
+        return worktime;
+    }
+
+    public void setWorktime(String worktime) {
+        this.worktime = worktime;
+    }
+}
