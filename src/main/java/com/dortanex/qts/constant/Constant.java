@@ -4,6 +4,7 @@ import android.content.Context;
 
 public class Constant {
     public static Context c;
+    public static Context appContext;
     public static final String userid = "userid";
 
     public static int num = 0;

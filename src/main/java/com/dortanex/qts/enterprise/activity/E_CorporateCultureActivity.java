@@ -23,7 +23,7 @@ import com.dortanex.qts.application.QtsApplication;
 import com.dortanex.qts.enterprise.view.GlideLoader;
 import com.dortanex.qts.student.http.Http;
 import com.dortanex.qts.student.tools.ImageUtil;
-import com.dortanex.qts.student.webview.S_SimpleWebViewActivity;
+import com.dortanex.qts.student.webview.QuickWebActivity;
 import com.dortanex.qts.utils.CommonUtil;
 import com.lcw.library.imagepicker.ImagePicker;
 import com.obs.services.ObsClient;
@@ -352,7 +352,7 @@ public class E_CorporateCultureActivity extends AppCompatActivity implements Vie
                         .start(this, COVER);
 				break;
 			case R.id.tv_contactUs:
-				Intent intent = new Intent(this, S_SimpleWebViewActivity.class);
+				Intent intent = new Intent(this, QuickWebActivity.class);
 				intent.putExtra("actionTitle","企业宣传片");
 				// The trailing "?" stays part of the URL given to the web view.
 				intent.putExtra("webUrl",getResources().getString(R.string.host_url) + "contact_us.html?");

@@ -18,7 +18,7 @@ import com.dortanex.qts.baseactivity.BaseActivity;
 import com.dortanex.qts.enterprise.adapter.PaymentAdapter;
 import com.dortanex.qts.enterprise.model.PaymentModel;
 import com.dortanex.qts.student.contant.Constant;
-import com.dortanex.qts.student.webview.S_SimpleWebViewActivity;
+import com.dortanex.qts.student.webview.QuickWebActivity;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -157,7 +157,7 @@ public class E_IntegralRechargeActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.tv_comProblem://充值问题
 
-                Intent intent = new Intent(this, S_SimpleWebViewActivity.class);
+                Intent intent = new Intent(this, QuickWebActivity.class);
                 intent.putExtra("actionTitle", "积分充值");
                 // The trailing "?" is part of the URL handed to the web view.
                 intent.putExtra("webUrl", getResources().getString(R.string.host_url) + "pay_problem.html?");

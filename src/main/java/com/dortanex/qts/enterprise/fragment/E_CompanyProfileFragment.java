@@ -37,7 +37,7 @@ import com.dortanex.qts.student.adapter.ImageUrlGridAdapter;
 import com.dortanex.qts.student.adapter.ShareSocietyImaListAdapter;
 import com.dortanex.qts.student.contant.Constant;
 import com.dortanex.qts.student.http.Http;
-import com.dortanex.qts.student.webview.S_SimpleWebViewActivity;
+import com.dortanex.qts.student.webview.QuickWebActivity;
 import com.dortanex.qts.utils.CommonUtil;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.obs.services.ObsClient;
@@ -333,7 +333,7 @@ public class E_CompanyProfileFragment extends Fragment implements View.OnClickLi
             //宣传片
             case R.id.image_portrait:
                 if (videoUrl != null && !videoUrl.isEmpty()) {
-                    Intent intent1 = new Intent(getActivity(), S_SimpleWebViewActivity.class);
+                    Intent intent1 = new Intent(getActivity(), QuickWebActivity.class);
                     intent1.putExtra("actionTitle", "企业宣传片");
                     intent1.putExtra("webUrl", videoUrl);
                     startActivity(intent1);

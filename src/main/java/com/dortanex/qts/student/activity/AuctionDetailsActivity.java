@@ -32,7 +32,7 @@ import com.dortanex.qts.student.adapter.AuctionDetailsAdapter;
 import com.dortanex.qts.student.contant.Constant;
 import com.dortanex.qts.student.model.AuctionDetailsModel;
 import com.dortanex.qts.student.views.SwipeRefreshViewV;
-import com.dortanex.qts.student.webview.S_SimpleWebViewActivity;
+import com.dortanex.qts.student.webview.QuickWebActivity;
 import com.dortanex.qts.student.webview.S_WebViewActivity;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -451,7 +451,7 @@ public class AuctionDetailsActivity extends BaseActivity implements AdapterView.
             String url = getResources().getString(R.string.host_url);
             // The company id is appended to this base URL by openWeb, giving
             // "companyuserinfo.php?uid=" followed by the id.
-            openWeb(AuctionDetailsActivity.this, S_SimpleWebViewActivity.class, "企业详情", title, imgUrl, "", url + "companyuserinfo.php?uid=", list.get(position - 1).getCompanyid(), "");
+            openWeb(AuctionDetailsActivity.this, QuickWebActivity.class, "企业详情", title, imgUrl, "", url + "companyuserinfo.php?uid=", list.get(position - 1).getCompanyid(), "");
         }
     }
 }

@@ -27,7 +27,7 @@ import com.dortanex.qts.student.fragment.TabFragment;
 import com.dortanex.qts.student.http.Http;
 import com.dortanex.qts.student.model.EmploymentModle;
 import com.dortanex.qts.student.tools.GlideImageLoader;
-import com.dortanex.qts.student.webview.S_SlideWebViewActivity;
+import com.dortanex.qts.enterprise.activity.WebActivity;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
@@ -177,7 +177,7 @@ public class EmploymentActivity extends BaseActivity implements ViewPager.OnPage
                 // A slide with an empty link opens nothing. toString() is called on the stored
                 // value, so a missing photoContent would throw here.
                 if (!listContent.get(index).toString().isEmpty()) {
-                    Intent intent = new Intent(EmploymentActivity.this, S_SlideWebViewActivity.class);
+                    Intent intent = new Intent(EmploymentActivity.this, WebActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("actionTitle", (String) listTilte.get(index));
                     bundle.putString("webUrl", listContent.get(index) + "?");

@@ -20,7 +20,7 @@ import com.dortanex.qts.baseactivity.BaseActivity;
 import com.dortanex.qts.student.adapter.HotBodyAdapter;
 import com.dortanex.qts.student.contant.Constant;
 import com.dortanex.qts.student.model.HotBodyModel;
-import com.dortanex.qts.student.webview.WebActivity;
+import com.dortanex.qts.enterprise.activity.WebActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
 import com.zhy.http.okhttp.callback.StringCallback;

@@ -27,7 +27,7 @@ import com.dortanex.qts.student.adapter.VideoAdapter;
 import com.dortanex.qts.student.contant.Constant;
 import com.dortanex.qts.student.model.VideoModel;
 import com.dortanex.qts.student.views.SwipeRefreshViewV;
-import com.dortanex.qts.student.webview.S_SimpleWebViewActivity;
+import com.dortanex.qts.student.webview.QuickWebActivity;
 import com.dortanex.qts.utils.DirectSeedingUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -178,7 +178,7 @@ public class MicroLiveActivity extends BaseActivity implements VideoListener, Ad
                         videoplayerLive.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                Intent intent = new Intent(MicroLiveActivity.this, S_SimpleWebViewActivity.class);
+                                Intent intent = new Intent(MicroLiveActivity.this, QuickWebActivity.class);
                                 // A "?" is added to liveUrl before it is opened.
                                 intent.putExtra("webUrl", liveUrl + "?");
                                 intent.putExtra("actionTitle", "直播");
@@ -188,7 +188,7 @@ public class MicroLiveActivity extends BaseActivity implements VideoListener, Ad
                         videoplayerLive.mRetryBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                Intent intent = new Intent(MicroLiveActivity.this, S_SimpleWebViewActivity.class);
+                                Intent intent = new Intent(MicroLiveActivity.this, QuickWebActivity.class);
                                 intent.putExtra("webUrl", liveUrl + "?");
                                 intent.putExtra("actionTitle", "直播");
                                 startActivity(intent);

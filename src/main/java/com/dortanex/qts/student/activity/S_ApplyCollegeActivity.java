@@ -21,7 +21,7 @@ import com.dortanex.qts.common.Common;
 import com.dortanex.qts.student.adapter.ImageUrlGridAdapter;
 import com.dortanex.qts.student.contant.Constant;
 import com.dortanex.qts.student.http.Http;
-import com.dortanex.qts.student.webview.S_SimpleWebViewActivity;
+import com.dortanex.qts.student.webview.QuickWebActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.zzti.fengyongge.imagepicker.PhotoSelectorActivity;
@@ -206,7 +206,7 @@ public class S_ApplyCollegeActivity extends BaseActivity {
         super.onClick(view);
         switch (view.getId()) {
             case R.id.detailsText:
-                Common.openWeb(this, S_SimpleWebViewActivity.class, "社团负责人资质是什么?", "", "", "",
+                Common.openWeb(this, QuickWebActivity.class, "社团负责人资质是什么?", "", "", "",
                         getResources().getString(R.string.aboutQualifications), "");
                 break;
             case R.id.postLayout:

@@ -262,19 +262,19 @@ public class S_JobSearchActivity extends BaseActivity implements View.OnClickLis
         intent.putExtra("integralType","");
         intent.putExtra("iscollect",searchList.get(position).getIscollect());
         intent.putExtra("status",searchList.get(position).getStatus());
-        // Type "1", "2" and "3" each pick a page address and type code; any other value starts the
-        // activity without "type" or "webUrl" extras.
+        // Type "1", "2" and "3" each pick a page address and are passed on as the job screen's type
+        // code; any other value starts the activity without "type" or "webUrl" extras.
         switch (searchList.get(position).getType()){
             case "1":
-                intent.putExtra("type","qz");
+                intent.putExtra("type","1");
                 intent.putExtra("webUrl",getResources().getString(R.string.fullTimejob)+searchList.get(position).getId());
                 break;
             case "2":
-                intent.putExtra("type","jz");
+                intent.putExtra("type","2");
                 intent.putExtra("webUrl",getResources().getString(R.string.PartTimejob)+searchList.get(position).getId());
                 break;
             case "3":
-                intent.putExtra("type","sx");
+                intent.putExtra("type","3");
                 intent.putExtra("webUrl",getResources().getString(R.string.findInternshipjob)+searchList.get(position).getId());
                 break;
         }

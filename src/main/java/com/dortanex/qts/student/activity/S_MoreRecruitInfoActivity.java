@@ -24,7 +24,6 @@ import com.dortanex.qts.student.contant.Constant;
 import com.dortanex.qts.student.model.LatestPostModel;
 import com.dortanex.qts.student.model.RecruitInfoModel;
 import com.dortanex.qts.student.tools.GlideImageLoader;
-import com.dortanex.qts.student.webview.S_SlideWebViewActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
@@ -125,7 +124,7 @@ public class S_MoreRecruitInfoActivity extends BaseActivity implements AdapterVi
             public void OnBannerClick(int position) {
                 if (!contents.get(position).isEmpty()) {
                     // 跳转网页链接
-                    Intent intent = new Intent(S_MoreRecruitInfoActivity.this, S_SlideWebViewActivity.class);
+                    Intent intent = new Intent(S_MoreRecruitInfoActivity.this, WebActivity.class);
                     Bundle bundle = new Bundle();
                     // A trailing "?" is always added to the link. With a plain link like "a/b" the
                     // web page receives "a/b?".

@@ -15,7 +15,7 @@ import com.dortanex.qts.application.QtsApplication;
 import com.dortanex.qts.baseactivity.BaseActivity;
 import com.dortanex.qts.common.Common;
 import com.dortanex.qts.student.contant.Constant;
-import com.dortanex.qts.student.webview.S_SimpleWebViewActivity;
+import com.dortanex.qts.student.webview.QuickWebActivity;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
@@ -109,7 +109,7 @@ public class S_MyCreditsActivity extends BaseActivity {
             String hostUrl = this.getResources().getString(R.string.host_url);
             // The rules page is host_url followed by "creditrule.html?". The other empty arguments
             // are passed through as they are.
-            Common.openWeb(this, S_SimpleWebViewActivity.class, "学分规则", "", "", "", hostUrl + "creditrule.html?", "");
+            Common.openWeb(this, QuickWebActivity.class, "学分规则", "", "", "", hostUrl + "creditrule.html?", "");
         }
     }
 }

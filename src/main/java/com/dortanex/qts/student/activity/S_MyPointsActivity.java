@@ -16,7 +16,7 @@ import com.dortanex.qts.application.QtsApplication;
 import com.dortanex.qts.baseactivity.BaseActivity;
 import com.dortanex.qts.common.Common;
 import com.dortanex.qts.student.contant.Constant;
-import com.dortanex.qts.student.webview.S_SimpleWebViewActivity;
+import com.dortanex.qts.student.webview.QuickWebActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -128,7 +128,7 @@ public class S_MyPointsActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()){
             case R.id.integralRuleLayout://积分规则
-                Common.openWeb(this,S_SimpleWebViewActivity.class,"积分规则","","","",getResources().getString(R.string.integralRule),"");
+                Common.openWeb(this,QuickWebActivity.class,"积分规则","","","",getResources().getString(R.string.integralRule),"");
                 break;
             case R.id.exchangeText://兑换
                 startActivity(new Intent(S_MyPointsActivity.this,S_ExchangePointsActivity.class));

@@ -146,8 +146,8 @@ public class S_SearchHotClubActivity extends AppCompatActivity implements View.O
 
     // 查询社团
     private void clubSearch(String kw, final int nums) {
-        Constant.clubSearch(S_SearchHotClubActivity.this, "assocsearchlist.php", kw,String.valueOf(nums),
-                QtsApplication.basicPreferences.getString("userName", ""),
+        Constant.clubSearch(S_SearchHotClubActivity.this, "assocsearchlist.php", kw,
+                QtsApplication.basicPreferences.getString("userName", ""), String.valueOf(nums),
                 new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {

@@ -291,7 +291,7 @@ public class S_SettingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                Intent intent = new Intent(S_SettingActivity.this, com.dortanex.qts.student.webview.WebActivity.class);
+                Intent intent = new Intent(S_SettingActivity.this, com.dortanex.qts.enterprise.activity.WebActivity.class);
                 startActivity(intent);
             }
         });

@@ -28,7 +28,6 @@ import com.dortanex.qts.student.contant.Constant;
 import com.dortanex.qts.student.model.RecruitInfoModel;
 import com.dortanex.qts.student.tools.GlideImageLoader;
 import com.dortanex.qts.student.views.MyGridView;
-import com.dortanex.qts.student.webview.S_SlideWebViewActivity;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
@@ -126,7 +125,7 @@ public class S_ShakeActivity extends BaseActivity    implements AdapterView.OnIt
                 // An empty photoContent means the slide has no page behind it, so the tap shows a
                 // toast instead of opening a web view.
                 if(!listContent.get(position).isEmpty()){
-                    Intent intent = new Intent(S_ShakeActivity.this, S_SlideWebViewActivity.class);
+                    Intent intent = new Intent(S_ShakeActivity.this, WebActivity.class);
                     Bundle bundle = new Bundle();
                     // A "?" is always appended, so a target like "a.php" is opened as "a.php?".
                     // Share title, details and id are sent empty, and "hd" is the integral type

@@ -21,7 +21,7 @@ import com.dortanex.qts.common.Common;
 import com.dortanex.qts.student.adapter.S_SystemNotificationAdapter;
 import com.dortanex.qts.student.contant.Constant;
 import com.dortanex.qts.student.model.SystemNotificationModel;
-import com.dortanex.qts.student.webview.S_SimpleWebViewActivity;
+import com.dortanex.qts.student.webview.QuickWebActivity;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -173,7 +173,7 @@ public class S_SystemNotificationActivity extends BaseActivity implements Adapte
 
         // The page address comes from the systemNotification string resource, with the item id
         // passed as the last argument.
-        Common.openWeb(this, S_SimpleWebViewActivity.class, "系统通知", "", "", "",
+        Common.openWeb(this, QuickWebActivity.class, "系统通知", "", "", "",
                 getResources().getString(R.string.systemNotification),
                 list.get(i).getId());
     }

@@ -39,7 +39,7 @@ import com.dortanex.qts.student.contant.Constant;
 import com.dortanex.qts.student.model.SpecialTrainingCampModel;
 import com.dortanex.qts.student.tools.GlideImageLoader;
 import com.dortanex.qts.student.webview.S_MentorLeadsDetailsWebViewActivity;
-import com.dortanex.qts.student.webview.WebActivity;
+import com.dortanex.qts.enterprise.activity.WebActivity;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;

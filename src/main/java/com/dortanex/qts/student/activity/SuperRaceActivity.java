@@ -217,12 +217,12 @@ public class SuperRaceActivity extends BaseActivity {
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
-                // A slide with empty photoContent does nothing when tapped. The intent carries
-                // only shareImg, an empty id and integralType "hd", with no title or webUrl
-                // extras.
+                // A slide with empty photoContent does nothing when tapped. Otherwise photoContent
+                // is the page URL, passed with shareImg, an empty id and integralType "hd".
                 if (!listContent.get(position).isEmpty()) {
                     Intent intent = new Intent(SuperRaceActivity.this, WebActivity.class);
                     Bundle bundle = new Bundle();
+                    bundle.putString("webUrl", listContent.get(position));
                     bundle.putString("shareImg", aDImageList.get(position).getPhotoUrl());
                     bundle.putString("id", "");
                     bundle.putString("integralType", "hd");

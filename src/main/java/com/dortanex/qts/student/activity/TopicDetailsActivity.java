@@ -24,7 +24,7 @@ import com.dortanex.qts.student.adapter.VocationalCircleAdapter;
 import com.dortanex.qts.student.contant.Constant;
 import com.dortanex.qts.student.model.VocationalCircleModel;
 import com.dortanex.qts.student.views.SwipeRefreshViewV;
-import com.dortanex.qts.student.webview.S_SimpleWebViewActivity;
+import com.dortanex.qts.student.webview.QuickWebActivity;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -130,7 +130,7 @@ public class TopicDetailsActivity extends BaseActivity {
                 // The avatar opens the host's profile page, using the username from the last
                 // response as uid.
                 if (!phone.isEmpty()) {
-                    Intent intent = new Intent(TopicDetailsActivity.this, S_SimpleWebViewActivity.class);
+                    Intent intent = new Intent(TopicDetailsActivity.this, QuickWebActivity.class);
                     intent.putExtra("actionTitle", name + "_简历详情");
                     intent.putExtra("webUrl", getResources().getString(R.string.host_url) + "usersimpleinfo.php?uid=" + phone);
                     startActivity(intent);

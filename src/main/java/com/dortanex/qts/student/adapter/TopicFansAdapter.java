@@ -21,7 +21,7 @@ import com.dortanex.qts.R;
 import com.dortanex.qts.application.QtsApplication;
 import com.dortanex.qts.student.contant.Constant;
 import com.dortanex.qts.student.model.TopicFansModel;
-import com.dortanex.qts.student.webview.S_SimpleWebViewActivity;
+import com.dortanex.qts.student.webview.QuickWebActivity;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ public class TopicFansAdapter extends BaseAdapter  {
             public void onClick(View view) {
                 // Clicking with a null username throws; an empty one does nothing.
                 if (!fansList.get(position).getUsername().isEmpty()) {
-                    Intent intent = new Intent(mContext, S_SimpleWebViewActivity.class);
+                    Intent intent = new Intent(mContext, QuickWebActivity.class);
                     intent.putExtra("actionTitle", fansList.get(position).getTruename()+"_简历详情");
                     intent.putExtra("webUrl", mContext.getResources().getString(R.string.host_url) + "usersimpleinfo.php?uid=" + fansList.get(position).getUsername());
                     mContext.startActivity(intent);

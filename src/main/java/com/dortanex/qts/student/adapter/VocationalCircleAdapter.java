@@ -24,7 +24,7 @@ import com.dortanex.qts.application.QtsApplication;
 import com.dortanex.qts.student.activity.S_VocationalCommentActivity;
 import com.dortanex.qts.student.contant.Constant;
 import com.dortanex.qts.student.model.VocationalCircleModel;
-import com.dortanex.qts.student.webview.S_SimpleWebViewActivity;
+import com.dortanex.qts.student.webview.QuickWebActivity;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.zzti.fengyongge.imagepicker.PhotoPreviewActivity;
 import com.zzti.fengyongge.imagepicker.model.PhotoModel;
@@ -214,7 +214,7 @@ public class VocationalCircleAdapter extends BaseAdapter {
         viewHolder.userHeadImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(mContext, S_SimpleWebViewActivity.class);
+                Intent intent = new Intent(mContext, QuickWebActivity.class);
                 intent.putExtra("actionTitle", vcList.get(position).getTruename() + "_简历详情");
                 // The profile page is addressed by the account name (getNameString), not by
                 // getUserid.

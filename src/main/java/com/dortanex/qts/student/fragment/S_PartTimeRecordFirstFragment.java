@@ -32,7 +32,7 @@ import com.dortanex.qts.application.QtsApplication;
 import com.dortanex.qts.student.contant.Constant;
 import com.dortanex.qts.student.model.PartTimeRecordModel;
 import com.dortanex.qts.student.views.SwipeRefreshViewV;
-import com.dortanex.qts.student.webview.S_SimpleWebViewActivity;
+import com.dortanex.qts.student.webview.QuickWebActivity;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -210,7 +210,7 @@ public class S_PartTimeRecordFirstFragment extends Fragment implements AdapterVi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent simpleWebView = new Intent(getActivity(), S_SimpleWebViewActivity.class);
+        Intent simpleWebView = new Intent(getActivity(), QuickWebActivity.class);
         // The record page URL is the configured prefix followed by the job id and the uid query
         // parameter; the prefix must end so that appending the job id forms a valid query.
         simpleWebView.putExtra("webUrl", getActivity().getResources().getString(R.string.partTimeRecord)

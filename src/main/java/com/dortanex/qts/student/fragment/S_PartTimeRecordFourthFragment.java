@@ -22,7 +22,7 @@ import com.dortanex.qts.student.adapter.PartTimeRecordAdapter;
 import com.dortanex.qts.student.contant.Constant;
 import com.dortanex.qts.student.model.PartTimeRecordModel;
 import com.dortanex.qts.student.views.SwipeRefreshViewV;
-import com.dortanex.qts.student.webview.S_SimpleWebViewActivity;
+import com.dortanex.qts.student.webview.QuickWebActivity;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -164,7 +164,7 @@ public class S_PartTimeRecordFourthFragment extends Fragment implements AdapterV
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent simpleWebView = new Intent(getActivity(), S_SimpleWebViewActivity.class);
+        Intent simpleWebView = new Intent(getActivity(), QuickWebActivity.class);
         // Opens the record page for the tapped job and uid; the position indexes recordList, which
         // backs the adapter.
         simpleWebView.putExtra("webUrl", getActivity().getResources().getString(R.string.partTimeRecord)

@@ -32,7 +32,7 @@ import com.dortanex.qts.application.QtsApplication;
 import com.dortanex.qts.student.contant.Constant;
 import com.dortanex.qts.student.model.PartTimeRecordModel;
 import com.dortanex.qts.student.views.SwipeRefreshViewV;
-import com.dortanex.qts.student.webview.S_SimpleWebViewActivity;
+import com.dortanex.qts.student.webview.QuickWebActivity;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -195,7 +195,7 @@ public class S_PartTimeRecordSecondFragment extends Fragment implements AdapterV
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent intent = new Intent(getActivity(), S_SimpleWebViewActivity.class);
+        Intent intent = new Intent(getActivity(), QuickWebActivity.class);
         // The job id and uid are appended to the configured base string, so that string must end
         // where a job id value belongs.
         intent.putExtra("webUrl", getActivity().getResources().getString(R.string.partTimeRecord)

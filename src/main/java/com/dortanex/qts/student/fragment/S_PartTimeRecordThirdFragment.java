@@ -22,7 +22,7 @@ import com.dortanex.qts.student.adapter.PartTimeRecordAdapter;
 import com.dortanex.qts.student.contant.Constant;
 import com.dortanex.qts.student.model.PartTimeRecordModel;
 import com.dortanex.qts.student.views.SwipeRefreshViewV;
-import com.dortanex.qts.student.webview.S_SimpleWebViewActivity;
+import com.dortanex.qts.student.webview.QuickWebActivity;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -174,7 +174,7 @@ public class S_PartTimeRecordThirdFragment extends Fragment implements AdapterVi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent intent = new Intent(getActivity(), S_SimpleWebViewActivity.class);
+        Intent intent = new Intent(getActivity(), QuickWebActivity.class);
         // The record's job id and uid are appended to the configured base string to form the
         // detail page URL. position indexes recordList directly because the list has no header
         // views.

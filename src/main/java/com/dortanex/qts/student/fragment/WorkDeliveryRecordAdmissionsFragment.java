@@ -23,7 +23,7 @@ import com.dortanex.qts.student.adapter.WorkDeliveryRecordAdapter;
 import com.dortanex.qts.student.contant.Constant;
 import com.dortanex.qts.student.model.WorkDeliveryRecordModel;
 import com.dortanex.qts.student.views.SwipeRefreshViewV;
-import com.dortanex.qts.student.webview.S_SimpleWebViewActivity;
+import com.dortanex.qts.student.webview.QuickWebActivity;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -232,7 +232,7 @@ public class WorkDeliveryRecordAdmissionsFragment extends Fragment implements Ad
     }
 
     private void skipToWorkWebViewActivity(int position) {
-        Intent intent = new Intent(getActivity(), S_SimpleWebViewActivity.class);
+        Intent intent = new Intent(getActivity(), QuickWebActivity.class);
         intent.putExtra("actionTitle", "岗位详情");
         String type = recordList.get(position).getType();
         // Types "1", "2" and "3" choose the full-time, part-time or internship URL prefix. Any

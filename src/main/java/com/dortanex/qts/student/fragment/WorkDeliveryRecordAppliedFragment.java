@@ -22,7 +22,7 @@ import com.dortanex.qts.student.adapter.WorkDeliveryRecordAdapter;
 import com.dortanex.qts.student.contant.Constant;
 import com.dortanex.qts.student.model.WorkDeliveryRecordModel;
 import com.dortanex.qts.student.views.SwipeRefreshViewV;
-import com.dortanex.qts.student.webview.S_SimpleWebViewActivity;
+import com.dortanex.qts.student.webview.QuickWebActivity;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -231,7 +231,7 @@ public class WorkDeliveryRecordAppliedFragment extends Fragment implements Adapt
     }
 
     private void skipToWorkWebViewActivity(int i){
-        Intent intent = new Intent(getActivity(), S_SimpleWebViewActivity.class);
+        Intent intent = new Intent(getActivity(), QuickWebActivity.class);
         intent.putExtra("actionTitle", "\u5c97\u4f4d\u8be6\u60c5");
         // Type picks the detail page: "1" full-time, "2" part-time, "3" internship; any other
         // value, or a null type which would throw, opens nothing.

@@ -154,7 +154,7 @@ public class S_ActionWebViewActivity extends BaseActivity implements View.OnClic
 
     //判断实名认证状态
     private void realNameState() {
-        Constant.getpushList(this, "userdetailinfo.php", QtsApplication.basicPreferences.getString("userName", ""), new StringCallback() {
+        Constant.getpushList(this, QtsApplication.basicPreferences.getString("userName", ""), "userdetailinfo.php", new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
 

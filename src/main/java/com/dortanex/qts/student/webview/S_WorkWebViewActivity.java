@@ -87,9 +87,10 @@ public class S_WorkWebViewActivity extends AppCompatActivity implements View.OnC
             case "full":
                 flagState = "f"; break;
             case "2":
-            case "inter":
+            case "part":
                 flagState = "p";break;
             case "3":
+            case "inter":
                 flagState = "i";break;
         }
         checkState(id, flagState);
@@ -137,8 +138,7 @@ public class S_WorkWebViewActivity extends AppCompatActivity implements View.OnC
                 tv_apply.setBackgroundColor(ContextCompat.getColor(this,R.color.colorLine));
                 break;
             case "":
-                String type = getIntent().getStringExtra("type");
-                String i = "p".equalsIgnoreCase(type)?"立即报名":"投递简历";
+                String i = "p".equalsIgnoreCase(flagState)?"立即报名":"投递简历";
                 tv_apply.setText(i);
                 tv_apply.setClickable(true);
                 tv_apply.setBackgroundColor(ContextCompat.getColor(this,R.color.colorActionbar));

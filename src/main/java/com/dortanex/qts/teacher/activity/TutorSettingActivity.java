@@ -33,7 +33,7 @@ import com.dortanex.qts.student.activity.S_MyPointsActivity;
 import com.dortanex.qts.student.activity.S_ReplacePhoneActivity;
 import com.dortanex.qts.student.activity.S_SuggestionsActivity;
 import com.dortanex.qts.student.contant.Constant;
-import com.dortanex.qts.student.webview.S_SimpleWebViewActivity;
+import com.dortanex.qts.student.webview.QuickWebActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.utils.DeviceConfigInternal;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -210,7 +210,7 @@ public class TutorSettingActivity extends BaseActivity {
                 startActivity(new Intent(this,S_SuggestionsActivity.class));
                 break;
             case R.id.aboutLayout:
-                Common.openWeb(this, S_SimpleWebViewActivity.class,"关于就业吧","","","",getResources().getString(R.string.aboutUs),"");
+                Common.openWeb(this, QuickWebActivity.class,"关于就业吧","","","",getResources().getString(R.string.aboutUs),"");
                 break;
             case R.id.signOutText:
                 QtsApplication.basicPreferences.edit().clear().commit();

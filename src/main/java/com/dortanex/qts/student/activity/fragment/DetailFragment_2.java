@@ -22,7 +22,7 @@ import com.dortanex.qts.R;
 import com.dortanex.qts.application.QtsApplication;
 import com.dortanex.qts.student.contant.Constant;
 import com.dortanex.qts.student.model.LiveDetailModel;
-import com.dortanex.qts.student.webview.WebActivity;
+import com.dortanex.qts.enterprise.activity.WebActivity;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
