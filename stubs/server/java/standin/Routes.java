@@ -53,7 +53,7 @@ final class Routes {
         otherlogin.php                        FN otherlogin
         userlogorreg.php                      FN userlogorreg
         userdetailinfo.php                    GET user[u] >userdetail
-        checkjobuser.php                      GET user[u] >userdetail
+        checkjobuser.php                      FN jobuser
         assocuserinfo.php                     GET user[u] >userdetail
         userforgetpassword.php                FN password
         userchangephone.php                   FN phone
@@ -76,7 +76,7 @@ final class Routes {
         userprainfosave.php?pra_action=delete DEL experience[pra_id>id,u]
         userprainfosave.php                   UPS experience[pra_id>id,u] :保存成功
         recommenduserlist.php                 LIST user =groupid:1 ~keywords >resumebrief
-        comcollectlist.php                    LIST collect u =type:r >collectedresume
+        comcollectlist.php                    LIST studentfollow u >collectedresume
         entrep_contact.php                    INS contact :已发送联系请求
         # jobs (type 1 full-time, 2 part-time, 3 internship; the company's uid is the row's username)
         companyfulltimejobsave.php            UPS job[id,u] =type:1 :发布成功
@@ -128,7 +128,7 @@ final class Routes {
         createassocupt.php?type=query         GET club[associd>id] >club
         assocmenulist.php                     LIST assoctype #all
         associnfolist.php                     LIST club assoctype>asstype >club
-        assocsearchlist.php                   LIST club ~keywords >club
+        assocsearchlist.php                   FN clubsearch
         userassocinfolist.php                 LIST member u =state:in >myclub
         userassocnamelist.php                 LIST member u =state:in #all >myclub
         jyb202010/jyb_association.php         FN association
@@ -147,7 +147,7 @@ final class Routes {
         useractivitylist.php?type=sp          FN mysignups
         useractivitylist.php                  LIST activity u >activity
         activitylist.php                      LIST activity associd >activity
-        jyb202010/jyb_schoolActlist.php       LIST activity #page >activity
+        jyb202010/jyb_schoolActlist.php       FN schoolacts
         userjoinactivsave.php                 FN signup activity activid
         join_activity_user.php?operation=agr  FN agree
         join_activity_user.php?operation=ref  UPD signup[activid>objid,actuid>username] =state:ref :已拒绝
@@ -227,8 +227,8 @@ final class Routes {
         giftlist.php                          LIST gift #page
         usergiftexchangesave.php              FN giftorder
         usershareintegralsave.php             FN sharepoints
-        # tutors (groupid 3), follows, messages
-        tutorlist.php                         LIST user =groupid:3 level/0 tutortype/0 >tutor
+        # tutors (groupid 3; the app filters by position in its menus: levelno 1-3 导师/高级导师/特级导师, typeno 1-3 成长型/职业型/专业型), follows, messages
+        tutorlist.php                         LIST user =groupid:3 level>levelno/0 tutortype>typeno/0 >tutor
         tutordataget.php                      GET user[u] >tutor
         tutordataupt.php?action=photo         UPD user[u] tutorphoto>photourl :上传成功
         tutordataupt.php                      UPD user[u] * tutoricon>photoicon :保存成功
@@ -812,7 +812,7 @@ final class Routes {
             o.remove("pwd");
         });
         SHAPES.put("collectedresume", (o, r) -> {
-            Map<String, Object> u = user(s(o.get("objid")));
+            Map<String, Object> u = user(s(o.get("student")));
             if (u != null) {
                 o.putAll(u);
                 o.put("uid", s(u.get("username")));
@@ -829,6 +829,10 @@ final class Routes {
             o.putIfAbsent("levelname", "");
             o.putIfAbsent("percentage", "0");
             o.putIfAbsent("comlogo", "");
+            o.putIfAbsent("tags", "");
+            o.putIfAbsent("videoUrl", "");
+            o.putIfAbsent("videoImg", "");
+            o.put("companyuserfc_photo", photos(o.get("companyuserfc_photo")));
             o.put("integral", String.valueOf(points(me)));
             o.remove("pwd");
         });
@@ -995,7 +999,9 @@ final class Routes {
         SHAPES.put("auction", (o, r) -> {
             withUser(o, s(o.get("username")));
             o.put("uid", s(o.get("username")));
-            o.put("status", s(o.get("state")));
+            // the app's words for the state: "" running, yes sold, cancel withdrawn (end: expired)
+            String st = s(o.get("state"));
+            o.put("status", st.equals("st1") ? "" : st.equals("st2") ? "yes" : st.equals("st3") ? "cancel" : st);
             o.put("counts", String.valueOf(count("bid", eq("objid", s(o.get("id"))))));
             o.putIfAbsent("hits", "0");
             o.putIfAbsent("reason", "");
@@ -1042,6 +1048,8 @@ final class Routes {
             o.putIfAbsent("ID", s(o.get("id")));
             o.putIfAbsent("videoid", s(o.get("id")));
             o.put("votes", votes("video", s(o.get("id"))));
+            o.put("uservotes", yn(count("like", eq("type", "video", "objid", s(o.get("id")), "username", r.uid())) > 0));
+            o.put("plcount", String.valueOf(count("vcmt", eq("objid", s(o.get("id"))))));
         });
         SHAPES.put("tutor", (o, r) -> {
             String id = s(o.get("id"));
@@ -1049,6 +1057,7 @@ final class Routes {
             o.put("fans", String.valueOf(count("tutorfollow", row -> id.equals(s(row.get("tutor"))) || name.equals(s(row.get("tutor"))))));
             o.put("follow", String.valueOf(count("studentfollow", eq("username", name))));
             o.putIfAbsent("photoUrl", s(o.get("photoicon")));
+            o.put("photourl", photos(o.get("photourl"))); // style photos: tutordataupt's "u1,u2," as [{photoUrl}]
             o.putIfAbsent("level", "");
             o.putIfAbsent("tutortype", "");
             o.remove("pwd");
@@ -1306,9 +1315,8 @@ final class Routes {
             Map<String, Object> o = new LinkedHashMap<>();
             o.put("toppic", rows("banner", eq("pid", "association")));
             o.put("columnlist", rows("column", eq("page", "association")));
-            List<Map<String, Object>> acts = new ArrayList<>();
-            for (Map<String, Object> act : rows("activity", row -> true)) acts.add(shape("activity", act, r));
-            o.put("assocactlist", newest(acts, 10));
+            // the club-activity ads (title, url, introduce, photoUrl) come from the operator
+            o.put("assocactlist", newest(rows("assocact", row -> true), 10));
             List<Map<String, Object>> clubs = new ArrayList<>();
             for (Map<String, Object> c : rows("club", row -> true)) clubs.add(shape("club", c, r));
             o.put("associationlist", newest(clubs, 10));
@@ -1424,6 +1432,46 @@ final class Routes {
             Map<String, Object> env = okArray("", photos(e.get("assocphoto")));
             env.put("title", s(e.get("title")));
             return env;
+        });
+        // the gate before applying for a job: a real-name verified student with a resume (school filled in)
+        FNS.put("jobuser", (r, a) -> {
+            Map<String, Object> u = user(r.uid());
+            if (u == null) return fail("请先登录");
+            if (!"yes".equals(s(u.get("renameauth")))) return fail("请先完成实名认证");
+            if (s(u.get("school")).isEmpty()) return fail("请先完善简历");
+            return okArray("", shape("userdetail", u, r));
+        });
+        // club search: the clubs holding the keywords, and the activities holding them (type "hd", named by title)
+        FNS.put("clubsearch", (r, a) -> {
+            Predicate<Map<String, Object>> kw = cond("~keywords", r, true);
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> c : rows("club", kw == null ? row -> true : kw)) out.add(shape("club", c, r));
+            for (Map<String, Object> act : rows("activity", kw == null ? row -> true : kw)) {
+                Map<String, Object> o = shape("activity", act, r);
+                o.put("type", "hd");
+                o.put("association", s(act.get("title")));
+                o.put("flag", "");
+                o.putIfAbsent("school", "");
+                out.add(o);
+            }
+            return page(out, r, "");
+        });
+        // campus activities: the activities and the invitations, newest first, paged by page index
+        FNS.put("schoolacts", (r, a) -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (String table : new String[] {"activity", "invitation"}) {
+                boolean act = table.equals("activity");
+                for (Map<String, Object> row : rows(table, row -> true)) {
+                    Map<String, Object> o = shape(table, row, r);
+                    o.put("workdate", s(act ? o.get("time") : o.get("invittime")));
+                    o.put("workplace", s(o.get("place")));
+                    o.put("salary", s(o.get("city")));
+                    o.put("icon", act ? s(o.get("icon")) : s(o.get("photourl")));
+                    o.put("hits", String.valueOf(count("signup", eq("type", act ? "act" : "invit", "objid", s(row.get("id"))))));
+                    out.add(o);
+                }
+            }
+            return page(out, r, "page");
         });
         // home feed: activities and invitations of the city ("" or 全国: all)
         FNS.put("feed", (r, a) -> {
@@ -1880,21 +1928,25 @@ final class Routes {
             Store.insert("jkzcontact", row);
             return ok("k".equals(r.get("act")) ? "已表示感兴趣" : "邀请已发送");
         });
-        // the companies that showed interest (k) in / invited (l) the viewer's tutoring profile
+        // the companies that showed interest (k) in / invited (l) the viewer's tutoring profile; for a
+        // company viewer, the students it marked or invited
         FNS.put("jkzcontacts", (r, a) -> {
             Map<String, Object> me = user(r.uid());
             List<Map<String, Object>> out = new ArrayList<>();
+            boolean company = me != null && "2".equals(s(me.get("groupid")));
             if (me != null) {
-                for (Map<String, Object> c : rows("jkzcontact", eq("userid", s(me.get("id")), "act", r.get("type")))) {
-                    Map<String, Object> co = user(s(c.get("username")));
+                for (Map<String, Object> c : company ? rows("jkzcontact", eq("username", r.uid(), "act", r.get("type")))
+                        : rows("jkzcontact", eq("userid", s(me.get("id")), "act", r.get("type")))) {
+                    Map<String, Object> co = user(s(c.get(company ? "userid" : "username")));
                     Map<String, Object> src = co == null ? new HashMap<>() : co;
                     Map<String, Object> o = new LinkedHashMap<>();
                     o.put("id", s(c.get("id")));
                     o.put("userid", s(src.get("id")));
                     o.put("truename", s(src.get("truename")));
                     o.put("mobilephone", s(src.get("mobilephone")));
-                    o.put("comlogo", s(src.get("comlogo")));
-                    o.put("comurl", s(src.get("comurl")));
+                    o.put("comlogo", s(src.get(company ? "photoUrl" : "comlogo")));
+                    o.put("comurl", company ? "https://campus.example/resumedetail.php?uid=" + s(src.get("username"))
+                            : s(src.get("comurl")));
                     o.put("updatetime", s(c.get("updatetime")));
                     out.add(o);
                 }

@@ -159,7 +159,7 @@ public class E_AppliedAssociListActivity extends BaseActivity implements Adapter
 
                             associList.add(model);
                         }
-
+                        listAdapter.notifyDataSetChanged();
                     } else if (num == 0) {
                         listAdapter.notifyDataSetChanged();
                         noDataImage.setVisibility(View.VISIBLE);

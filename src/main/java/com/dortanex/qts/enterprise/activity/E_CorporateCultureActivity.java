@@ -151,7 +151,9 @@ public class E_CorporateCultureActivity extends AppCompatActivity implements Vie
                     Thread thread = new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            String photo = ImageUtil.getURLImage(getResources().getString(R.string.host_url)+getIntent().getStringExtra("videoImg"));
+                            // A cover saved before is an absolute OBS URL; only a relative path lies under host_url.
+                            String photo = ImageUtil.getURLImage(videoImg.startsWith("http:") || videoImg.startsWith("https:")
+                                    ? videoImg : getResources().getString(R.string.host_url) + videoImg);
                             new Thread() {
                                 public void run() {
                                     try {

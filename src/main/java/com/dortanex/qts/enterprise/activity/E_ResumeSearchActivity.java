@@ -175,7 +175,7 @@ public class E_ResumeSearchActivity extends BaseActivity implements View.OnClick
      */
     private void getRecommendList(String newStr,final int nums){
         String endUrl = "recommenduserlist.php";
-        Constant.clubSearch(this, endUrl, newStr, String.valueOf(nums),QtsApplication.basicPreferences.getString("userName",""), new StringCallback() {
+        Constant.clubSearch(this, endUrl, newStr, QtsApplication.basicPreferences.getString("userName",""), String.valueOf(nums), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 

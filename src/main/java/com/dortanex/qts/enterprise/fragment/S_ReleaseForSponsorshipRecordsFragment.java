@@ -207,7 +207,7 @@ public class S_ReleaseForSponsorshipRecordsFragment extends Fragment implements 
 
                             sponsorlList.add(sponsorMdel);
                         }
-
+                        recordAdapter.notifyDataSetChanged();
                     } else {
                         // A failure on the first page means there are no records, so the list is
                         // cleared and the no-data image is shown. On a later page it usually means

@@ -163,7 +163,7 @@ public class E_WorkRegistrationProcessingWebViewActivity extends BaseActivity {
 
         if (requestCode == REQUEST_CALL_PHONE) {//拨号权限申请值
             if (PermissionChecker.checkSelfPermission(this, Manifest.permission.CALL_PHONE)==PackageManager.PERMISSION_GRANTED) {
-                String phoneNumber = getIntent().getStringExtra("uid");
+                String phoneNumber = getIntent().getStringExtra("telephone");
                 callPhone(phoneNumber);
             }else{
                 Toast.makeText(this, "此功能需要授权才能使用哦", Toast.LENGTH_SHORT).show();

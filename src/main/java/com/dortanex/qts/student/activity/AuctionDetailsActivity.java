@@ -341,8 +341,8 @@ public class AuctionDetailsActivity extends BaseActivity implements AdapterView.
                 finish();
                 break;
             case R.id.tv_cancelTheAuction:
-                //取消拍卖 --- 学生账号
-                if ("取消拍卖".equalsIgnoreCase(tv_cancelTheAuction.getText().toString())) {
+                //取消上架 --- 学生账号
+                if ("取消上架".equalsIgnoreCase(tv_cancelTheAuction.getText().toString())) {
                     showDialog();
                     //揽贤 --- 企业账号
                 } else if ("参与揽贤".equalsIgnoreCase(tv_cancelTheAuction.getText().toString())) {

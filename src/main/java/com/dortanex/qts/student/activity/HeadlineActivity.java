@@ -108,10 +108,10 @@ public class HeadlineActivity extends BaseActivity implements View.OnClickListen
         if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
             if(url.indexOf("?")!=-1){
                 url += "&isapp=yes";
-                webView.loadUrl(url + "&isapp=yes");
+                webView.loadUrl(url);
             }else{
                 url += "?isapp=yes";
-                webView.loadUrl(url + "&isapp=yes");
+                webView.loadUrl(url);
             }
         }
         webView.setWebViewClient(new MyWebViewClient());//重写shouldOverrideUrlLoading 方法

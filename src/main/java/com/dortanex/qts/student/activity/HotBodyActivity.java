@@ -88,7 +88,7 @@ public class HotBodyActivity extends BaseActivity implements AdapterView.OnItemC
                 intent.putExtra("shareImg", recruitInfoList.get(position).getIcon());
                 intent.putExtra("shareTitle",recruitInfoList.get(position).getOrganname());
                 intent.putExtra("shareImg", recruitInfoList.get(position).getIcon());
-                intent.putExtra("id", id);
+                intent.putExtra("id", recruitInfoList.get(position).getOrganid());
                 intent.putExtra("details", recruitInfoList.get(position).getIntroduce());
                 startActivity(intent);
             }

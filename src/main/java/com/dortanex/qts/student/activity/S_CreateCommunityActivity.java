@@ -76,8 +76,8 @@ public class S_CreateCommunityActivity extends BaseActivity implements GridImage
     private EditText schoolEdit;
     private EditText clubTypeEdit;
     /**
-     * Holds the list position of the chosen club type as a string, not the shown text; it stays
-     * null until a type is picked, and that null is passed to the create request.
+     * Holds the type code (assoctype) of the chosen club type, not the shown text; it stays null
+     * until a type is picked, and that null is passed to the create request.
      */
     private String clubTypeEditnus;
     private EditText clubScaleEdit;
@@ -254,9 +254,8 @@ public class S_CreateCommunityActivity extends BaseActivity implements GridImage
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 TextView textView = view.findViewById(R.id.text_item);
                 clubTypeEdit.setText(textView.getText().toString());
-                // Only the position is stored, so the server must treat the type as an index into
-                // the same ordering that assocmenulist.php returned.
-                clubTypeEditnus = position + "";
+                // The type code of the picked row (assoctype from assocmenulist.php) is sent.
+                clubTypeEditnus = list3.get(position).getAssoctype();
                 alertDialog.cancel();
             }
         });

@@ -256,6 +256,10 @@ public class S_RealNameAuthenticationActivity extends BaseActivity {
         } else if (!(QtsApplication.basicPreferences.getString("userName", "") != null & !QtsApplication.basicPreferences.getString("userName", "").isEmpty())) {
             Toast.makeText(this, "用户名未获取，请稍后退出页面重试", Toast.LENGTH_SHORT).show();
         } else {
+            // The form is posted from the handler once both uploads have reported (messages 5
+            // and 6), so it carries the URLs of this submission's photos.
+            jump1 = "";
+            jump2 = "";
             new Thread() {
                 @Override
                 public void run() {
@@ -267,9 +271,6 @@ public class S_RealNameAuthenticationActivity extends BaseActivity {
                     }
                 }
             }.start();
-            if ("1".equals(jump1) && "1".equals(jump2)) {
-                postData();
-            }
         }
     }
 
@@ -293,6 +294,9 @@ public class S_RealNameAuthenticationActivity extends BaseActivity {
                 case 6:
                     jump2 = "1";
                     break;
+            }
+            if ("1".equals(jump1) && "1".equals(jump2)) {
+                postData();
             }
         }
     }

@@ -339,7 +339,7 @@ public class S_ShakeActivity extends BaseActivity    implements AdapterView.OnIt
                             ll_sche.setVisibility(View.GONE);
                         }
                         // The image from bullshowlist goes into jobSubsidies. Tapping that image
-                        // always opens AuctionRemittanceActivity, whatever the server sends.
+                        // always opens the job-subsidy form, whatever the server sends.
                         JSONObject bullshow = JSON.parseObject(arrays.getString("bullshowlist"));
                         bullshow.getString("name");
                         String     buPhotourl           = bullshow.getString("photourl");
@@ -373,7 +373,7 @@ public class S_ShakeActivity extends BaseActivity    implements AdapterView.OnIt
                 startActivity(new Intent(this, S_MoreRecruitInfoActivity.class));
                 break;
             case R.id.jobSubsidies:
-                startActivity(new Intent(this, AuctionRemittanceActivity.class));
+                startActivity(new Intent(this, S_jobSubsidiesActivity.class));
                 break;
 
               default:

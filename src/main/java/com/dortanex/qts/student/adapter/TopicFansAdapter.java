@@ -182,7 +182,7 @@ public class TopicFansAdapter extends BaseAdapter  {
      */
     private void followItem(final TextView tv_follow, final String objid, final String type) {
         String userName = QtsApplication.basicPreferences.getString("userName","");
-        Constant.getEmploymentList(mContext, "userfollowsave.php", objid, type,userName,new StringCallback() {
+        Constant.checkState(mContext, "userfollowsave.php", objid, type,userName,new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 

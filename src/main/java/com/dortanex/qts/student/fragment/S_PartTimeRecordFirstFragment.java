@@ -433,10 +433,9 @@ public class S_PartTimeRecordFirstFragment extends Fragment implements AdapterVi
                             if (!s.isEmpty()) {
                                 JSONObject studentCollectObj = JSON.parseObject(s);
                                 if ("success".equalsIgnoreCase(studentCollectObj.getString("flag"))) {
-                                    // After a successful cancel the list reloads from offset 0
-                                    // with type "bm" instead of "all", so the list then shows that
-                                    // type's records and refreshNum is not reset.
-                                    getPartTimeRecordData(0, "bm");
+                                    // After a successful cancel this "all" page reloads from
+                                    // offset 0; refreshNum is not reset.
+                                    getPartTimeRecordData(0, "all");
                                 }
 
                                 Toast.makeText(mContext, studentCollectObj.getString("description"), Toast.LENGTH_SHORT).show();

@@ -1,6 +1,6 @@
 package com.dortanex.qts.student.model;
 
-public class MailListModel {
+public class MailListModel implements java.io.Serializable {
 
     private String truename;
     private String username;

@@ -146,7 +146,7 @@ public class TutorBasicInformationActivity extends BaseActivity {
                 tv_type.setText(tutortype + "  |  " + level);
                 et_technicalTitle.setText(technicaltitle);
                 et_sex.setText(usersex);
-                et_industry.setText(introduce);
+                et_industry.setText(trade);
                 et_majorAge.setText(profyears);
                 et_education.setText(education);
                 et_workUnit.setText(workunit);

@@ -276,8 +276,7 @@ public class TutorInformationFragment extends Fragment implements View.OnClickLi
                     Toast.makeText(getActivity(), jb.getString("description"), Toast.LENGTH_SHORT).show();
                     if ("success".equalsIgnoreCase(jb.getString("flag"))) {
                         // On success the grid shows the local paths that were picked, not the
-                        // uploaded URLs. stylePath must hold that selection, which is set only on
-                        // API 33 and above.
+                        // uploaded URLs.
                         gv_iew.setAdapter(new ShareSocietyImaListAdapter(getActivity(), stylePath));
                     }
 
@@ -311,12 +310,7 @@ public class TutorInformationFragment extends Fragment implements View.OnClickLi
                 break;
             case TUTORSTYLE:
                 if (data != null) {
-                    // stylePath is refreshed from the result extras only on API 33 and above; on
-                    // lower levels the loop below reads whatever list stylePath already held, so
-                    // it must be non-null before this point.
-                    if (Build.VERSION.SDK_INT >= 33) {
-                        stylePath = (List) data.getExtras().getSerializable("photos");
-                    }
+                    stylePath = (List) data.getExtras().getSerializable("photos");
                     // single_photos is rebuilt from the picked local paths so that it matches the
                     // new selection, replacing the server URLs that initPersonalStyle stored.
                     single_photos = new ArrayList<>();
@@ -357,6 +351,7 @@ public class TutorInformationFragment extends Fragment implements View.OnClickLi
     @SuppressLint("SimpleDateFormat")
     public void initOSSphoto(List<PhotoModel> stylePath) {
         ObsClient obsClient = null;
+        resultpic = "";
         try {
 
             obsClient = new ObsClient(QtsApplication.ak, QtsApplication.sk, QtsApplication.endPoint);
@@ -400,8 +395,6 @@ public class TutorInformationFragment extends Fragment implements View.OnClickLi
                     obsClient.setObjectAcl("picgall-zrscm", coldImgName, AccessControlList.REST_CANNED_PUBLIC_READ);
                     Log.i("CreatePostSignature", "\t" + putObjectResult.getObjectUrl());//获取到地址
                     coldimagePath = putObjectResult.getObjectUrl();
-                    // resultpic is never reset in this class, so URLs from earlier uploads stay in
-                    // front of the new ones on every later selection.
                     resultpic = resultpic + coldimagePath + ",";
                     Log.e("Flage", "拼接的数据" + resultpic);
                 } catch (ObsException e) {

@@ -129,7 +129,7 @@ public class CommentActivity extends Activity implements View.OnClickListener, S
                             @Override
                             public void onYesClick() {
                                 selfDialog.dismiss();
-                                Intent intent= new Intent(CommentActivity.this, CourseLearnOneActivity.class);
+                                Intent intent= new Intent(CommentActivity.this, CourseLearnActivity.class);
                                 // The same case id that was submitted is handed back as the "id"
                                 // extra so the details page reopens the commented case.
                                 intent.putExtra("id",ID);

@@ -97,6 +97,8 @@ public class CourseLearnActivity extends FragmentActivity implements View.OnClic
         // Shared preferences keep the case id and user id after this screen closes; a null extra
         // is stored as it stands.
         SharedPreferencesUtil.setParameter("caseid", id);
+        // The tab fragments read the course id from "Value"/"jz_id".
+        getSharedPreferences("Value", Context.MODE_PRIVATE).edit().putString("jz_id", id).commit();
         SharedPreferencesUtil.setParameter("caseuid", userid);
         String title = intent.getStringExtra("title");
         initView();
@@ -143,7 +145,7 @@ public class CourseLearnActivity extends FragmentActivity implements View.OnClic
 
     private void initData() {
         // 获取展示头像
-        Constant.initDataMess(this, "superclassinfo.php", "207", QtsApplication.basicPreferences.getString("userName", ""), new StringCallback() {
+        Constant.initDataMess(this, "superclassinfo.php", id, QtsApplication.basicPreferences.getString("userName", ""), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }

@@ -75,7 +75,7 @@ public class PayMethodActivity extends WXPayEntryActivity {
 
     @Override
     protected void onStart() {
-        if(flag){
+        if(!EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().register(this);
             flag = false;
         }

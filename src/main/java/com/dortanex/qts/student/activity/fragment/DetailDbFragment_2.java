@@ -70,7 +70,7 @@ public class DetailDbFragment_2 extends Fragment {
         SharedPreferences preferences = getContext().getSharedPreferences("Value_id", MODE_PRIVATE);
         String id = preferences.getString("id", null);
         String username = QtsApplication.basicPreferences.getString("userName", "");
-        Constant.pullData(getContext(), "livedinfo.php",
+        Constant.initDataMess(getContext(), "livedinfo.php",
                 id, username, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {

@@ -1,0 +1,349 @@
+package com.dortanex.qts.clubhead;
+
+import static com.dortanex.qts.StandInServerRule.put;
+import static com.dortanex.qts.StandInServerRule.row;
+import static com.dortanex.qts.StandInServerRule.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.dortanex.qts.Jobs;
+import com.dortanex.qts.R;
+import com.dortanex.qts.StandInServerRule;
+import com.dortanex.qts.student.activity.AttendantsListActivity;
+import com.dortanex.qts.student.activity.S_ApplyCollegeActivity;
+import com.dortanex.qts.student.activity.S_AuditMemberJoiningActivity;
+import com.dortanex.qts.student.activity.S_ClubEventsActivity;
+import com.dortanex.qts.student.activity.S_CreateCommunityActivity;
+import com.dortanex.qts.student.activity.S_CreatedSocietiesActivity;
+import com.dortanex.qts.student.activity.S_InitiatingActivitiesActivity;
+import com.dortanex.qts.student.activity.S_MyActivityRecordActivity;
+import com.dortanex.qts.student.activity.S_MyClubMemberList;
+import com.dortanex.qts.student.activity.S_QueryAndUpdateActivitiesActivity;
+import com.dortanex.qts.student.activity.S_SchoolChoiceActivity;
+import com.dortanex.qts.student.activity.S_UpdateCommunityActivity;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A club head's jobs E1-E8 (issue 9), each from the screen its entry opens. */
+@RunWith(RobolectricTestRunner.class)
+public class ClubHeadJobsTest {
+    @ClassRule public static final StandInServerRule SERVER = new StandInServerRule();
+    private static final String ME = "13800000001";
+    private String clubId;
+
+    @Before
+    public void setUp() {
+        StandInServerRule.reset();
+        put("user", row("username", ME, "groupid", "1", "truename", "张社长", "renameauth", "yes"));
+        Jobs.signIn(ME, "student");
+    }
+
+    /** My club (I head it) with me as its first member. */
+    private void myClub() {
+        clubId = put("club", row("username", ME, "association", "摄影社", "school", "湖南大学", "asstype", "1",
+                "asssize", "50-100人", "introduce", "拍照", "icon", "upload/logo.jpg")).get("id");
+        put("member", row("associd", clubId, "username", ME, "state", "in"));
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The screen the user's tap opened, started from the intent the app built. */
+    private static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return open(expected, intent);
+    }
+
+    private static ListView waitForRows(Activity screen, int id, int count) {
+        ListView list = screen.findViewById(id);
+        Jobs.waitFor(count + " rows", () -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+        return list;
+    }
+
+    private static View rowView(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static Intent clubScreen(String createid) {
+        return new Intent().putExtra("createid", createid);
+    }
+
+    private static File picture() {
+        try {
+            File f = File.createTempFile("pic", ".jpg");
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                out.write(new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+            }
+            return f;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void e1_applyForClubQualification() {
+        S_ApplyCollegeActivity screen = open(S_ApplyCollegeActivity.class, new Intent());
+        Jobs.tap(screen, R.id.postLayout);
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(3, picker.intent.getIntExtra("limit", 0));
+        ArrayList<String> photos = new ArrayList<>(Collections.singletonList(picture().getPath()));
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("photos", photos));
+        Jobs.waitFor("the screen to close", screen::isFinishing);
+        Map<String, String> qualification = rows("clubhead").get(0);
+        assertEquals("yn", qualification.get("renameauth"));
+        assertTrue(qualification.get("assocphoto").startsWith("upload/"));
+
+        S_ApplyCollegeActivity again = open(S_ApplyCollegeActivity.class, new Intent());
+        Jobs.waitFor("the state", () -> "审核中，请耐心等待".equals(Jobs.text(again, R.id.tv_resume)));
+        assertEquals(View.GONE, again.findViewById(R.id.postLayout).getVisibility());
+    }
+
+    @Test
+    public void e2_createClub() throws Exception {
+        put("clubhead", row("username", ME, "renameauth", "yes"));
+        S_CreateCommunityActivity screen = open(S_CreateCommunityActivity.class, new Intent());
+        Jobs.type(screen, R.id.nameEdit, "围棋社");
+        Jobs.tap(screen, R.id.schoolEdit);
+        Intent schoolPicker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        S_SchoolChoiceActivity schools = open(S_SchoolChoiceActivity.class, schoolPicker);
+        Jobs.type(schools, R.id.et_search, "湖南大学");
+        Jobs.tap(schools, R.id.tv_confirm);
+        assertTrue(schools.isFinishing());
+        shadowOf(screen).receiveResult(schoolPicker, shadowOf(schools).getResultCode(), shadowOf(schools).getResultIntent());
+        assertEquals("湖南大学", Jobs.text(screen, R.id.schoolEdit));
+
+        Jobs.tap(screen, R.id.clubTypeEdit);
+        AlertDialog typeDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView types = findList(typeDialog.getWindow().getDecorView());
+        Jobs.waitFor("the club types", () -> types.getAdapter() != null && types.getAdapter().getCount() == 5);
+        types.performItemClick(rowView(types, 2), 2, 2); // 体育运动, type code 3
+        assertEquals("体育运动", Jobs.text(screen, R.id.clubTypeEdit));
+        Jobs.tap(screen, R.id.clubScaleEdit);
+        ListView scales = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        scales.performItemClick(rowView(scales, 1), 1, 1);
+        Jobs.type(screen, R.id.summaryEdit, "每周对弈");
+
+        Jobs.tap(screen, R.id.logoImage);
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        LocalMedia logo = new LocalMedia();
+        logo.setPath(picture().getPath());
+        logo.setCompressPath(logo.getPath());
+        logo.setCompressed(true);
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(Collections.singletonList(logo)));
+        Field uploaded = S_CreateCommunityActivity.class.getDeclaredField("coldimagePathimg");
+        uploaded.setAccessible(true);
+        Jobs.waitFor("the logo upload", () -> field(uploaded, screen) != null);
+
+        Jobs.tap(screen, R.id.postText);
+        Jobs.waitFor("the screen to close", screen::isFinishing);
+        Map<String, String> club = rows("club").get(0);
+        assertEquals("围棋社", club.get("association"));
+        assertEquals("湖南大学", club.get("school"));
+        assertEquals("3", club.get("asstype"));
+        assertEquals("50-100人", club.get("asssize"));
+        assertTrue(club.get("icon").contains("jybpic/headicon/"));
+    }
+
+    /** Moves the clock past the app's double-tap guard (HttpUtils.isFastClick keeps the last tap's time). */
+    private static void clockForward() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+    }
+
+    private static Object field(Field f, Object o) {
+        try {
+            return f.get(o);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                ListView l = findList(g.getChildAt(i));
+                if (l != null) return l;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void e3_editClubProfile() {
+        myClub();
+        S_CreatedSocietiesActivity mine = open(S_CreatedSocietiesActivity.class, clubScreen(clubId));
+        Jobs.tap(mine, R.id.modifyingClubData);
+        S_UpdateCommunityActivity screen = next(mine, S_UpdateCommunityActivity.class);
+        Jobs.waitFor("the form", () -> "摄影社".equals(Jobs.text(screen, R.id.nameEdit)));
+        assertEquals("湖南大学", Jobs.text(screen, R.id.schoolEdit));
+        assertEquals("拍照", Jobs.text(screen, R.id.summaryEdit));
+        Jobs.type(screen, R.id.summaryEdit, "拍照与后期");
+        clockForward();
+        Jobs.tap(screen, R.id.postText);
+        Jobs.waitFor("the screen to close", screen::isFinishing);
+        assertEquals("拍照与后期", rows("club").get(0).get("introduce"));
+        assertEquals("upload/logo.jpg", rows("club").get(0).get("icon"));
+    }
+
+    @Test
+    public void e4_removeMemberAndHandOverHeadship() {
+        myClub();
+        put("user", row("username", "13800000002", "groupid", "1", "truename", "李四"));
+        put("user", row("username", "13800000003", "groupid", "1", "truename", "王五"));
+        put("member", row("associd", clubId, "username", "13800000002", "state", "in"));
+        put("member", row("associd", clubId, "username", "13800000003", "state", "in"));
+        S_CreatedSocietiesActivity mine = open(S_CreatedSocietiesActivity.class, clubScreen(clubId));
+        Jobs.tap(mine, R.id.clubMembers);
+        S_MyClubMemberList screen = next(mine, S_MyClubMemberList.class);
+        ListView list = waitForRows(screen, R.id.lv_main, 3);
+        View liSi = rowFor(list, "李四");
+        liSi.findViewById(R.id.tv_refuse).performClick();
+        Jobs.waitForToast("已移除");
+        assertEquals(2, list.getAdapter().getCount());
+        rowFor(list, "王五").findViewById(R.id.tv_accept).performClick();
+        Jobs.waitForToast("社长已转让");
+        assertEquals("13800000003", rows("club").get(0).get("username"));
+        assertEquals(2, rows("member").size());
+    }
+
+    private static View rowFor(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = rowView(list, i);
+            if (((TextView) row.findViewById(R.id.tv_name)).getText().toString().contains(text)) return row;
+        }
+        throw new AssertionError("no row with " + text);
+    }
+
+    @Test
+    public void e5_reviewJoinRequests() {
+        myClub();
+        put("user", row("username", "13800000002", "groupid", "1", "truename", "李四"));
+        put("user", row("username", "13800000003", "groupid", "1", "truename", "王五"));
+        put("member", row("associd", clubId, "username", "13800000002", "state", "apply"));
+        put("member", row("associd", clubId, "username", "13800000003", "state", "apply"));
+        S_CreatedSocietiesActivity mine = open(S_CreatedSocietiesActivity.class, clubScreen(clubId));
+        Jobs.tap(mine, R.id.examineNewMembers);
+        S_AuditMemberJoiningActivity screen = next(mine, S_AuditMemberJoiningActivity.class);
+        ListView list = waitForRows(screen, R.id.lv_main, 2);
+        assertTrue(((TextView) rowFor(list, "李四").findViewById(R.id.tv_name)).getText().toString().contains("138****0002"));
+        rowFor(list, "李四").findViewById(R.id.tv_accept).performClick();
+        Jobs.waitForToast("已同意");
+        assertEquals(1, list.getAdapter().getCount());
+        rowFor(list, "王五").findViewById(R.id.tv_refuse).performClick();
+        Jobs.waitForToast("已拒绝");
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals("in", rows("member").get(1).get("state"));
+        assertEquals("rf", rows("member").get(2).get("state"));
+    }
+
+    @Test
+    public void e6_listClubEventsAndStartOne() {
+        myClub();
+        put("activity", row("username", ME, "associd", clubId, "title", "夜景拍摄", "time", "2024-05-01", "place", "橘子洲"));
+        S_CreatedSocietiesActivity mine = open(S_CreatedSocietiesActivity.class, clubScreen(clubId));
+        Jobs.tap(mine, R.id.initiatingActivities);
+        S_ClubEventsActivity events = next(mine, S_ClubEventsActivity.class);
+        ListView list = waitForRows(events, R.id.listView, 1);
+        assertEquals("夜景拍摄", ((TextView) rowView(list, 0).findViewById(R.id.title)).getText().toString());
+        assertEquals("摄影社", ((TextView) rowView(list, 0).findViewById(R.id.clubName)).getText().toString());
+
+        Jobs.tap(events, R.id.issueImage);
+        S_InitiatingActivitiesActivity screen = next(events, S_InitiatingActivitiesActivity.class);
+        Jobs.type(screen, R.id.et_title, "人像外拍");
+        Jobs.type(screen, R.id.et_city, "长沙");
+        Jobs.tap(screen, R.id.et_adress);
+        assertEquals(S_SchoolChoiceActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        Jobs.type(screen, R.id.et_adress, "湖南大学");
+        Jobs.tap(screen, R.id.actionNumber);
+        ListView numbers = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        numbers.performItemClick(rowView(numbers, 0), 0, 0);
+        Jobs.type(screen, R.id.actionSuggest, "校园人像");
+        Jobs.type(screen, R.id.actionTime, "2024-06-01");
+        Jobs.type(screen, R.id.stopTime, "2024-06-02");
+        clockForward();
+        Jobs.tap(screen, R.id.postText);
+        Jobs.waitFor("the screen to close", screen::isFinishing);
+        Map<String, String> act = rows("activity").get(1);
+        assertEquals("人像外拍", act.get("title"));
+        assertEquals(clubId, act.get("associd"));
+        assertEquals("50", act.get("cnum"));
+    }
+
+    @Test
+    public void e7_editActivity() {
+        myClub();
+        put("activity", row("username", ME, "associd", clubId, "title", "夜景拍摄", "city", "长沙", "place", "橘子洲",
+                "time", "2024-05-01", "stoptime", "2024-05-02", "cnum", "100", "introduce", "三脚架"));
+        S_ClubEventsActivity events = open(S_ClubEventsActivity.class, clubScreen(clubId));
+        ListView list = waitForRows(events, R.id.listView, 1);
+        list.performItemClick(rowView(list, 0), 0, 0);
+        S_QueryAndUpdateActivitiesActivity screen = next(events, S_QueryAndUpdateActivitiesActivity.class);
+        Jobs.waitFor("the form", () -> "夜景拍摄".equals(Jobs.text(screen, R.id.et_title)));
+        assertEquals("橘子洲", Jobs.text(screen, R.id.et_adress));
+        assertEquals("100", Jobs.text(screen, R.id.actionNumber));
+        Jobs.type(screen, R.id.et_title, "夜景与星轨");
+        Jobs.tap(screen, R.id.postText);
+        Jobs.waitFor("the screen to close", screen::isFinishing);
+        assertEquals("夜景与星轨", rows("activity").get(0).get("title"));
+        assertEquals("三脚架", rows("activity").get(0).get("introduce"));
+    }
+
+    @Test
+    public void e8_seeWhoSignedUpForMyActivity() {
+        myClub();
+        String actId = put("activity", row("username", ME, "associd", clubId, "title", "夜景拍摄", "addcredit", "yes",
+                "agr_integral", "5")).get("id");
+        put("user", row("username", "13800000002", "groupid", "1", "truename", "李四"));
+        put("signup", row("type", "act", "objid", actId, "username", "13800000002", "state", "apply"));
+        S_MyActivityRecordActivity record = open(S_MyActivityRecordActivity.class, new Intent());
+        ListView created = waitForRows(record, R.id.listView, 1);
+        View row = rowView(created, 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_staffList).getVisibility());
+        row.findViewById(R.id.tv_staffList).performClick();
+        AttendantsListActivity screen = next(record, AttendantsListActivity.class);
+        ListView attendants = waitForRows(screen, R.id.listView, 1);
+        View attendant = rowView(attendants, 0);
+        assertEquals("李四", ((TextView) attendant.findViewById(R.id.tv_name)).getText().toString());
+        TextView manage = attendant.findViewById(R.id.tv_admini);
+        assertEquals("管理", manage.getText().toString());
+        manage.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Jobs.waitForToast("已同意");
+        assertEquals("已同意", manage.getText().toString());
+        assertEquals("agr", rows("signup").get(0).get("state"));
+    }
+}

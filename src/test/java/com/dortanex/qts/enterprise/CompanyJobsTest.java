@@ -1,0 +1,227 @@
+package com.dortanex.qts.enterprise;
+
+import static com.dortanex.qts.StandInServerRule.put;
+import static com.dortanex.qts.StandInServerRule.row;
+import static com.dortanex.qts.StandInServerRule.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import org.robolectric.RuntimeEnvironment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dortanex.qts.Jobs;
+import com.dortanex.qts.R;
+import com.dortanex.qts.StandInServerRule;
+import com.dortanex.qts.enterprise.activity.E_CertificationCompanyActivity;
+import com.dortanex.qts.enterprise.activity.E_CollectionActivity;
+import com.dortanex.qts.enterprise.activity.E_CompanyDetailsActivity;
+import com.dortanex.qts.enterprise.activity.E_CompanyInformationActivity;
+import com.dortanex.qts.enterprise.activity.E_CorporateCultureActivity;
+import com.dortanex.qts.enterprise.activity.E_EnterpriseLabelActivity;
+import com.dortanex.qts.enterprise.activity.E_ResumeSearchActivity;
+import com.dortanex.qts.enterprise.webview.E_StudentResumeWebViewActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** J2 certification, J3 company page, J4 information and labels, J5 media, J6 resume search, J7 resume and collection. */
+@RunWith(RobolectricTestRunner.class)
+public class CompanyJobsTest {
+    @ClassRule public static final StandInServerRule SERVER = new StandInServerRule();
+    static final String COMPANY = "13700000001";
+    static final String STUDENT = "13800000002";
+
+    @Before
+    public void setUp() {
+        StandInServerRule.reset();
+        put("user", row("username", COMPANY, "groupid", "2", "truename", "湘江科技", "trade", "互联网/IT", "size", "20-50人",
+                "location", "湖南省长沙市岳麓区", "address", "麓谷大道1号", "introduce", "做软件的公司", "tags", "五险一金"));
+        put("user", row("username", STUDENT, "groupid", "1", "truename", "李明", "usersex", "男", "school", "中南大学",
+                "expect_post", "Java开发", "introduce", "热爱编程"));
+        Jobs.signIn(COMPANY, "enterprise");
+    }
+
+    @Test
+    public void j2_certifyCompany() throws Exception {
+        E_CertificationCompanyActivity screen = Robolectric.setupActivity(E_CertificationCompanyActivity.class);
+        Jobs.waitFor("the form", () -> "提交认证".equals(Jobs.text(screen, R.id.saveText)));
+        Jobs.type(screen, R.id.et_companyName, "湘江科技有限公司");
+        ((TextView) screen.findViewById(R.id.et_industry)).setText("互联网/IT");
+        ((TextView) screen.findViewById(R.id.et_companyAddress)).setText("湖南省长沙市岳麓区");
+        Jobs.type(screen, R.id.et_detailedAddress, "麓谷大道1号");
+        Jobs.type(screen, R.id.et_personLiable, "王经理");
+        Jobs.type(screen, R.id.et_position, "人事");
+        Jobs.type(screen, R.id.et_phoneNumber, COMPANY);
+        for (int id : new int[] {R.id.headImage, R.id.businessIDCardView, R.id.businessLicenseView, R.id.proveView}) {
+            Jobs.tap(screen, id);
+            pick(screen, "photos");
+        }
+        Jobs.waitFor("the uploads", () -> !field(screen, "coldimagePathphoto").isEmpty() && !field(screen, "coldimagePathC").isEmpty()
+                && !field(screen, "coldimagePathL").isEmpty() && !field(screen, "coldimagePathP").isEmpty());
+        Jobs.tap(screen, R.id.saveText);
+        Jobs.waitForToast("已提交，请等待审核");
+        Jobs.waitFor("the pending state", () -> "审核中，请耐心等待！".equals(Jobs.text(screen, R.id.saveText)));
+        Map<String, String> company = rows("user").get(0);
+        assertEquals("yn", company.get("qualify"));
+        assertEquals("湘江科技有限公司", company.get("truename"));
+        assertTrue(company.get("businessphotoUrl").contains("picgall-zrscm"));
+    }
+
+    @Test
+    public void j2_certifiedCompanyIsLocked() {
+        put("user", row("id", rows("user").get(0).get("id"), "qualify", "yes"));
+        E_CertificationCompanyActivity screen = Robolectric.setupActivity(E_CertificationCompanyActivity.class);
+        Jobs.waitFor("the state", () -> "认证成功".equals(Jobs.text(screen, R.id.saveText)));
+        assertFalse(screen.findViewById(R.id.saveText).isClickable());
+    }
+
+    @Test
+    public void j3_companyPageEvaluationsAndShare() {
+        put("ccomment", row("username", STUDENT, "cid", COMPANY, "content", "面试体验很好"));
+        E_CompanyDetailsActivity screen = Robolectric.setupActivity(E_CompanyDetailsActivity.class);
+        Jobs.waitFor("the header", () -> "湘江科技".equals(Jobs.text(screen, R.id.tv_companyName)));
+        Jobs.waitFor("the profile tab", () -> "互联网/IT".equals(Jobs.text(screen, R.id.tv_industry)));
+        ((ViewPager) screen.findViewById(R.id.pager)).setCurrentItem(1);
+        ListView comments = screen.findViewById(R.id.listView);
+        Jobs.waitFor("the evaluations", () -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CALL_PHONE);
+        Jobs.tap(screen, R.id.image_share);
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("companyuserinfo.php?uid=" + COMPANY));
+    }
+
+    @Test
+    public void j4_editInformationAndLabels() {
+        E_CompanyInformationActivity info = Robolectric.setupActivity(E_CompanyInformationActivity.class);
+        Jobs.waitFor("the form", () -> "湘江科技".equals(Jobs.text(info, R.id.et_companyName)));
+        Jobs.tap(info, R.id.et_companyName);
+        Jobs.waitForToast("不可修改");
+        Jobs.type(info, R.id.et_personLiable, "王经理");
+        Jobs.tap(info, R.id.saveText);
+        Jobs.waitFor("the screen to close", info::isFinishing);
+        assertEquals("王经理", rows("user").get(0).get("director"));
+
+        E_EnterpriseLabelActivity labels = Robolectric.setupActivity(E_EnterpriseLabelActivity.class);
+        ((GridView) labels.findViewById(R.id.achievementsGird)).performItemClick(null, 1, 1);
+        ((GridView) labels.findViewById(R.id.welfareGird)).performItemClick(null, 0, 0);
+        Jobs.tap(labels, R.id.saveText);
+        Jobs.waitFor("the screen to close", labels::isFinishing);
+        assertEquals("五险一金,周末双休", rows("user").get(0).get("tags"));
+    }
+
+    @Test
+    public void j5_promoVideoAndStylePhotos() throws Exception {
+        Intent intent = new Intent().putExtra("videoUrl", "").putExtra("videoImg", "");
+        E_CorporateCultureActivity culture = Robolectric.buildActivity(E_CorporateCultureActivity.class, intent).setup().get();
+        Jobs.type(culture, R.id.et_videoUrl, "https://v.example/promo.mp4");
+        Jobs.tap(culture, R.id.image_videoCover);
+        pick(culture, "selectItems");
+        Jobs.waitFor("the cover upload", () -> !field(culture, "coldimagePath").isEmpty());
+        Jobs.tap(culture, R.id.tv_save);
+        Jobs.waitFor("the screen to close", culture::isFinishing);
+        assertEquals("https://v.example/promo.mp4", rows("user").get(0).get("videoUrl"));
+        assertTrue(rows("user").get(0).get("videoImg").contains("jybpic/companylogo/"));
+
+        E_CompanyDetailsActivity page = Robolectric.setupActivity(E_CompanyDetailsActivity.class);
+        Jobs.waitFor("the profile tab", () -> "互联网/IT".equals(Jobs.text(page, R.id.tv_industry)));
+        Jobs.tap(page, R.id.image_companyStyle);
+        pick(page, "photos");
+        Jobs.waitFor("the style photos", () -> rows("user").get(0).getOrDefault("companyuserfc_photo", "").contains("jybpic/companystyle/"));
+    }
+
+    @Test
+    public void j6_searchResumes() {
+        E_ResumeSearchActivity screen = Robolectric.setupActivity(E_ResumeSearchActivity.class);
+        ((SearchView) screen.findViewById(R.id.searchView)).setQuery("Java", true);
+        ListView list = screen.findViewById(R.id.listView);
+        Jobs.waitFor("the results", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        Jobs.idle();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(E_StudentResumeWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(STUDENT, next.getStringExtra("uid"));
+    }
+
+    @Test
+    public void j7_collectAndContactStudent() {
+        Intent resume = new Intent().putExtra("webUrl", "https://campus.example/resumedetail.php?uid=" + STUDENT)
+                .putExtra("uid", STUDENT).putExtra("id", "").putExtra("iscollect", "yes");
+        E_StudentResumeWebViewActivity page = Robolectric.buildActivity(E_StudentResumeWebViewActivity.class, resume).setup().get();
+        assertEquals("https://campus.example/resumedetail.php?uid=" + STUDENT + "&userid=" + COMPANY,
+                shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        Jobs.tap(page, R.id.layout_collection);
+        Jobs.waitFor("the collect", () -> "取消关注".equals(Jobs.text(page, R.id.tv_collection)));
+
+        E_CollectionActivity collection = Robolectric.setupActivity(E_CollectionActivity.class);
+        ListView list = collection.findViewById(R.id.resumeListview);
+        Jobs.waitFor("my collected resumes", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        Intent opened = shadowOf(collection).getNextStartedActivity();
+        E_StudentResumeWebViewActivity again = Robolectric.buildActivity(E_StudentResumeWebViewActivity.class, opened).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        Jobs.tap(again, R.id.tv_apply);
+        Jobs.waitFor("the call", () -> {
+            Intent call = shadowOf(again).peekNextStartedActivity();
+            return call != null && ("tel:" + STUDENT).equals(call.getDataString());
+        });
+        assertEquals(STUDENT, rows("contact").get(0).get("objid"));
+    }
+
+    /** Hands the screen's picker request the picture a user would pick, under the picker's result key. */
+    static void pick(Activity screen, String key) throws IOException {
+        ShadowActivity shadow = shadowOf(screen);
+        Intent request = shadow.getNextStartedActivityForResult().intent;
+        File file = File.createTempFile("pick", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        }
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(file.getPath());
+        Intent data = new Intent();
+        if ("photos".equals(key)) {
+            android.os.Bundle bundle = new android.os.Bundle();
+            bundle.putSerializable(key, paths);
+            data.putExtras(bundle);
+        } else {
+            data.putStringArrayListExtra(key, paths);
+        }
+        shadow.receiveResult(request, Activity.RESULT_OK, data);
+        Jobs.idle();
+    }
+
+    /** A screen's private upload result (the URL OBS gave the picture), read while the upload thread runs. */
+    static String field(Object screen, String name) {
+        try {
+            Field f = screen.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            Object v = f.get(screen);
+            return v == null ? "" : v.toString();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
