@@ -71,7 +71,7 @@ final class Routes {
         userdetailinfoupt.php                 UPD user[u] * @photoUrl :保存成功
         userfcphotoinfoupt.php                UPD user[u] @personphoto :保存成功
         usereduinfosave.php                   FN education
-        userforeignedusave.php?pra_action=que GET foreignedu[u]
+        userforeignedusave.php?pra_action=que LIST foreignedu u #all
         userforeignedusave.php                UPS foreignedu[u] :保存成功
         userprainfosave.php?pra_action=delete DEL experience[pra_id>id,u]
         userprainfosave.php                   UPS experience[pra_id>id,u] :保存成功
@@ -105,16 +105,16 @@ final class Routes {
         joinpartjobuserlist.php               LIST application id>jobid status >applicant
         employeduserlist.php                  LIST application jobid type =status:yes_4|yes_5|lq|end >applicant
         refuseduserlist.php                   LIST application jobid type =status:no|no_2|no_3|no_3s|no_4|no_5 >applicant
-        joinpartjobexamine.php?type=lq        UPD application[id,u>cid,=status:yn] =status:lq :已录用
-        joinpartjobexamine.php?type=no        UPD application[id,u>cid,=status:yn] =status:no :已拒绝
-        joinpartjobsettle.php                 UPD application[id,u>cid,=status:lq] =status:end :结算成功
+        joinpartjobexamine.php?type=lq        UPD application[id,uid>cid,=status:yn] =status:lq :已录用
+        joinpartjobexamine.php?type=no        UPD application[id,uid>cid,=status:yn] =status:no :已拒绝
+        joinpartjobsettle.php                 UPD application[id,uid>cid,=status:lq] =status:end :结算成功
         handlejobssave.php?act=false          FN refuse
         handlejobssave.php                    FN invite
         offeruptsave.php?act=upt              UPS offer[rcid,type] =upted:yes :修改成功
         offeruptsave.php                      GET offer[rcid,type]
         userjobactsave.php                    FN jobact
         usertocompanyplsave.php               INS ccomment :评价成功
-        usertocompanypllist.php               LIST ccomment u>cid >user
+        usertocompanypllist.php               LIST ccomment uid>cid >user
         # companies (the enterprise's user row)
         companyrealnameupt.php                UPD user[u] * =qualify:yn =qrefusereason: :已提交，请等待审核
         getcompanyrealnameinfo.php            GET user[u] >company
@@ -260,6 +260,7 @@ final class Routes {
         jyb202010/jyb_organlist.php           LIST organ
         jyb202010/jyb_superCompetition.php    FN supercompetition
         sysmessagelist.php                    FN sysmessages
+        discreditcompanylist.php              LIST discredit
         appversioncontroll.php                FN appversion
         # payment bridges: an order is made and stays unpaid (WeChat is not here)
         jybpay/wxpay.php                      FN pay points
@@ -804,6 +805,10 @@ final class Routes {
             List<Map<String, Object>> edu = new ArrayList<>();
             for (Map<String, Object> e : rows("edu", eq("username", s(o.get("username"))))) edu.add(new LinkedHashMap<>(e));
             o.put("eduexperience", edu);
+            // campus (xyjl) and internship (sxjl) experience rows: id, type, name, post, strtime, stoptime, content
+            List<Map<String, Object>> work = new ArrayList<>();
+            for (Map<String, Object> e : rows("experience", eq("username", s(o.get("username"))))) work.add(new LinkedHashMap<>(e));
+            o.put("workexperience", work);
             o.putIfAbsent("personal_tags", "");
         });
         SHAPES.put("resumebrief", (o, r) -> {
@@ -921,6 +926,7 @@ final class Routes {
             o.putIfAbsent("pass", "");
             o.putIfAbsent("addcredit", "");
         });
+        SHAPES.put("advert", (o, r) -> o.put("type", "advert"));
         SHAPES.put("invitation", (o, r) -> {
             o.putIfAbsent("type", "invit");
             o.putIfAbsent("photourl", s(o.get("invitphoto")));
@@ -1025,7 +1031,8 @@ final class Routes {
             String id = s(o.get("id"));
             o.put("applynum", String.valueOf(count("sponsorapply", row -> id.equals(s(row.get("offerid"))) || id.equals(s(row.get("reqid"))))));
             o.putIfAbsent("statedescription", "");
-            o.putIfAbsent("url", "");
+            // the detail page: a company's offer (sponsorinfo.php) or a student's request (usersponsorinfo.php)
+            o.putIfAbsent("url", "https://campus.example/" + (o.containsKey("applytype") ? "usersponsorinfo.php" : "sponsorinfo.php") + "?id=" + id);
             o.putIfAbsent("photourl", "");
         });
         SHAPES.put("companybrief", (o, r) -> {
@@ -1473,12 +1480,12 @@ final class Routes {
             }
             return page(out, r, "page");
         });
-        // home feed: activities and invitations of the city ("" or 全国: all)
+        // home feed: activities and invitations of the city ("" or 全国: all), and adverts (their "city" is the page to open)
         FNS.put("feed", (r, a) -> {
             String city = r.get("city");
             List<Map<String, Object>> out = new ArrayList<>();
-            for (String table : new String[] {"activity", "invitation"}) {
-                for (Map<String, Object> row : rows(table, row -> city.isEmpty() || city.equals("全国") || city.equals(s(row.get("city"))))) {
+            for (String table : new String[] {"activity", "invitation", "advert"}) {
+                for (Map<String, Object> row : rows(table, row -> table.equals("advert") || city.isEmpty() || city.equals("全国") || city.equals(s(row.get("city"))))) {
                     Map<String, Object> o = shape(table, row, r);
                     Map<String, Object> c = table.equals("activity") ? club(s(row.get("associd"))) : null;
                     o.put("assoc_icon", c == null ? s(o.get("assoc_icon")) : s(c.get("icon")));
@@ -1537,7 +1544,7 @@ final class Routes {
             Map<String, Object> o = shape("topic", t, r);
             o.put("topictitle", s(t.get("title")));
             o.put("photoUrl", firstPhoto(t.get("topicphoto")));
-            o.put("exphotoUrl", photos(t.get("topicphoto")));
+            o.put("exphotoUrl", o.get("topic_photo")); // at least one entry: the app reads element 0
             o.put("fans", s(o.get("counts")));
             o.putIfAbsent("hits", "0");
             List<Map<String, Object>> posts = new ArrayList<>();
@@ -1728,7 +1735,17 @@ final class Routes {
             o.put("toppic", rows("banner", eq("pid", "cloudZhiDa")));
             o.put("columnlist", rows("column", eq("page", "cloudZhiDa")));
             o.put("collegelist", rows("column", eq("page", "college")));
-            o.put("livelist", rows("liveroom", row -> true));
+            List<Map<String, Object>> lives = new ArrayList<>();
+            for (Map<String, Object> l : rows("liveroom", row -> true)) { // a live room under the hub's names
+                Map<String, Object> m = new LinkedHashMap<>(l);
+                m.putIfAbsent("liveName", s(l.get("title")));
+                m.putIfAbsent("liveUrl", s(l.get("url")));
+                m.putIfAbsent("livePic", s(l.get("photoUrl")));
+                m.putIfAbsent("livestate", s(l.get("state")));
+                m.putIfAbsent("islive", s(l.get("state")));
+                lives.add(m);
+            }
+            o.put("livelist", lives);
             List<Map<String, Object>> videos = new ArrayList<>();
             for (Map<String, Object> v : rows("video", row -> true)) videos.add(shape("video", v, r));
             o.put("cloudClassroomlist", videos);
@@ -1741,7 +1758,16 @@ final class Routes {
             }
             o.put("tutorlist", tutors);
             o.put("midpic", rows("banner", eq("pid", "cloudZhiDa_mid")));
-            o.put("hotBodylist", rows("organ", row -> true));
+            List<Map<String, Object>> organs = new ArrayList<>();
+            for (Map<String, Object> g : rows("organ", row -> true)) { // an organisation under the hub's names
+                Map<String, Object> m = new LinkedHashMap<>(g);
+                m.putIfAbsent("comlogo", s(g.get("icon")));
+                m.putIfAbsent("truename", s(g.get("organname")));
+                m.putIfAbsent("zhaiyao", s(g.get("introduce")));
+                m.putIfAbsent("shareUrl", s(g.get("shareurl")));
+                organs.add(m);
+            }
+            o.put("hotBodylist", organs);
             o.put("bottompic", rows("banner", eq("pid", "cloudZhiDa_bottom")));
             return okArray("", o);
         });

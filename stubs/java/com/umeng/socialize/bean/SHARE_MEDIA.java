@@ -7,7 +7,9 @@ import com.umeng.socialize.shareboard.SnsPlatform;
 public enum SHARE_MEDIA {
     GENERIC("GENERIC", "umeng_socialize_generic"),
     QQ("QQ", "umeng_socialize_qq"),
-    WEIXIN("微信", "umeng_socialize_wechat");
+    WEIXIN("微信", "umeng_socialize_wechat"),
+    WEIXIN_CIRCLE("朋友圈", "umeng_socialize_wxcircle"),
+    SINA("新浪", "umeng_socialize_sina");
 
     private final String showWord;
     private final String icon;

@@ -241,7 +241,7 @@ public class Login extends Activity implements View.OnClickListener {
     }
 
     private void authenticationState() {
-        Constant.getpushList(this, "getcompanyrealnameinfo.php", QtsApplication.basicPreferences.getString("userName", ""), new StringCallback() {
+        Constant.getpushList(this, QtsApplication.basicPreferences.getString("userName", ""), "getcompanyrealnameinfo.php", new StringCallback() {
 
             @Override
             public void onResponse(String response, int id) {

@@ -91,9 +91,9 @@ public class AuctionJobsTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyAuctionFragment()).commitNow();
         AbsListView list = host.findViewById(R.id.listView);
         Jobs.waitFor("my listings", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        String shown = texts(row(list, 0));
+        String shown = texts(rowView(list, 0));
         assertTrue(shown, shown.contains("张三 | 湖南大学") && shown.contains("进行中") && shown.contains("1次出价"));
-        list.performItemClick(row(list, 0), 0, 0);
+        list.performItemClick(rowView(list, 0), 0, 0);
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals(AuctionDetailsActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(auction.get("id"), open.getStringExtra("id"));
@@ -104,7 +104,7 @@ public class AuctionJobsTest {
         Map<String, String> auction = myListing();
         Activity screen = details(auction);
         AbsListView list = screen.findViewById(R.id.listView);
-        View bid = row(list, 1);
+        View bid = rowView(list, 1);
         assertTrue(texts(bid).contains("星辰科技") && texts(bid).contains("￥7000"));
         bid.findViewById(R.id.tv_deal).performClick();
         Jobs.waitFor("the screen to close", screen::isFinishing);
@@ -127,7 +127,7 @@ public class AuctionJobsTest {
 
         Activity form = Robolectric.buildActivity(CancelAuctionActivity.class, cancel).setup().get();
         AbsListView reasons = form.findViewById(R.id.gridView);
-        reasons.performItemClick(row(reasons, 1), 1, 1);
+        reasons.performItemClick(rowView(reasons, 1), 1, 1);
         assertEquals("我觉得价格太低了。", Jobs.text(form, R.id.et_reason));
         Jobs.tap(form, R.id.tv_submit);
         Jobs.waitFor("the form to close", form::isFinishing);
@@ -143,7 +143,7 @@ public class AuctionJobsTest {
         return screen;
     }
 
-    static View row(AbsListView list, int position) {
+    static View rowView(AbsListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
 

@@ -5,13 +5,18 @@ import static com.dortanex.qts.StandInServerRule.row;
 import static com.dortanex.qts.StandInServerRule.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.dortanex.qts.mine.Screens.forgetLastTap;
+import static com.dortanex.qts.mine.Screens.next;
+import static com.dortanex.qts.mine.Screens.open;
+import static com.dortanex.qts.mine.Screens.pickedPicture;
+import static com.dortanex.qts.mine.Screens.pictureFile;
+import static com.dortanex.qts.mine.Screens.rowView;
+import static com.dortanex.qts.mine.Screens.waitForRows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,14 +37,8 @@ import com.dortanex.qts.student.activity.S_MyClubMemberList;
 import com.dortanex.qts.student.activity.S_QueryAndUpdateActivitiesActivity;
 import com.dortanex.qts.student.activity.S_SchoolChoiceActivity;
 import com.dortanex.qts.student.activity.S_UpdateCommunityActivity;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
@@ -48,7 +47,6 @@ import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,6 +63,7 @@ public class ClubHeadJobsTest {
         StandInServerRule.reset();
         put("user", row("username", ME, "groupid", "1", "truename", "张社长", "renameauth", "yes"));
         Jobs.signIn(ME, "student");
+        forgetLastTap();
     }
 
     /** My club (I head it) with me as its first member. */
@@ -74,41 +73,8 @@ public class ClubHeadJobsTest {
         put("member", row("associd", clubId, "username", ME, "state", "in"));
     }
 
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** The screen the user's tap opened, started from the intent the app built. */
-    private static <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return open(expected, intent);
-    }
-
-    private static ListView waitForRows(Activity screen, int id, int count) {
-        ListView list = screen.findViewById(id);
-        Jobs.waitFor(count + " rows", () -> list.getAdapter() != null && list.getAdapter().getCount() == count);
-        return list;
-    }
-
-    private static View rowView(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
     private static Intent clubScreen(String createid) {
         return new Intent().putExtra("createid", createid);
-    }
-
-    private static File picture() {
-        try {
-            File f = File.createTempFile("pic", ".jpg");
-            try (FileOutputStream out = new FileOutputStream(f)) {
-                out.write(new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-            }
-            return f;
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test
@@ -117,7 +83,7 @@ public class ClubHeadJobsTest {
         Jobs.tap(screen, R.id.postLayout);
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(3, picker.intent.getIntExtra("limit", 0));
-        ArrayList<String> photos = new ArrayList<>(Collections.singletonList(picture().getPath()));
+        ArrayList<String> photos = new ArrayList<>(Collections.singletonList(pictureFile().getPath()));
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("photos", photos));
         Jobs.waitFor("the screen to close", screen::isFinishing);
         Map<String, String> qualification = rows("clubhead").get(0);
@@ -146,9 +112,10 @@ public class ClubHeadJobsTest {
         Jobs.tap(screen, R.id.clubTypeEdit);
         AlertDialog typeDialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView types = findList(typeDialog.getWindow().getDecorView());
-        Jobs.waitFor("the club types", () -> types.getAdapter() != null && types.getAdapter().getCount() == 5);
-        types.performItemClick(rowView(types, 2), 2, 2); // 体育运动, type code 3
-        assertEquals("体育运动", Jobs.text(screen, R.id.clubTypeEdit));
+        java.util.List<Map<String, String>> menu = rows("assoctype");
+        Jobs.waitFor("the club types", () -> types.getAdapter() != null && types.getAdapter().getCount() == menu.size());
+        types.performItemClick(rowView(types, 1), 1, 1);
+        assertEquals(menu.get(1).get("typename"), Jobs.text(screen, R.id.clubTypeEdit));
         Jobs.tap(screen, R.id.clubScaleEdit);
         ListView scales = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         scales.performItemClick(rowView(scales, 1), 1, 1);
@@ -156,12 +123,7 @@ public class ClubHeadJobsTest {
 
         Jobs.tap(screen, R.id.logoImage);
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
-        LocalMedia logo = new LocalMedia();
-        logo.setPath(picture().getPath());
-        logo.setCompressPath(logo.getPath());
-        logo.setCompressed(true);
-        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK,
-                PictureSelector.putIntentResult(Collections.singletonList(logo)));
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, pickedPicture());
         Field uploaded = S_CreateCommunityActivity.class.getDeclaredField("coldimagePathimg");
         uploaded.setAccessible(true);
         Jobs.waitFor("the logo upload", () -> field(uploaded, screen) != null);
@@ -171,14 +133,9 @@ public class ClubHeadJobsTest {
         Map<String, String> club = rows("club").get(0);
         assertEquals("围棋社", club.get("association"));
         assertEquals("湖南大学", club.get("school"));
-        assertEquals("3", club.get("asstype"));
+        assertEquals(menu.get(1).get("assoctype"), club.get("asstype"));
         assertEquals("50-100人", club.get("asssize"));
         assertTrue(club.get("icon").contains("jybpic/headicon/"));
-    }
-
-    /** Moves the clock past the app's double-tap guard (HttpUtils.isFastClick keeps the last tap's time). */
-    private static void clockForward() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
     }
 
     private static Object field(Field f, Object o) {
@@ -211,7 +168,6 @@ public class ClubHeadJobsTest {
         assertEquals("湖南大学", Jobs.text(screen, R.id.schoolEdit));
         assertEquals("拍照", Jobs.text(screen, R.id.summaryEdit));
         Jobs.type(screen, R.id.summaryEdit, "拍照与后期");
-        clockForward();
         Jobs.tap(screen, R.id.postText);
         Jobs.waitFor("the screen to close", screen::isFinishing);
         assertEquals("拍照与后期", rows("club").get(0).get("introduce"));
@@ -294,7 +250,6 @@ public class ClubHeadJobsTest {
         Jobs.type(screen, R.id.actionSuggest, "校园人像");
         Jobs.type(screen, R.id.actionTime, "2024-06-01");
         Jobs.type(screen, R.id.stopTime, "2024-06-02");
-        clockForward();
         Jobs.tap(screen, R.id.postText);
         Jobs.waitFor("the screen to close", screen::isFinishing);
         Map<String, String> act = rows("activity").get(1);

@@ -33,6 +33,7 @@ import com.dortanex.qts.student.activity.S_InvitationActivity;
 import com.dortanex.qts.student.activity.S_MailListActivity;
 import com.dortanex.qts.student.activity.S_MailListDetailsActivity;
 import com.dortanex.qts.student.activity.S_MailPerDetailsActivity;
+import com.dortanex.qts.student.activity.S_MainActivity;
 import com.dortanex.qts.student.activity.S_MyCircleActivity;
 import com.dortanex.qts.student.activity.S_PostInvitation;
 import com.dortanex.qts.student.activity.S_SearchHotClubActivity;
@@ -56,6 +57,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 
 import org.junit.Before;
@@ -65,10 +67,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The student clubs tab: D2-D14 (D1, the tab itself, starts on the main screen). */
+/** The student clubs tab and what it opens: D1-D14. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubsTabTest {
     @ClassRule public static final StandInServerRule SERVER = new StandInServerRule();
@@ -135,12 +136,42 @@ public class ClubsTabTest {
     }
 
     @Test
+    public void d1_clubHome() {
+        put("banner", row("pid", "association", "photoUrl", "", "photoContent", "https://campus.example/new.html"));
+        for (String name : new String[] {"热门社团", "商业活动", "校园活动", "超级竞赛"}) {
+            put("column", row("page", "association", "ClassName", name, "ClassPicUrl", ""));
+        }
+        put("assocact", row("title", "社团招新季", "url", "https://campus.example/recruit.html", "introduce", "百团大战", "photoUrl", ""));
+        S_MainActivity main = Robolectric.buildActivity(S_MainActivity.class, new Intent().putExtra("pagePosition", "1")).setup().get();
+        View home = main.getSupportFragmentManager().findFragmentByTag("社团").getView();
+        AdapterView<?> entries = home.findViewById(R.id.functionSelect);
+        ListView ads = home.findViewById(R.id.listView);
+        ListView hot = home.findViewById(R.id.listView_success_apply);
+        Jobs.waitFor("the club home", () -> count(entries) == 4 && count(ads) == 1 && count(hot) == 2);
+
+        Class<?>[] opens = {S_HotclubActivity.class, S_ApplySponsorActivity.class, CampusActivity.class, SuperRaceActivity.class};
+        for (int i = 0; i < opens.length; i++) {
+            entries.performItemClick(null, i, i);
+            assertEquals(opens[i].getName(), next(main).getComponent().getClassName());
+        }
+        ads.performItemClick(null, 0, 0);
+        assertEquals("https://campus.example/recruit.html", next(main).getStringExtra("webUrl"));
+        hot.performItemClick(null, 0, 0);
+        Intent club = next(main);
+        assertEquals(S_ClubWebViewActivity.class.getName(), club.getComponent().getClassName());
+        assertTrue(club.getStringExtra("webUrl").startsWith(main.getString(R.string.clubDetails)));
+        home.findViewById(R.id.iv_success_zan).performClick();
+        assertEquals(SponsorListActivity.class.getName(), next(main).getComponent().getClassName());
+    }
+
+    @Test
     public void d2_hotClubsByCategoryAndMyClubs() {
         join(ME);
         S_HotclubActivity screen = Robolectric.setupActivity(S_HotclubActivity.class);
         View hot = fragment(screen, S_HotClubFragment.class).getView();
         ListView clubs = hot.findViewById(R.id.listView);
-        Jobs.waitFor("all clubs", () -> count(clubs) == 2);
+        Jobs.waitFor("the literature clubs, the first tag", () -> count(clubs) == 1
+                && "文学社".equals(((HotClubModel) item(clubs, 0)).getAssociation()));
         hot.findViewById(R.id.tv_Sports).performClick();
         Jobs.waitFor("the sports clubs", () -> count(clubs) == 1
                 && "街舞社".equals(((HotClubModel) item(clubs, 0)).getAssociation()));
@@ -289,6 +320,10 @@ public class ClubsTabTest {
         AdapterView<?> columns = screen.findViewById(R.id.class_gridview);
         columns.performItemClick(null, 0, 0);
         assertEquals("https://campus.example/code.html", next(screen).getStringExtra("webUrl"));
+        ViewGroup slides = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.banner)).getChildAt(0);
+        Jobs.waitFor("the banner", () -> slides.getChildCount() > 0);
+        slides.getChildAt(0).performClick();
+        assertEquals("https://campus.example/race.html", next(screen).getStringExtra("webUrl"));
     }
 
     @Test
@@ -301,7 +336,7 @@ public class ClubsTabTest {
         ListView list = screen.findViewById(R.id.noScrollListview);
         Jobs.waitFor("both offers", () -> count(list) == 2);
         Jobs.tap(screen, R.id.categoryLayout);
-        ListView categories = ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.popupwindowList);
+        ListView categories = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popupwindowList);
         categories.performItemClick(null, 1, 1);
         Jobs.waitFor("the cash offers", () -> count(list) == 1);
         assertEquals("迎新晚会赞助", ((ApplySponsorModel) item(list, 0)).getTitle());
@@ -362,7 +397,7 @@ public class ClubsTabTest {
         Files.write(photo.toPath(), new byte[] {1, 2, 3, 4});
         LocalMedia media = new LocalMedia();
         media.setPath(photo.getPath());
-        share.onActivityResult(188, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(media)));
+        share.onActivityResult(188, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
         Jobs.type(share, R.id.contentEdit, "二手吉他");
         Jobs.tap(share, R.id.sendText);
         Jobs.waitFor("the screen to close", share::isFinishing);

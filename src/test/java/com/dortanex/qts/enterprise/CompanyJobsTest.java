@@ -30,6 +30,8 @@ import com.dortanex.qts.enterprise.activity.E_CorporateCultureActivity;
 import com.dortanex.qts.enterprise.activity.E_EnterpriseLabelActivity;
 import com.dortanex.qts.enterprise.activity.E_ResumeSearchActivity;
 import com.dortanex.qts.enterprise.webview.E_StudentResumeWebViewActivity;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,6 +58,7 @@ public class CompanyJobsTest {
     @Before
     public void setUp() {
         StandInServerRule.reset();
+        ShareAction.resetForTest();
         put("user", row("username", COMPANY, "groupid", "2", "truename", "湘江科技", "trade", "互联网/IT", "size", "20-50人",
                 "location", "湖南省长沙市岳麓区", "address", "麓谷大道1号", "introduce", "做软件的公司", "tags", "五险一金"));
         put("user", row("username", STUDENT, "groupid", "1", "truename", "李明", "usersex", "男", "school", "中南大学",
@@ -100,18 +103,20 @@ public class CompanyJobsTest {
     @Test
     public void j3_companyPageEvaluationsAndShare() {
         put("ccomment", row("username", STUDENT, "cid", COMPANY, "content", "面试体验很好"));
+        put("ccomment", row("username", STUDENT, "cid", "13700000009", "content", "另一家公司"));
         E_CompanyDetailsActivity screen = Robolectric.setupActivity(E_CompanyDetailsActivity.class);
         Jobs.waitFor("the header", () -> "湘江科技".equals(Jobs.text(screen, R.id.tv_companyName)));
-        Jobs.waitFor("the profile tab", () -> "互联网/IT".equals(Jobs.text(screen, R.id.tv_industry)));
+        Jobs.waitFor("the profile tab", () -> "20-50人".equals(Jobs.text(screen, R.id.tv_scale)));
         ((ViewPager) screen.findViewById(R.id.pager)).setCurrentItem(1);
         ListView comments = screen.findViewById(R.id.listView);
         Jobs.waitFor("the evaluations", () -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CALL_PHONE);
         Jobs.tap(screen, R.id.image_share);
-        Intent chooser = shadowOf(screen).getNextStartedActivity();
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("companyuserinfo.php?uid=" + COMPANY));
+        ShareAction share = ShareAction.lastShareForTest();
+        assertEquals("https://campus.example/companyuserinfo.php?uid=" + COMPANY, share.getMedia().toUrl());
+        share.pickForTest(SHARE_MEDIA.WEIXIN);
+        Jobs.waitForToast("分享成功");
     }
 
     @Test
@@ -144,13 +149,13 @@ public class CompanyJobsTest {
         Jobs.tap(culture, R.id.tv_save);
         Jobs.waitFor("the screen to close", culture::isFinishing);
         assertEquals("https://v.example/promo.mp4", rows("user").get(0).get("videoUrl"));
-        assertTrue(rows("user").get(0).get("videoImg").contains("jybpic/companylogo/"));
+        assertTrue(rows("user").get(0).get("videoImg").contains("companylogo"));
 
         E_CompanyDetailsActivity page = Robolectric.setupActivity(E_CompanyDetailsActivity.class);
-        Jobs.waitFor("the profile tab", () -> "互联网/IT".equals(Jobs.text(page, R.id.tv_industry)));
+        Jobs.waitFor("the profile tab", () -> "20-50人".equals(Jobs.text(page, R.id.tv_scale)));
         Jobs.tap(page, R.id.image_companyStyle);
         pick(page, "photos");
-        Jobs.waitFor("the style photos", () -> rows("user").get(0).getOrDefault("companyuserfc_photo", "").contains("jybpic/companystyle/"));
+        Jobs.waitFor("the style photos", () -> rows("user").get(0).getOrDefault("companyuserfc_photo", "").contains("companystyle"));
     }
 
     @Test

@@ -10,15 +10,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import androidx.appcompat.app.AlertDialog;
 
 import com.dortanex.qts.Jobs;
 import com.dortanex.qts.R;
+import com.dortanex.qts.application.QtsApplication;
 import com.dortanex.qts.StandInServerRule;
 import com.dortanex.qts.baseactivity.IssueEntrepreneurialCoffeeListActivity;
 import com.dortanex.qts.student.activity.CloudPreachActivity;
@@ -32,11 +37,15 @@ import com.dortanex.qts.student.activity.LeaveMessageToTutorActivity;
 import com.dortanex.qts.student.activity.QuickPublishActivity;
 import com.dortanex.qts.student.activity.RecruitInfoActivity;
 import com.dortanex.qts.student.activity.S_MentorLeadsActivity;
+import com.dortanex.qts.student.activity.S_MainActivity;
 import com.dortanex.qts.student.activity.S_MorePreachActivity;
 import com.dortanex.qts.student.activity.S_ShakeActivity;
 import com.dortanex.qts.student.activity.S_SubsidyChoiceActivity;
 import com.dortanex.qts.student.activity.S_jobSubsidiesActivity;
+import com.dortanex.qts.enterprise.activity.WebActivity;
 import com.dortanex.qts.student.webview.QuickWebActivity;
+import com.dortanex.qts.student.webview.S_ActionWebViewActivity;
+import com.dortanex.qts.student.webview.S_WebActivity;
 import com.dortanex.qts.student.webview.S_MentorLeadsDetailsWebViewActivity;
 
 import java.util.List;
@@ -48,9 +57,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The student home tab's jobs B3, B5-B10, B14, B15 (issue 6), each from the screen its entry opens. */
+/** The student home tab's jobs B1-B10, B14, B15 (issue 6), each started where its user starts it (home or Mine tab). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
     @ClassRule public static final StandInServerRule SERVER = new StandInServerRule();
@@ -94,11 +104,98 @@ public class HomeJobsTest {
         return shadowOf((WebView) screen.findViewById(id)).getLastLoadedUrl();
     }
 
+    private static S_MainActivity main(String tab) {
+        return Robolectric.buildActivity(S_MainActivity.class, new Intent().putExtra("pagePosition", tab)).setup().get();
+    }
+
+    private static View tab(S_MainActivity main, String label) {
+        return main.getSupportFragmentManager().findFragmentByTag(label).getView();
+    }
+
+    /** Taps a control of a main-screen tab and returns what it opened. */
+    private static Intent fromTab(String position, String label, int id, Class<?> expected) {
+        S_MainActivity main = main(position);
+        tab(main, label).findViewById(id).performClick();
+        Jobs.idle();
+        return next(main, expected);
+    }
+
+    private static Intent fromHome(int id, Class<?> expected) {
+        return fromTab("0", "首页", id, expected);
+    }
+
+    private static String boardName(View home) {
+        RecyclerView board = home.findViewById(R.id.recycleView);
+        RecyclerView.ViewHolder holder = board.getAdapter().createViewHolder(board, 0);
+        board.getAdapter().bindViewHolder(holder, 0);
+        return ((TextView) holder.itemView.findViewById(R.id.tv_name)).getText().toString();
+    }
+
+    private static ListView waitForFeed(View home, int rows) {
+        ListView feed = home.findViewById(R.id.listView);
+        Jobs.waitFor(rows + " feed rows", () -> feed.getAdapter() != null && feed.getAdapter().getCount() == rows + 1);
+        return feed;
+    }
+
+    private void putFeed() {
+        put("activity", row("title", "迎新晚会", "city", "长沙", "introduce", "欢迎新同学", "actphoto", "https://campus.example/upload/a.jpg"));
+        put("activity", row("title", "冬季长跑", "city", "北京", "introduce", "一起跑", "actphoto", "https://campus.example/upload/b.jpg"));
+        put("advert", row("title", "简历诊所", "city", "https://campus.example/ad/resume.html", "introduce", "免费改简历",
+                "photourl", "https://campus.example/upload/ad.jpg"));
+    }
+
+    @Test
+    public void b1_homeFeedOpensItems() {
+        putFeed();
+        put("banner", row("pid", "47", "sort", "2", "photoTitle", "名师指导", "photoUrl", "https://campus.example/upload/t2.jpg"));
+        put("banner", row("pid", "headline", "photoUrl", "https://campus.example/upload/tt.jpg"));
+        put("headline", row("SmallTitle", "就业率再创新高", "shareurl", "https://news.example/h1.html"));
+        S_MainActivity main = main("0");
+        View home = tab(main, "首页");
+        ListView feed = waitForFeed(home, 3);
+        Jobs.waitFor("the tiles", () -> "名师指导".equals(((TextView) home.findViewById(R.id.tv_2)).getText().toString()));
+        Jobs.waitFor("the headlines", () -> ((ViewGroup) home.findViewById(R.id.marqueeView)).getChildCount() == 1);
+        assertEquals("简历诊所", rowText(feed, 1, R.id.bigTitleText));
+        clickRow(feed, 1);
+        assertEquals("https://campus.example/ad/resume.html", next(main, WebActivity.class).getStringExtra("webUrl"));
+        clickRow(feed, 3);
+        assertEquals("迎新晚会", next(main, S_ActionWebViewActivity.class).getStringExtra("shareTitle").trim());
+        home.findViewById(R.id.entrepreneurshipLayout).performClick();
+        assertEquals("名师指导", next(main, S_MentorLeadsActivity.class).getStringExtra("title"));
+    }
+
+    @Test
+    public void b2_chooseCity() {
+        putFeed();
+        S_MainActivity main = main("0");
+        View home = tab(main, "首页");
+        waitForFeed(home, 3);
+        home.findViewById(R.id.citySelect).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("长沙", ((TextView) home.findViewById(R.id.citySelectText)).getText().toString());
+        assertEquals("长沙", QtsApplication.basicPreferences.getString("cityAddress", ""));
+        ListView feed = waitForFeed(tab(main("0"), "首页"), 2);
+        assertEquals("迎新晚会", rowText(feed, 2, R.id.bigTitleText));
+    }
+
+    @Test
+    public void b4_quickFindBoard() {
+        Map<String, String> li = put("user", row("username", "13800000009", "groupid", "1", "truename", "李四"));
+        put("jkz", row("username", li.get("username"), "truename", "李四", "expect_post", "前端开发", "is_k", "", "is_l", ""));
+        put("jkzsetting", row("shareurl", "https://campus.example/jkz/share.html", "details", "学生求职名片"));
+        S_MainActivity main = main("0");
+        View home = tab(main, "首页");
+        Jobs.waitFor("the board", () -> ((RecyclerView) home.findViewById(R.id.recycleView)).getAdapter() != null);
+        assertEquals("李四", boardName(home));
+        home.findViewById(R.id.ll_share).performClick();
+        assertEquals("https://campus.example/jkz/share.html", next(main, S_WebActivity.class).getStringExtra("webUrl"));
+    }
+
     @Test
     public void b3_readEmploymentHeadlines() {
         put("article", row("classID", "1", "title", "春季校园招聘开启", "articleID", "a1", "zhaiyao", "三月起各校陆续开招",
                 "shareurl", "https://news.example/a1.html", "defaultpicurl", "no", "updatetime", "2026-03-01"));
-        EmploymentActivity screen = Robolectric.setupActivity(EmploymentActivity.class);
+        EmploymentActivity screen = open(EmploymentActivity.class, fromHome(R.id.iv_headline, EmploymentActivity.class));
         ListView articles = waitForRows(screen, R.id.list_view, 1);
         assertEquals("春季校园招聘开启", rowText(articles, 0, R.id.titleText));
         articles.getAdapter().getView(0, null, articles).findViewById(R.id.ll_article).performClick();
@@ -108,7 +205,7 @@ public class HomeJobsTest {
 
     @Test
     public void b5_publishQuickCard() {
-        QuickPublishActivity screen = Robolectric.setupActivity(QuickPublishActivity.class);
+        QuickPublishActivity screen = open(QuickPublishActivity.class, fromTab("3", "我的", R.id.ll_quick_find, QuickPublishActivity.class));
         Jobs.type(screen, R.id.et_truename, "张三");
         Jobs.type(screen, R.id.et_school, "湖南大学");
         Jobs.type(screen, R.id.et_expect_post, "Android开发");
@@ -119,6 +216,7 @@ public class HomeJobsTest {
         assertEquals(ME, card.get("username"));
         assertEquals("Android开发", card.get("expect_post"));
         assertEquals("湖南大学", card.get("school"));
+        assertEquals("张三", boardName(tab(main("0"), "首页")));
     }
 
     @Test
@@ -144,14 +242,14 @@ public class HomeJobsTest {
         put("jkzcontact", row("username", star.get("username"), "userid", me.get("id"), "jkzid", "1", "act", "k"));
         put("jkzcontact", row("username", moon.get("username"), "userid", me.get("id"), "jkzid", "1", "act", "l"));
 
-        InterestActivity interest = Robolectric.setupActivity(InterestActivity.class);
+        InterestActivity interest = open(InterestActivity.class, fromTab("3", "我的", R.id.ll_look_me, InterestActivity.class));
         ListView companies = waitForRows(interest, R.id.listview, 1);
         assertEquals("星辰科技", rowText(companies, 0, R.id.tv_company));
         clickRow(companies, 0);
         QuickWebActivity page = open(QuickWebActivity.class, next(interest, QuickWebActivity.class));
         assertEquals("https://campus.example/company.php?id=9", loadedUrl(page, R.id.webview));
 
-        InviteActivity invite = Robolectric.setupActivity(InviteActivity.class);
+        InviteActivity invite = open(InviteActivity.class, fromTab("3", "我的", R.id.ll_offer_chat, InviteActivity.class));
         assertEquals("明月教育", rowText(waitForRows(invite, R.id.listview, 1), 0, R.id.tv_company));
     }
 
@@ -163,7 +261,7 @@ public class HomeJobsTest {
     }
 
     private S_MentorLeadsActivity openMentors() {
-        return open(S_MentorLeadsActivity.class, new Intent().putExtra("title", "云指导"));
+        return open(S_MentorLeadsActivity.class, fromHome(R.id.entrepreneurshipLayout, S_MentorLeadsActivity.class));
     }
 
     @Test
@@ -203,7 +301,7 @@ public class HomeJobsTest {
     }
 
     private EntrepreneurialCoffeeActivity openCoffee() {
-        return open(EntrepreneurialCoffeeActivity.class, new Intent().putExtra("title", "云创吧").putExtra("type", "student"));
+        return open(EntrepreneurialCoffeeActivity.class, fromHome(R.id.shakeLayout, EntrepreneurialCoffeeActivity.class));
     }
 
     @Test
@@ -262,7 +360,7 @@ public class HomeJobsTest {
                 "positionID", "p2", "articleID", "r2", "copyfrom", "明月教育", "simpletime", "03-02"));
         put("preach", row("title", "星辰科技宣讲会", "content", "星辰科技2026校园宣讲", "truename", "星辰科技", "yxj_id", "y1", "hits", "12",
                 "photourl", "https://campus.example/upload/p.jpg"));
-        return open(S_ShakeActivity.class, new Intent().putExtra("title", "云招聘"));
+        return open(S_ShakeActivity.class, fromHome(R.id.clubLayout, S_ShakeActivity.class));
     }
 
     @Test

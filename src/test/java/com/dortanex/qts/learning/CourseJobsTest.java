@@ -74,7 +74,7 @@ public class CourseJobsTest {
         put("coursejoin", row("objid", course.get("id"), "username", OTHER));
         Activity screen = Robolectric.buildActivity(CourseLearnActivity.class, new Intent().putExtra("id", course.get("id"))).setup().get();
         waitFor("the lessons", () -> listCount(screen, R.id.course_list) == 1);
-        assertTrue(texts(row(screen.findViewById(R.id.course_list), 0)).contains("第一课 环境搭建"));
+        assertTrue(texts(rowView(screen.findViewById(R.id.course_list), 0)).contains("第一课 环境搭建"));
         waitFor("the teacher", () -> "王老师".equals(Jobs.text(screen, R.id.tv_name1)));
         assertEquals("从零开始学 Java", Jobs.text(screen, R.id.tv_describ_detail));
         assertEquals(1, listCount(screen, R.id.gv_head_show));
@@ -150,7 +150,7 @@ public class CourseJobsTest {
         Activity screen = Robolectric.buildActivity(LiveDetailActivity.class, new Intent().putExtra("liveid", lecture.get("id"))).setup().get();
         waitFor("the title", () -> "职场第一课".equals(Jobs.text(screen, R.id.tit_name)));
         waitFor("the comments", () -> listCount(screen, R.id.course_list) == 1);
-        assertTrue(texts(row(screen.findViewById(R.id.course_list), 0)).contains("很实用"));
+        assertTrue(texts(rowView(screen.findViewById(R.id.course_list), 0)).contains("很实用"));
         Jobs.tap(screen, R.id.iv_release_post);
         Activity write = Robolectric.buildActivity(CommentDbActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         Jobs.type(write, R.id.campanyNameEdit, "学到了");
@@ -170,8 +170,8 @@ public class CourseJobsTest {
                 .putExtra("urlPath", "jyb202010/jyb_videolist.php").putExtra("actionTilte", "微校直播")).setup().get();
         waitFor("the videos", () -> listCount(screen, R.id.listView) == 2);
         AbsListView videos = screen.findViewById(R.id.listView);
-        waitFor("the live state", () -> "直播未开始".equals(((TextView) row(videos, 0).findViewById(R.id.liveStatus)).getText().toString()));
-        View videoRow = row(screen.findViewById(R.id.listView), 1);
+        waitFor("the live state", () -> "直播未开始".equals(((TextView) rowView(videos, 0).findViewById(R.id.liveStatus)).getText().toString()));
+        View videoRow = rowView(screen.findViewById(R.id.listView), 1);
         assertTrue(texts(videoRow).contains("面试技巧"));
         videoRow.findViewById(R.id.ll_fabulous).performClick();
         waitFor("the like", () -> "1".equals(((TextView) videoRow.findViewById(R.id.tv_fabulous)).getText().toString()));
@@ -180,7 +180,7 @@ public class CourseJobsTest {
         Jobs.type(comments, R.id.writeReviewsText, "很有帮助");
         Jobs.tap(comments, R.id.sendText);
         waitFor("the comment", () -> listCount(comments, R.id.listView) == 1);
-        assertTrue(texts(row(comments.findViewById(R.id.listView), 0)).contains("很有帮助"));
+        assertTrue(texts(rowView(comments.findViewById(R.id.listView), 0)).contains("很有帮助"));
         assertEquals(video.get("id"), rows("vcmt").get(0).get("objid"));
     }
 
@@ -217,7 +217,7 @@ public class CourseJobsTest {
         return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getCount();
     }
 
-    static View row(AbsListView list, int position) {
+    static View rowView(AbsListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
 

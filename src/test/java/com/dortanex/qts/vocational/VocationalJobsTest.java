@@ -81,10 +81,10 @@ public class VocationalJobsTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
         AbsListView list = host.findViewById(R.id.listView);
         Jobs.waitFor("the posts", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
-        String shown = texts(row(list, 1));
+        String shown = texts(rowView(list, 1));
         assertTrue(shown, shown.contains("李四") && shown.contains("今天面试通过了") && shown.contains("Java 开发"));
         AbsListView hotTopics = host.findViewById(R.id.interClubGrid);
-        assertTrue(texts(row(hotTopics, 0)).contains("#求职经验#"));
+        assertTrue(texts(rowView(hotTopics, 0)).contains("#求职经验#"));
     }
 
     @Test
@@ -120,15 +120,15 @@ public class VocationalJobsTest {
         Jobs.tap(screen, R.id.sendText);
         AbsListView list = screen.findViewById(R.id.listView);
         Jobs.waitFor("the comment", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        assertTrue(texts(row(list, 0)).contains("恭喜！"));
+        assertTrue(texts(rowView(list, 0)).contains("恭喜！"));
 
-        list.performItemLongClick(row(list, 0), 0, 0);
+        list.getOnItemLongClickListener().onItemLongClick(list, rowView(list, 0), 0, 0);
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         menu.getListView().performItemClick(null, 0, 0);
         AlertDialog reply = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) reply.findViewById(R.id.inputEdit)).setText("谢谢");
         reply.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Jobs.waitFor("the reply", () -> texts(row(list, 0)).contains("谢谢"));
+        Jobs.waitFor("the reply", () -> texts(rowView(list, 0)).contains("谢谢"));
         assertEquals(rows("vcomment").get(0).get("id"), rows("vreply").get(0).get("targetid"));
     }
 
@@ -136,7 +136,7 @@ public class VocationalJobsTest {
     public void g4_likePostAndFollowAuthor() {
         Activity screen = topicScreen();
         AbsListView list = screen.findViewById(R.id.listView);
-        View postRow = row(list, 1);
+        View postRow = rowView(list, 1);
         postRow.findViewById(R.id.fabulousLayout).performClick();
         Jobs.waitFor("the like", () -> "1".equals(((TextView) postRow.findViewById(R.id.fabulousText)).getText().toString()));
         assertEquals(post.get("id"), rows("like").get(0).get("objid"));
@@ -150,7 +150,7 @@ public class VocationalJobsTest {
         Activity screen = Robolectric.buildActivity(AllTopicActivity.class, new Intent().putExtra("type", "all")).setup().get();
         AbsListView list = screen.findViewById(R.id.listView);
         Jobs.waitFor("the topics", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-        View topicRow = row(list, 1);
+        View topicRow = rowView(list, 1);
         assertTrue(texts(topicRow).contains("#求职经验#"));
         assertEquals("我关注的：0", Jobs.text(screen, R.id.tv_concerned));
         topicRow.findViewById(R.id.tv_follow).performClick();
@@ -183,7 +183,7 @@ public class VocationalJobsTest {
         Jobs.tap(screen, R.id.tv_post);
         Jobs.waitForToast("请添加一张配图");
         screen.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK,
-                PictureSelector.putIntentResult(Collections.singletonList(picture())));
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(picture()))));
         Jobs.tap(screen, R.id.tv_post);
         Jobs.waitFor("the screen to close", screen::isFinishing);
         Map<String, String> saved = rows("topic").get(1);
@@ -198,7 +198,7 @@ public class VocationalJobsTest {
         Activity screen = Robolectric.buildActivity(S_TopicFansActivity.class, new Intent().putExtra("type", "fs")).setup().get();
         AbsListView list = screen.findViewById(R.id.listView);
         Jobs.waitFor("the fans", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        View fanRow = row(list, 0);
+        View fanRow = rowView(list, 0);
         assertTrue(texts(fanRow).contains("李四"));
         fanRow.findViewById(R.id.tv_follow).performClick();
         Jobs.waitFor("the follow-back", () -> rows("follow").size() == 2);
@@ -215,8 +215,8 @@ public class VocationalJobsTest {
         AbsListView list = screen.findViewById(R.id.listView);
         Jobs.waitFor("the results", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
-        assertTrue(texts(row(list, 0)).contains("#求职经验#"));
-        list.performItemClick(row(list, 0), 0, 0);
+        assertTrue(texts(rowView(list, 0)).contains("#求职经验#"));
+        list.performItemClick(rowView(list, 0), 0, 0);
         assertEquals(topic.get("id"), shadowOf(screen).getNextStartedActivity().getStringExtra("topicid"));
     }
 
@@ -237,7 +237,7 @@ public class VocationalJobsTest {
     }
 
     /** Row at an adapter position (headers count), as the list's adapter draws it. */
-    static View row(AbsListView list, int position) {
+    static View rowView(AbsListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
 
@@ -246,7 +246,7 @@ public class VocationalJobsTest {
         StringBuilder out = new StringBuilder();
         if (view instanceof AbsListView && ((AbsListView) view).getAdapter() != null) {
             AbsListView list = (AbsListView) view;
-            for (int i = 0; i < list.getAdapter().getCount(); i++) out.append(texts(row(list, i)));
+            for (int i = 0; i < list.getAdapter().getCount(); i++) out.append(texts(rowView(list, i)));
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
         } else if (view instanceof TextView) {

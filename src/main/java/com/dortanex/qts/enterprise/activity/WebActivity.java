@@ -104,7 +104,7 @@ public class WebActivity extends Activity implements View.OnClickListener{
         if (Build.VERSION.SDK_INT >= 21) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
-        wb.addJavascriptInterface(new JavascriptInterface(this), "android");
+        wb.addJavascriptInterface(new JavascriptInterface(this), "imagelistner");
         wb.setWebViewClient(new MyWebViewClient());
         wb.setDownloadListener(new DownloadListener() {
             @Override
@@ -169,6 +169,7 @@ public class WebActivity extends Activity implements View.OnClickListener{
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
+            addImageListner();
         }
 
         @Override

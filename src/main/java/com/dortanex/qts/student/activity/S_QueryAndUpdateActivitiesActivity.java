@@ -152,8 +152,9 @@ public class S_QueryAndUpdateActivitiesActivity extends BaseActivity implements 
             JSONObject object = photoUrlArray.getJSONObject(i);
             String photoUrl = object.getString("photoUrl"); //获取每张照片的存放位置
             // Passes the loop index so each downloaded image goes into its own slot in selectList.
-            // The server returns a relative photoUrl, so the host_url resource is prefixed to it.
-            Common.downloadImagesByUrl(this, i, selectList, adapter, getResources().getString(R.string.host_url) + photoUrl);
+            // A relative photoUrl gets the host_url resource in front; OBS URLs are absolute.
+            Common.downloadImagesByUrl(this, i, selectList, adapter,
+                    photoUrl.startsWith("http") ? photoUrl : getResources().getString(R.string.host_url) + photoUrl);
         }
     }
 

@@ -275,7 +275,7 @@ public class S_RetrievePasswordActivity extends BaseActivity implements View.OnC
 					public void checkCodeSuccess(final String arg0)
 					{
 
-						if("验证成功".equalsIgnoreCase(arg0)){
+						if(verifyCode.equals(arg0)){
 
 
 							S_RetrievePasswordActivity.this.toModifyPassword();

@@ -152,9 +152,7 @@ public class S_FindFullTimeFragment extends Fragment implements View.OnClickList
      */
     private void returnOrderby(String strings) {
         switch (strings) {
-            // This label does not match the list entry "默认排序", so choosing that entry falls to the
-            // default branch and keeps the previous formatOrder.
-            case "默认":
+            case "默认排序":
                 formatOrder = "default";
                 break;
             case "最新发布":

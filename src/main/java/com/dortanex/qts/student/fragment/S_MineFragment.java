@@ -91,8 +91,8 @@ public class S_MineFragment extends Fragment implements View.OnClickListener, Ad
     }
 
     private void initEvent() {
-        // The adapter gets whatever renameauth holds when the view is created. That is null until
-        // a profile response has arrived, and the response handler does not rebuild the adapter.
+        // The adapter gets whatever renameauth holds when the view is created (null until a
+        // profile response has arrived); the response handler rebuilds it with the fetched state.
         MineGirdAdapter myGirdAdapter = new MineGirdAdapter(getActivity(), renameauth);
         gridView.setAdapter(myGirdAdapter);
     }
@@ -286,6 +286,7 @@ public class S_MineFragment extends Fragment implements View.OnClickListener, Ad
                             assocnameList.add(assocname1);//将加入的社团添加到集合中
                         }
                         initData(truename, school, photoUrl, integral, association, userlevel, levelname, percentage);
+                        gridView.setAdapter(new MineGirdAdapter(getActivity(), renameauth));
                     }
                 }
             }

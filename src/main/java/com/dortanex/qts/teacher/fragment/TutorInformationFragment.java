@@ -359,7 +359,7 @@ public class TutorInformationFragment extends Fragment implements View.OnClickLi
             for (int i = 0; i < stylePath.size(); i++) {
                 File file = new File(stylePath.get(i).getOriginalPath());
                 PutObjectResult putObjectResult = null;
-                SimpleDateFormat dateFmt = new SimpleDateFormat("yyyyMMddHHmmss");
+                SimpleDateFormat dateFmt = new SimpleDateFormat("yyyyMMddHHmmssSSS");
                 // The file-name timestamp is fixed to GMT+08. The yyyy/MM folder below uses the
                 // device default time zone, so near a month boundary the two parts can disagree.
                 dateFmt.setTimeZone(TimeZone.getTimeZone("GMT+08"));
@@ -374,8 +374,8 @@ public class TutorInformationFragment extends Fragment implements View.OnClickLi
                 String nowstr = dateFmt.format(new Date());
                 Date d1 = new Date(System.currentTimeMillis());
                 SimpleDateFormat format = new SimpleDateFormat("yyyy/MM");
-                // Example: an upload at 2:30:05 pm on 9 March in GMT+08 gives
-                // jybpic/tutorstyle/<yyyy>/03/<yyyy>0309143005.png, with <yyyy> standing for the
+                // Example: an upload at 2:30:05.120 pm on 9 March in GMT+08 gives
+                // jybpic/tutorstyle/<yyyy>/03/<yyyy>0309143005120.png, with <yyyy> standing for the
                 // year.
                 String coldImgName = "jybpic/tutorstyle/" + format.format(d1) + "/" + nowstr + ".png";
                 png = coldImgName;

@@ -1,0 +1,341 @@
+package com.dortanex.qts.enterprise;
+
+import static com.dortanex.qts.StandInServerRule.put;
+import static com.dortanex.qts.StandInServerRule.row;
+import static com.dortanex.qts.StandInServerRule.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.dortanex.qts.Jobs;
+import com.dortanex.qts.R;
+import com.dortanex.qts.StandInServerRule;
+import com.dortanex.qts.enterprise.activity.E_AppliedAssociListActivity;
+import com.dortanex.qts.enterprise.activity.E_ChangeInterviewTimeActivity;
+import com.dortanex.qts.enterprise.activity.E_DateSelectionActivity;
+import com.dortanex.qts.enterprise.activity.E_HsienHallActivity;
+import com.dortanex.qts.enterprise.activity.E_IntegralRechargeActivity;
+import com.dortanex.qts.enterprise.activity.E_ManagementActivity;
+import com.dortanex.qts.enterprise.activity.E_MyQuartersActivity;
+import com.dortanex.qts.enterprise.activity.E_PartTimeJobAdmissionsActivity;
+import com.dortanex.qts.enterprise.activity.E_RefusalToEmployActivity;
+import com.dortanex.qts.enterprise.activity.E_WorkAdmissionsActivity;
+import com.dortanex.qts.enterprise.activity.EmploymentListActivity;
+import com.dortanex.qts.enterprise.activity.InterestedActivity;
+import com.dortanex.qts.enterprise.activity.InvitedActivity;
+import com.dortanex.qts.enterprise.activity.IssueActivity;
+import com.dortanex.qts.enterprise.webview.E_MyQuartersWebViewActivity;
+import com.dortanex.qts.enterprise.webview.E_PRegistrationProcessingWebViewActivity;
+import com.dortanex.qts.enterprise.webview.E_WorkRegistrationProcessingWebViewActivity;
+import com.dortanex.qts.enterprise.webview.ManagementPositionWebViewActivity;
+import com.dortanex.qts.student.activity.AuctionDetailsActivity;
+
+import java.util.Calendar;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J8-J10 publish, J11 manage, J12 my jobs, J13/J14 applicants, J16 sponsorship, J17 talent hall, J18 quick-find lists, J19 recharge. */
+@RunWith(RobolectricTestRunner.class)
+public class PostingJobsTest {
+    @ClassRule public static final StandInServerRule SERVER = new StandInServerRule();
+    static final String COMPANY = "13700000001";
+    static final String STUDENT = "13800000002";
+    String studentId;
+
+    @Before
+    public void setUp() {
+        StandInServerRule.reset();
+        put("user", row("username", COMPANY, "groupid", "2", "truename", "湘江科技"));
+        studentId = put("user", row("username", STUDENT, "groupid", "1", "truename", "李明", "usersex", "男", "school", "中南大学")).get("id");
+        Jobs.signIn(COMPANY, "enterprise");
+    }
+
+    /** Opens the publish screen the issue screen's button starts. */
+    static Activity publish(int button) {
+        IssueActivity issue = Robolectric.setupActivity(IssueActivity.class);
+        Jobs.tap(issue, button);
+        Intent next = shadowOf(issue).getNextStartedActivity();
+        return (Activity) Robolectric.buildActivity(classOf(next), next).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Starts the screen the given one started last, with its intent. */
+    static Activity next(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return (Activity) Robolectric.buildActivity(classOf(next), next).setup().get();
+    }
+
+    static void fill(Activity screen, Object... idsAndTexts) {
+        for (int i = 0; i < idsAndTexts.length; i += 2) Jobs.type(screen, (Integer) idsAndTexts[i], (String) idsAndTexts[i + 1]);
+    }
+
+    static void waitForRows(ListView list, int count) {
+        Jobs.waitFor(count + " rows", () -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+    }
+
+    @Test
+    public void j8_publishFullTimeJob() {
+        Activity screen = publish(R.id.tv_fullTime);
+        Jobs.tap(screen, R.id.et_postType);
+        Jobs.waitFor("the post types", () -> ShadowDialog.getLatestDialog() != null);
+        ListView types = ShadowDialog.getLatestDialog().findViewById(R.id.listViewRight);
+        types.performItemClick(null, 0, 0);
+        fill(screen, R.id.et_title, "Java开发工程师", R.id.et_salaryRange, "6-8k", R.id.et_companyAddress, "湖南省长沙市岳麓区",
+                R.id.et_detailedAddress, "麓谷大道1号", R.id.et_experience, "应届生", R.id.et_education, "本科", R.id.et_jobContent, "写代码");
+        Jobs.tap(screen, R.id.tv_post);
+        Jobs.waitFor("the screen to close", screen::isFinishing);
+        Map<String, String> job = rows("job").get(0);
+        assertEquals("1", job.get("type"));
+        assertEquals("Java开发", job.get("posttype"));
+        assertEquals(COMPANY, job.get("username"));
+    }
+
+    @Test
+    public void j9_publishInternship() {
+        Activity screen = publish(R.id.tv_internship);
+        fill(screen, R.id.et_title, "测试实习生", R.id.et_postType, "测试工程师", R.id.et_salary, "3000", R.id.et_companyAddress, "湖南省长沙市",
+                R.id.et_detailedAddress, "麓谷", R.id.et_internshipDays, "3个月", R.id.et_workingHours, "5天", R.id.et_education, "本科",
+                R.id.et_jobContent, "测试");
+        Jobs.tap(screen, R.id.tv_post);
+        Jobs.waitFor("the screen to close", screen::isFinishing);
+        assertEquals("3", rows("job").get(0).get("type"));
+        assertEquals("元/月", rows("job").get(0).get("salarytype"));
+    }
+
+    @Test
+    public void j10_publishPartTimeJobWithWorkDates() {
+        Activity screen = publish(R.id.tv_partTime);
+        Jobs.tap(screen, R.id.et_workDate);
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        E_DateSelectionActivity dates = Robolectric.buildActivity(E_DateSelectionActivity.class, request).setup().get();
+        Jobs.tap(dates, R.id.tv_confirm);
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, shadowOf(dates).getResultIntent());
+        Calendar now = Calendar.getInstance();
+        String today = now.get(Calendar.YEAR) + "." + (now.get(Calendar.MONTH) + 1) + "." + now.get(Calendar.DATE);
+        assertEquals(today, Jobs.text(screen, R.id.et_workDate));
+        fill(screen, R.id.et_title, "周末促销", R.id.et_postType, "促销", R.id.et_salary, "150", R.id.et_settlement, "日结",
+                R.id.et_companyAddress, "湖南省长沙市", R.id.et_detailedAddress, "五一广场", R.id.et_workTime, "09:00-18:00",
+                R.id.et_recruitNum, "5", R.id.et_stopTime, "2030-01-01", R.id.et_jobContent, "发传单");
+        Jobs.tap(screen, R.id.tv_post);
+        Jobs.waitFor("the screen to close", screen::isFinishing);
+        Map<String, String> job = rows("job").get(0);
+        assertEquals("2", job.get("type"));
+        assertEquals(today, job.get("workdate"));
+        assertEquals("元/天", job.get("salarytype"));
+    }
+
+    @Test
+    public void j11_pauseEndAndRepublishJob() {
+        String jobId = put("job", row("username", COMPANY, "type", "1", "title", "Java开发工程师")).get("id");
+        E_ManagementActivity manage = Robolectric.setupActivity(E_ManagementActivity.class);
+        ListView list = manage.findViewById(R.id.workListView);
+        waitForRows(list, 1);
+        list.performItemClick(null, 0, 0);
+        Activity page = next(manage);
+        assertEquals("https://campus.example/fulltimejobdetail.php?id=" + jobId + "&userid=" + COMPANY,
+                shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        Jobs.waitFor("the state", () -> "暂停".equals(Jobs.text(page, R.id.tv_suspend)));
+        Jobs.tap(page, R.id.lt_suspend);
+        Jobs.waitFor("the pause", () -> "开始".equals(Jobs.text(page, R.id.tv_suspend)));
+        assertEquals("yes", rows("job").get(0).get("stop"));
+        Jobs.tap(page, R.id.lt_end);
+        Jobs.waitFor("the end", () -> page.findViewById(R.id.lt_retransmission).isClickable());
+        Jobs.tap(page, R.id.lt_retransmission);
+        Intent republish = shadowOf(page).getNextStartedActivity();
+        assertEquals(jobId, republish.getStringExtra("id"));
+        assertTrue(republish.getComponent().getClassName().endsWith("E_publishFullTimeJobActivity"));
+    }
+
+    @Test
+    public void j12_myPostedJobs() {
+        String jobId = put("job", row("username", COMPANY, "type", "2", "title", "周末促销")).get("id");
+        E_MyQuartersActivity screen = Robolectric.setupActivity(E_MyQuartersActivity.class);
+        ListView list = screen.findViewById(R.id.listview);
+        waitForRows(list, 1);
+        list.performItemClick(null, 0, 0);
+        E_MyQuartersWebViewActivity page = (E_MyQuartersWebViewActivity) next(screen);
+        assertEquals("https://campus.example/parttimejobdetail.php?id=" + jobId + "&userid=" + COMPANY,
+                shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals("岗位详情", Jobs.text(page, R.id.actionTitle));
+    }
+
+    /** A job of the company with one student's application in the given state. */
+    String[] jobWithApplicant(String type, String status) {
+        String jobId = put("job", row("username", COMPANY, "type", type, "title", "岗位" + type)).get("id");
+        String appId = put("application", row("username", STUDENT, "jobid", jobId, "cid", COMPANY, "type", type, "status", status)).get("id");
+        return new String[] {jobId, appId};
+    }
+
+    static Intent managePage(String jobId, String requestType) {
+        return new Intent().putExtra("webUrl", "https://campus.example/fulltimejobdetail.php?id=" + jobId).putExtra("itemID", jobId)
+                .putExtra("id", jobId).putExtra("requestType", requestType);
+    }
+
+    @Test
+    public void j13_inviteApplicantToInterview() {
+        String[] ids = jobWithApplicant("1", "yn");
+        ManagementPositionWebViewActivity page = Robolectric.buildActivity(ManagementPositionWebViewActivity.class, managePage(ids[0], "qz")).setup().get();
+        Jobs.waitFor("the counts", () -> "待处理  1".equals(Jobs.text(page, R.id.tv_toBeTreated)));
+        Jobs.tap(page, R.id.tv_toBeTreated);
+        E_WorkAdmissionsActivity applicants = (E_WorkAdmissionsActivity) next(page);
+        ListView list = applicants.findViewById(R.id.listview);
+        waitForRows(list, 1);
+        list.performItemClick(null, 0, 0);
+        E_WorkRegistrationProcessingWebViewActivity processing = (E_WorkRegistrationProcessingWebViewActivity) next(applicants);
+        assertEquals("邀请面试", Jobs.text(processing, R.id.tv_butThird));
+        Jobs.tap(processing, R.id.tv_butThird);
+        Intent request = shadowOf(processing).getNextStartedActivityForResult().intent;
+        E_ChangeInterviewTimeActivity invite = Robolectric.buildActivity(E_ChangeInterviewTimeActivity.class, request).setup().get();
+        fill(invite, R.id.et_interviewTime, "2030-01-02", R.id.et_interviewPlace, "公司会议室", R.id.et_contacts, "王经理",
+                R.id.et_contactInfo, COMPANY, R.id.et_remarks, "带简历");
+        Jobs.tap(invite, R.id.tv_submit);
+        Jobs.waitFor("the invitation", invite::isFinishing);
+        assertEquals("yes_3", rows("application").get(0).get("status"));
+        assertEquals("公司会议室", rows("offer").get(0).get("place"));
+    }
+
+    @Test
+    public void j13_refuseApplicant() {
+        String[] ids = jobWithApplicant("3", "yn");
+        E_RefusalToEmployActivity refuse = Robolectric.buildActivity(E_RefusalToEmployActivity.class,
+                new Intent().putExtra("rcid", ids[1])).setup().get();
+        Jobs.tap(refuse, R.id.tv_submit);
+        Jobs.waitForToast("请输入拒绝原因");
+        ((GridView) refuse.findViewById(R.id.gridView)).performItemClick(null, 3, 3);
+        Jobs.tap(refuse, R.id.tv_submit);
+        Jobs.waitFor("the refusal", refuse::isFinishing);
+        assertEquals("no_2", rows("application").get(0).get("status"));
+        assertEquals("岗位已招满。", rows("application").get(0).get("creason"));
+    }
+
+    @Test
+    public void j14_admitAndSettlePartTimeSignUp() {
+        String[] ids = jobWithApplicant("2", "yn");
+        ManagementPositionWebViewActivity page = Robolectric.buildActivity(ManagementPositionWebViewActivity.class, managePage(ids[0], "jz")).setup().get();
+        for (String[] step : new String[][] {{"admissions", "录 用", "lq"}, {"settlement", "结 算", "end"}}) {
+            Jobs.tap(page, "admissions".equals(step[0]) ? R.id.tv_admissions : R.id.tv_settlement);
+            E_PartTimeJobAdmissionsActivity list = (E_PartTimeJobAdmissionsActivity) next(page);
+            ListView signUps = list.findViewById(R.id.listview);
+            waitForRows(signUps, 1);
+            signUps.performItemClick(null, 0, 0);
+            E_PRegistrationProcessingWebViewActivity processing = (E_PRegistrationProcessingWebViewActivity) next(list);
+            assertEquals(step[1], Jobs.text(processing, R.id.tv_butThird));
+            Jobs.tap(processing, R.id.tv_butThird);
+            Jobs.waitFor("the sign-up to move", processing::isFinishing);
+            assertEquals(step[2], rows("application").get(0).get("status"));
+        }
+        EmploymentListActivity hired = Robolectric.buildActivity(EmploymentListActivity.class, new Intent().putExtra("listType", "admissions")
+                .putExtra("jobid", ids[0]).putExtra("type", "2")).setup().get();
+        waitForRows(hired.findViewById(R.id.listview), 1);
+    }
+
+    @Test
+    public void j16_publishSponsorshipAndSeeClubsThatApplied() {
+        Activity form = publish(R.id.tv_sponsorship);
+        fill(form, R.id.et_title, "迎新晚会赞助", R.id.et_typeOfCommunity, "兴趣类", R.id.et_city, "长沙", R.id.et_scale, "100-200人",
+                R.id.et_time, "2030-01-01", R.id.et_endTime, "2030-02-01", R.id.et_sponsorshipType, "现金赞助", R.id.tv_phone, COMPANY,
+                R.id.et_total, "5000", R.id.et_numberOfPlans, "2", R.id.et_explain, "冠名");
+        Jobs.tap(form, R.id.tv_post);
+        Jobs.waitFor("the screen to close", form::isFinishing);
+        String offerId = rows("sponsoroffer").get(0).get("id");
+        String clubId = put("club", row("username", STUDENT, "association", "吉他社", "school", "中南大学")).get("id");
+        put("sponsorapply", row("username", STUDENT, "offerid", offerId, "associd", clubId, "state", "申请中"));
+
+        IssueActivity issue = Robolectric.setupActivity(IssueActivity.class);
+        ListView records = issue.findViewById(R.id.recordListView);
+        waitForRows(records, 1);
+        records.performItemClick(null, 0, 0);
+        E_AppliedAssociListActivity clubs = (E_AppliedAssociListActivity) next(issue);
+        ListView list = clubs.findViewById(R.id.listView);
+        waitForRows(list, 1);
+        list.performItemClick(null, 0, 0);
+        Intent club = shadowOf(clubs).getNextStartedActivity();
+        assertEquals("https://campus.example/associnfo.php?id=" + clubId, club.getStringExtra("webUrl"));
+    }
+
+    @Test
+    public void j17_bidInTalentHall() {
+        put("auction", row("username", STUDENT, "state", "st1", "price", "3000", "price_one", "5000", "tags", "Java", "note", "求实习"));
+        E_HsienHallActivity hall = Robolectric.setupActivity(E_HsienHallActivity.class);
+        ListView list = hall.findViewById(R.id.listView);
+        waitForRows(list, 1);
+        list.performItemClick(null, 0, 0);
+        AuctionDetailsActivity details = (AuctionDetailsActivity) next(hall);
+        Jobs.waitFor("the bid button", () -> "参与揽贤".equals(Jobs.text(details, R.id.tv_cancelTheAuction)));
+        Jobs.tap(details, R.id.tv_cancelTheAuction);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_price)).setText("3500");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Jobs.waitFor("the bid", () -> !rows("bid").isEmpty());
+        assertEquals("3500", rows("bid").get(0).get("price_c"));
+        assertEquals(COMPANY, rows("bid").get(0).get("comid"));
+    }
+
+    @Test
+    public void j18_interestedAndInvitedStudents() {
+        String jkz = put("jkz", row("username", STUDENT, "title", "数学家教")).get("id");
+        put("jkzcontact", row("username", COMPANY, "userid", studentId, "jkzid", jkz, "act", "k"));
+        InterestedActivity interested = Robolectric.setupActivity(InterestedActivity.class);
+        ListView list = interested.findViewById(R.id.listview);
+        waitForRows(list, 1);
+        assertEquals("李明", ((com.dortanex.qts.student.model.InterestModel.ArrayDTO) list.getAdapter().getItem(0)).getTruename());
+        InvitedActivity invited = Robolectric.setupActivity(InvitedActivity.class);
+        Jobs.waitFor("no invitations", () -> invited.findViewById(R.id.noDataImage).getVisibility() == android.view.View.VISIBLE);
+    }
+
+    @Test
+    public void j19_rechargePointsOpensWeChatPay() {
+        E_IntegralRechargeActivity screen = Robolectric.setupActivity(E_IntegralRechargeActivity.class);
+        Jobs.tap(screen, R.id.tv_recharge);
+        Jobs.waitForToast("请安装微信客户端");
+        installWeChat();
+        ((GridView) screen.findViewById(R.id.gridView)).performItemClick(null, 1, 1);
+        Jobs.tap(screen, R.id.tv_recharge);
+        Jobs.waitFor("the order", () -> !rows("payorder").isEmpty());
+        Map<String, String> order = rows("payorder").get(0);
+        assertEquals("5000", order.get("money"));
+        assertEquals("unpaid", order.get("state"));
+        Jobs.waitFor("WeChat to be asked", () -> {
+            Intent wx = shadowOf(screen).peekNextStartedActivity();
+            return wx != null && wx.getComponent() != null && "com.tencent.mm".equals(wx.getComponent().getPackageName());
+        });
+    }
+
+    /** A WeChat app on the phone, new enough for payments (what the SDK reads from its manifest). */
+    static void installWeChat() {
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        wx.applicationInfo = new ApplicationInfo();
+        wx.applicationInfo.packageName = "com.tencent.mm";
+        wx.applicationInfo.metaData = new Bundle();
+        wx.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x27000D41);
+        wx.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.wallet.PayEntry");
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
+    }
+}

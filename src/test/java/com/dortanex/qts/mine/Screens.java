@@ -1,0 +1,112 @@
+package com.dortanex.qts.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dortanex.qts.Jobs;
+import com.dortanex.qts.R;
+import com.dortanex.qts.student.http.HttpUtils;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+import org.robolectric.Robolectric;
+
+/** What the "Mine" and club-head job tests share: opening the next screen, list rows, picked pictures. */
+public final class Screens {
+    private Screens() {
+    }
+
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The screen the user's tap opened, started from the intent the app built. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        return open(expected, nextIntent(from, expected));
+    }
+
+    public static Intent nextIntent(Activity from, Class<?> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    public static ListView waitForRows(View root, int id, int count) {
+        ListView list = root.findViewById(id);
+        Jobs.waitFor(count + " rows", () -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+        return list;
+    }
+
+    public static ListView waitForRows(Activity screen, int id, int count) {
+        return waitForRows(screen.getWindow().getDecorView(), id, count);
+    }
+
+    /** Shows page {@code index} of a tab screen (its ViewPager) and returns the view of that page's fragment. */
+    public static View page(FragmentActivity screen, int index, Class<? extends Fragment> fragment) {
+        ((ViewPager) screen.findViewById(R.id.viewPager)).setCurrentItem(index);
+        Jobs.idle();
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment.isInstance(f)) return f.getView();
+        }
+        throw new AssertionError("no page " + fragment.getSimpleName());
+    }
+
+    public static View rowView(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    public static String rowText(ListView list, int position, int id) {
+        return ((TextView) rowView(list, position).findViewById(id)).getText().toString();
+    }
+
+    /** A small picture file, as the picker would hand it over. */
+    public static File pictureFile() {
+        try {
+            File f = File.createTempFile("pic", ".jpg");
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                out.write(new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+            }
+            return f;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The result PictureSelector returns for one picked (compressed) picture. */
+    public static Intent pickedPicture() {
+        LocalMedia media = new LocalMedia();
+        media.setPath(pictureFile().getPath());
+        media.setCompressPath(media.getPath());
+        media.setCompressed(true);
+        ArrayList<LocalMedia> list = new ArrayList<>();
+        list.add(media);
+        return PictureSelector.putIntentResult(list);
+    }
+
+    /** The app's double-tap guard (HttpUtils.isFastClick) keeps the last tap's time across tests: forget it. */
+    public static void forgetLastTap() {
+        try {
+            Field last = HttpUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, -1);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
