@@ -257,7 +257,7 @@ final class Routes {
         jyb202010/jyb_bullshowlist.php        LIST bullshow
         jyb202010/jyb_cloudRecruitment.php    FN cloudrecruitment
         preachmeetlist.php                    LIST preach
-        jyb202010/jyb_organlist.php           LIST organ
+        jyb202010/jyb_organlist.php           LIST organ >organ
         jyb202010/jyb_superCompetition.php    FN supercompetition
         sysmessagelist.php                    FN sysmessages
         discreditcompanylist.php              LIST discredit
@@ -1105,6 +1105,7 @@ final class Routes {
             env.put("tt_img", img == null ? "" : s(img.get("photoUrl")));
         });
         SHAPES.put("recruit", (o, r) -> { });
+        SHAPES.put("organ", (o, r) -> o.putIfAbsent("organid", s(o.get("id"))));
         TOPS.put("recruit", (env, r) -> env.put("piclist", rows("banner", eq("pid", "recruit"))));
     }
 

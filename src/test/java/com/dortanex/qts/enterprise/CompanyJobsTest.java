@@ -11,12 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
-import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dortanex.qts.Jobs;
@@ -24,11 +25,11 @@ import com.dortanex.qts.R;
 import com.dortanex.qts.StandInServerRule;
 import com.dortanex.qts.enterprise.activity.E_CertificationCompanyActivity;
 import com.dortanex.qts.enterprise.activity.E_CollectionActivity;
-import com.dortanex.qts.enterprise.activity.E_CompanyDetailsActivity;
 import com.dortanex.qts.enterprise.activity.E_CompanyInformationActivity;
 import com.dortanex.qts.enterprise.activity.E_CorporateCultureActivity;
 import com.dortanex.qts.enterprise.activity.E_EnterpriseLabelActivity;
 import com.dortanex.qts.enterprise.activity.E_ResumeSearchActivity;
+import com.dortanex.qts.enterprise.activity.EnterpriseMainActivity;
 import com.dortanex.qts.enterprise.webview.E_StudentResumeWebViewActivity;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -46,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /** J2 certification, J3 company page, J4 information and labels, J5 media, J6 resume search, J7 resume and collection. */
@@ -68,15 +70,13 @@ public class CompanyJobsTest {
 
     @Test
     public void j2_certifyCompany() throws Exception {
-        E_CertificationCompanyActivity screen = Robolectric.setupActivity(E_CertificationCompanyActivity.class);
-        Jobs.waitFor("the form", () -> "提交认证".equals(Jobs.text(screen, R.id.saveText)));
+        E_CertificationCompanyActivity screen = (E_CertificationCompanyActivity) Screens.fromMine(R.id.authenticationLayout);
+        Jobs.waitFor("the state", () -> screen.findViewById(R.id.tv_state).getVisibility() == View.VISIBLE);
         Jobs.type(screen, R.id.et_companyName, "湘江科技有限公司");
         ((TextView) screen.findViewById(R.id.et_industry)).setText("互联网/IT");
         ((TextView) screen.findViewById(R.id.et_companyAddress)).setText("湖南省长沙市岳麓区");
-        Jobs.type(screen, R.id.et_detailedAddress, "麓谷大道1号");
-        Jobs.type(screen, R.id.et_personLiable, "王经理");
-        Jobs.type(screen, R.id.et_position, "人事");
-        Jobs.type(screen, R.id.et_phoneNumber, COMPANY);
+        Screens.fill(screen, R.id.et_detailedAddress, "麓谷大道1号", R.id.et_personLiable, "王经理", R.id.et_position, "人事",
+                R.id.et_phoneNumber, COMPANY);
         for (int id : new int[] {R.id.headImage, R.id.businessIDCardView, R.id.businessLicenseView, R.id.proveView}) {
             Jobs.tap(screen, id);
             pick(screen, "photos");
@@ -104,12 +104,11 @@ public class CompanyJobsTest {
     public void j3_companyPageEvaluationsAndShare() {
         put("ccomment", row("username", STUDENT, "cid", COMPANY, "content", "面试体验很好"));
         put("ccomment", row("username", STUDENT, "cid", "13700000009", "content", "另一家公司"));
-        E_CompanyDetailsActivity screen = Robolectric.setupActivity(E_CompanyDetailsActivity.class);
+        Activity screen = Screens.fromMine(R.id.companyInformLayout);
         Jobs.waitFor("the header", () -> "湘江科技".equals(Jobs.text(screen, R.id.tv_companyName)));
         Jobs.waitFor("the profile tab", () -> "20-50人".equals(Jobs.text(screen, R.id.tv_scale)));
         ((ViewPager) screen.findViewById(R.id.pager)).setCurrentItem(1);
-        ListView comments = screen.findViewById(R.id.listView);
-        Jobs.waitFor("the evaluations", () -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1);
+        Screens.waitForRows(screen.findViewById(R.id.listView), 1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CALL_PHONE);
         Jobs.tap(screen, R.id.image_share);
@@ -121,7 +120,9 @@ public class CompanyJobsTest {
 
     @Test
     public void j4_editInformationAndLabels() {
-        E_CompanyInformationActivity info = Robolectric.setupActivity(E_CompanyInformationActivity.class);
+        Activity page = Screens.fromMine(R.id.companyInformLayout);
+        Jobs.tap(page, R.id.basicDataLayout);
+        E_CompanyInformationActivity info = (E_CompanyInformationActivity) Screens.next(page);
         Jobs.waitFor("the form", () -> "湘江科技".equals(Jobs.text(info, R.id.et_companyName)));
         Jobs.tap(info, R.id.et_companyName);
         Jobs.waitForToast("不可修改");
@@ -130,7 +131,8 @@ public class CompanyJobsTest {
         Jobs.waitFor("the screen to close", info::isFinishing);
         assertEquals("王经理", rows("user").get(0).get("director"));
 
-        E_EnterpriseLabelActivity labels = Robolectric.setupActivity(E_EnterpriseLabelActivity.class);
+        Jobs.tap(page, R.id.enterpriseLabelLayout);
+        E_EnterpriseLabelActivity labels = (E_EnterpriseLabelActivity) Screens.next(page);
         ((GridView) labels.findViewById(R.id.achievementsGird)).performItemClick(null, 1, 1);
         ((GridView) labels.findViewById(R.id.welfareGird)).performItemClick(null, 0, 0);
         Jobs.tap(labels, R.id.saveText);
@@ -139,9 +141,15 @@ public class CompanyJobsTest {
     }
 
     @Test
-    public void j5_promoVideoAndStylePhotos() throws Exception {
-        Intent intent = new Intent().putExtra("videoUrl", "").putExtra("videoImg", "");
-        E_CorporateCultureActivity culture = Robolectric.buildActivity(E_CorporateCultureActivity.class, intent).setup().get();
+    public void j5_stylePhotosAndPromoVideo() throws Exception {
+        Activity page = Screens.fromMine(R.id.companyInformLayout);
+        Jobs.waitFor("the profile tab", () -> "20-50人".equals(Jobs.text(page, R.id.tv_scale)));
+        Jobs.tap(page, R.id.image_companyStyle);
+        pick(page, "photos");
+        Jobs.waitFor("the style photos", () -> rows("user").get(0).getOrDefault("companyuserfc_photo", "").contains("companystyle"));
+
+        Jobs.tap(page, R.id.corporateCultureLayout);
+        E_CorporateCultureActivity culture = (E_CorporateCultureActivity) Screens.next(page);
         Jobs.type(culture, R.id.et_videoUrl, "https://v.example/promo.mp4");
         Jobs.tap(culture, R.id.image_videoCover);
         pick(culture, "selectItems");
@@ -150,22 +158,19 @@ public class CompanyJobsTest {
         Jobs.waitFor("the screen to close", culture::isFinishing);
         assertEquals("https://v.example/promo.mp4", rows("user").get(0).get("videoUrl"));
         assertTrue(rows("user").get(0).get("videoImg").contains("companylogo"));
-
-        E_CompanyDetailsActivity page = Robolectric.setupActivity(E_CompanyDetailsActivity.class);
-        Jobs.waitFor("the profile tab", () -> "20-50人".equals(Jobs.text(page, R.id.tv_scale)));
-        Jobs.tap(page, R.id.image_companyStyle);
-        pick(page, "photos");
-        Jobs.waitFor("the style photos", () -> rows("user").get(0).getOrDefault("companyuserfc_photo", "").contains("companystyle"));
     }
 
     @Test
-    public void j6_searchResumes() {
-        E_ResumeSearchActivity screen = Robolectric.setupActivity(E_ResumeSearchActivity.class);
+    public void j6_browseAndSearchResumes() {
+        put("user", row("username", "13800000003", "groupid", "1", "truename", "王芳", "expect_post", "会计"));
+        EnterpriseMainActivity main = Screens.main(0);
+        Screens.waitForRows(Screens.tab(main, 0).getView().findViewById(R.id.resumeListview), 2);
+        Screens.tap(Screens.tab(main, 0).getView(), R.id.tv_search);
+        E_ResumeSearchActivity screen = (E_ResumeSearchActivity) Screens.next(main);
         ((SearchView) screen.findViewById(R.id.searchView)).setQuery("Java", true);
         ListView list = screen.findViewById(R.id.listView);
-        Jobs.waitFor("the results", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        Jobs.idle();
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        Screens.waitForRows(list, 1);
+        list.performItemClick(null, 0, 0);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(E_StudentResumeWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(STUDENT, next.getStringExtra("uid"));
@@ -173,20 +178,23 @@ public class CompanyJobsTest {
 
     @Test
     public void j7_collectAndContactStudent() {
-        Intent resume = new Intent().putExtra("webUrl", "https://campus.example/resumedetail.php?uid=" + STUDENT)
-                .putExtra("uid", STUDENT).putExtra("id", "").putExtra("iscollect", "yes");
-        E_StudentResumeWebViewActivity page = Robolectric.buildActivity(E_StudentResumeWebViewActivity.class, resume).setup().get();
+        EnterpriseMainActivity main = Screens.main(0);
+        ListView recommended = Screens.tab(main, 0).getView().findViewById(R.id.resumeListview);
+        Screens.waitForRows(recommended, 1);
+        recommended.performItemClick(null, 0, 0);
+        Activity page = Screens.next(main);
         assertEquals("https://campus.example/resumedetail.php?uid=" + STUDENT + "&userid=" + COMPANY,
-                shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+                shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
         Jobs.tap(page, R.id.layout_collection);
         Jobs.waitFor("the collect", () -> "取消关注".equals(Jobs.text(page, R.id.tv_collection)));
 
-        E_CollectionActivity collection = Robolectric.setupActivity(E_CollectionActivity.class);
+        Screens.switchTo(main, 3);
+        Screens.tap(Screens.tab(main, 3).getView(), R.id.lt_collection);
+        E_CollectionActivity collection = (E_CollectionActivity) Screens.next(main);
         ListView list = collection.findViewById(R.id.resumeListview);
-        Jobs.waitFor("my collected resumes", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        Screens.waitForRows(list, 1);
         list.performItemClick(null, 0, 0);
-        Intent opened = shadowOf(collection).getNextStartedActivity();
-        E_StudentResumeWebViewActivity again = Robolectric.buildActivity(E_StudentResumeWebViewActivity.class, opened).setup().get();
+        Activity again = Screens.next(collection);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         Jobs.tap(again, R.id.tv_apply);
         Jobs.waitFor("the call", () -> {

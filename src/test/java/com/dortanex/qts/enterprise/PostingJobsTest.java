@@ -12,11 +12,13 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 
 import com.dortanex.qts.Jobs;
 import com.dortanex.qts.R;
@@ -26,15 +28,13 @@ import com.dortanex.qts.enterprise.activity.E_ChangeInterviewTimeActivity;
 import com.dortanex.qts.enterprise.activity.E_DateSelectionActivity;
 import com.dortanex.qts.enterprise.activity.E_HsienHallActivity;
 import com.dortanex.qts.enterprise.activity.E_IntegralRechargeActivity;
-import com.dortanex.qts.enterprise.activity.E_ManagementActivity;
-import com.dortanex.qts.enterprise.activity.E_MyQuartersActivity;
 import com.dortanex.qts.enterprise.activity.E_PartTimeJobAdmissionsActivity;
 import com.dortanex.qts.enterprise.activity.E_RefusalToEmployActivity;
 import com.dortanex.qts.enterprise.activity.E_WorkAdmissionsActivity;
 import com.dortanex.qts.enterprise.activity.EmploymentListActivity;
+import com.dortanex.qts.enterprise.activity.EnterpriseMainActivity;
 import com.dortanex.qts.enterprise.activity.InterestedActivity;
 import com.dortanex.qts.enterprise.activity.InvitedActivity;
-import com.dortanex.qts.enterprise.activity.IssueActivity;
 import com.dortanex.qts.enterprise.webview.E_MyQuartersWebViewActivity;
 import com.dortanex.qts.enterprise.webview.E_PRegistrationProcessingWebViewActivity;
 import com.dortanex.qts.enterprise.webview.E_WorkRegistrationProcessingWebViewActivity;
@@ -68,35 +68,11 @@ public class PostingJobsTest {
         Jobs.signIn(COMPANY, "enterprise");
     }
 
-    /** Opens the publish screen the issue screen's button starts. */
+    /** Opens the publish screen the button of 我的 → 发布 starts. */
     static Activity publish(int button) {
-        IssueActivity issue = Robolectric.setupActivity(IssueActivity.class);
+        Activity issue = Screens.fromMine(R.id.ll_issure);
         Jobs.tap(issue, button);
-        Intent next = shadowOf(issue).getNextStartedActivity();
-        return (Activity) Robolectric.buildActivity(classOf(next), next).setup().get();
-    }
-
-    @SuppressWarnings("unchecked")
-    static Class<? extends Activity> classOf(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Starts the screen the given one started last, with its intent. */
-    static Activity next(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return (Activity) Robolectric.buildActivity(classOf(next), next).setup().get();
-    }
-
-    static void fill(Activity screen, Object... idsAndTexts) {
-        for (int i = 0; i < idsAndTexts.length; i += 2) Jobs.type(screen, (Integer) idsAndTexts[i], (String) idsAndTexts[i + 1]);
-    }
-
-    static void waitForRows(ListView list, int count) {
-        Jobs.waitFor(count + " rows", () -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+        return Screens.next(issue);
     }
 
     @Test
@@ -106,7 +82,7 @@ public class PostingJobsTest {
         Jobs.waitFor("the post types", () -> ShadowDialog.getLatestDialog() != null);
         ListView types = ShadowDialog.getLatestDialog().findViewById(R.id.listViewRight);
         types.performItemClick(null, 0, 0);
-        fill(screen, R.id.et_title, "Java开发工程师", R.id.et_salaryRange, "6-8k", R.id.et_companyAddress, "湖南省长沙市岳麓区",
+        Screens.fill(screen, R.id.et_title, "Java开发工程师", R.id.et_salaryRange, "6-8k", R.id.et_companyAddress, "湖南省长沙市岳麓区",
                 R.id.et_detailedAddress, "麓谷大道1号", R.id.et_experience, "应届生", R.id.et_education, "本科", R.id.et_jobContent, "写代码");
         Jobs.tap(screen, R.id.tv_post);
         Jobs.waitFor("the screen to close", screen::isFinishing);
@@ -119,7 +95,7 @@ public class PostingJobsTest {
     @Test
     public void j9_publishInternship() {
         Activity screen = publish(R.id.tv_internship);
-        fill(screen, R.id.et_title, "测试实习生", R.id.et_postType, "测试工程师", R.id.et_salary, "3000", R.id.et_companyAddress, "湖南省长沙市",
+        Screens.fill(screen, R.id.et_title, "测试实习生", R.id.et_postType, "测试工程师", R.id.et_salary, "3000", R.id.et_companyAddress, "湖南省长沙市",
                 R.id.et_detailedAddress, "麓谷", R.id.et_internshipDays, "3个月", R.id.et_workingHours, "5天", R.id.et_education, "本科",
                 R.id.et_jobContent, "测试");
         Jobs.tap(screen, R.id.tv_post);
@@ -139,7 +115,7 @@ public class PostingJobsTest {
         Calendar now = Calendar.getInstance();
         String today = now.get(Calendar.YEAR) + "." + (now.get(Calendar.MONTH) + 1) + "." + now.get(Calendar.DATE);
         assertEquals(today, Jobs.text(screen, R.id.et_workDate));
-        fill(screen, R.id.et_title, "周末促销", R.id.et_postType, "促销", R.id.et_salary, "150", R.id.et_settlement, "日结",
+        Screens.fill(screen, R.id.et_title, "周末促销", R.id.et_postType, "促销", R.id.et_salary, "150", R.id.et_settlement, "日结",
                 R.id.et_companyAddress, "湖南省长沙市", R.id.et_detailedAddress, "五一广场", R.id.et_workTime, "09:00-18:00",
                 R.id.et_recruitNum, "5", R.id.et_stopTime, "2030-01-01", R.id.et_jobContent, "发传单");
         Jobs.tap(screen, R.id.tv_post);
@@ -153,11 +129,11 @@ public class PostingJobsTest {
     @Test
     public void j11_pauseEndAndRepublishJob() {
         String jobId = put("job", row("username", COMPANY, "type", "1", "title", "Java开发工程师")).get("id");
-        E_ManagementActivity manage = Robolectric.setupActivity(E_ManagementActivity.class);
+        Activity manage = Screens.fromMine(R.id.ll_manage);
         ListView list = manage.findViewById(R.id.workListView);
-        waitForRows(list, 1);
+        Screens.waitForRows(list, 1);
         list.performItemClick(null, 0, 0);
-        Activity page = next(manage);
+        Activity page = Screens.next(manage);
         assertEquals("https://campus.example/fulltimejobdetail.php?id=" + jobId + "&userid=" + COMPANY,
                 shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
         Jobs.waitFor("the state", () -> "暂停".equals(Jobs.text(page, R.id.tv_suspend)));
@@ -175,11 +151,11 @@ public class PostingJobsTest {
     @Test
     public void j12_myPostedJobs() {
         String jobId = put("job", row("username", COMPANY, "type", "2", "title", "周末促销")).get("id");
-        E_MyQuartersActivity screen = Robolectric.setupActivity(E_MyQuartersActivity.class);
+        Activity screen = Screens.fromMine(R.id.lt_quarters);
         ListView list = screen.findViewById(R.id.listview);
-        waitForRows(list, 1);
+        Screens.waitForRows(list, 1);
         list.performItemClick(null, 0, 0);
-        E_MyQuartersWebViewActivity page = (E_MyQuartersWebViewActivity) next(screen);
+        E_MyQuartersWebViewActivity page = (E_MyQuartersWebViewActivity) Screens.next(screen);
         assertEquals("https://campus.example/parttimejobdetail.php?id=" + jobId + "&userid=" + COMPANY,
                 shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
         assertEquals("岗位详情", Jobs.text(page, R.id.actionTitle));
@@ -203,16 +179,16 @@ public class PostingJobsTest {
         ManagementPositionWebViewActivity page = Robolectric.buildActivity(ManagementPositionWebViewActivity.class, managePage(ids[0], "qz")).setup().get();
         Jobs.waitFor("the counts", () -> "待处理  1".equals(Jobs.text(page, R.id.tv_toBeTreated)));
         Jobs.tap(page, R.id.tv_toBeTreated);
-        E_WorkAdmissionsActivity applicants = (E_WorkAdmissionsActivity) next(page);
+        E_WorkAdmissionsActivity applicants = (E_WorkAdmissionsActivity) Screens.next(page);
         ListView list = applicants.findViewById(R.id.listview);
-        waitForRows(list, 1);
+        Screens.waitForRows(list, 1);
         list.performItemClick(null, 0, 0);
-        E_WorkRegistrationProcessingWebViewActivity processing = (E_WorkRegistrationProcessingWebViewActivity) next(applicants);
+        E_WorkRegistrationProcessingWebViewActivity processing = (E_WorkRegistrationProcessingWebViewActivity) Screens.next(applicants);
         assertEquals("邀请面试", Jobs.text(processing, R.id.tv_butThird));
         Jobs.tap(processing, R.id.tv_butThird);
         Intent request = shadowOf(processing).getNextStartedActivityForResult().intent;
         E_ChangeInterviewTimeActivity invite = Robolectric.buildActivity(E_ChangeInterviewTimeActivity.class, request).setup().get();
-        fill(invite, R.id.et_interviewTime, "2030-01-02", R.id.et_interviewPlace, "公司会议室", R.id.et_contacts, "王经理",
+        Screens.fill(invite, R.id.et_interviewTime, "2030-01-02", R.id.et_interviewPlace, "公司会议室", R.id.et_contacts, "王经理",
                 R.id.et_contactInfo, COMPANY, R.id.et_remarks, "带简历");
         Jobs.tap(invite, R.id.tv_submit);
         Jobs.waitFor("the invitation", invite::isFinishing);
@@ -240,11 +216,11 @@ public class PostingJobsTest {
         ManagementPositionWebViewActivity page = Robolectric.buildActivity(ManagementPositionWebViewActivity.class, managePage(ids[0], "jz")).setup().get();
         for (String[] step : new String[][] {{"admissions", "录 用", "lq"}, {"settlement", "结 算", "end"}}) {
             Jobs.tap(page, "admissions".equals(step[0]) ? R.id.tv_admissions : R.id.tv_settlement);
-            E_PartTimeJobAdmissionsActivity list = (E_PartTimeJobAdmissionsActivity) next(page);
+            E_PartTimeJobAdmissionsActivity list = (E_PartTimeJobAdmissionsActivity) Screens.next(page);
             ListView signUps = list.findViewById(R.id.listview);
-            waitForRows(signUps, 1);
+            Screens.waitForRows(signUps, 1);
             signUps.performItemClick(null, 0, 0);
-            E_PRegistrationProcessingWebViewActivity processing = (E_PRegistrationProcessingWebViewActivity) next(list);
+            E_PRegistrationProcessingWebViewActivity processing = (E_PRegistrationProcessingWebViewActivity) Screens.next(list);
             assertEquals(step[1], Jobs.text(processing, R.id.tv_butThird));
             Jobs.tap(processing, R.id.tv_butThird);
             Jobs.waitFor("the sign-up to move", processing::isFinishing);
@@ -252,13 +228,40 @@ public class PostingJobsTest {
         }
         EmploymentListActivity hired = Robolectric.buildActivity(EmploymentListActivity.class, new Intent().putExtra("listType", "admissions")
                 .putExtra("jobid", ids[0]).putExtra("type", "2")).setup().get();
-        waitForRows(hired.findViewById(R.id.listview), 1);
+        Screens.waitForRows(hired.findViewById(R.id.listview), 1);
+    }
+
+    @Test
+    public void j15_browseSponsorshipRequests() throws Exception {
+        String id = put("sponsorreq", row("username", STUDENT, "title", "吉他社年会", "applytype", "现金赞助", "city", "长沙")).get("id");
+        put("sponsorreq", row("username", STUDENT, "title", "运动会饮料", "applytype", "物资赞助", "city", "长沙"));
+        EnterpriseMainActivity main = Screens.main(1);
+        Fragment tab = Screens.tab(main, 1);
+        ListView list = tab.getView().findViewById(R.id.noScrollListview);
+        Screens.waitForRows(list, 2);
+        Screens.tap(tab.getView(), R.id.categoryLayout);
+        java.lang.reflect.Field popup = tab.getClass().getDeclaredField("popupwindowList");
+        popup.setAccessible(true);
+        ((ListView) popup.get(tab)).performItemClick(null, 1, 1);
+        Jobs.waitFor("the cash requests", () -> list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals("https://campus.example/usersponsorinfo.php?id=" + id + "&uid=" + COMPANY, page.getStringExtra("webUrl"));
+    }
+
+    @Test
+    public void coffeeTab_listsPostsWithoutIssueButton() {
+        put("entrep", row("username", STUDENT, "city", "长沙", "trade", "互联网/IT", "resource_type", "找合作", "introduce", "校园外卖"));
+        EnterpriseMainActivity main = Screens.main(2);
+        View tab = Screens.tab(main, 2).getView();
+        Screens.waitForRows(tab.findViewById(R.id.listView), 1);
+        assertEquals(View.GONE, tab.findViewById(R.id.tv_issue).getVisibility());
     }
 
     @Test
     public void j16_publishSponsorshipAndSeeClubsThatApplied() {
         Activity form = publish(R.id.tv_sponsorship);
-        fill(form, R.id.et_title, "迎新晚会赞助", R.id.et_typeOfCommunity, "兴趣类", R.id.et_city, "长沙", R.id.et_scale, "100-200人",
+        Screens.fill(form, R.id.et_title, "迎新晚会赞助", R.id.et_typeOfCommunity, "兴趣类", R.id.et_city, "长沙", R.id.et_scale, "100-200人",
                 R.id.et_time, "2030-01-01", R.id.et_endTime, "2030-02-01", R.id.et_sponsorshipType, "现金赞助", R.id.tv_phone, COMPANY,
                 R.id.et_total, "5000", R.id.et_numberOfPlans, "2", R.id.et_explain, "冠名");
         Jobs.tap(form, R.id.tv_post);
@@ -267,13 +270,13 @@ public class PostingJobsTest {
         String clubId = put("club", row("username", STUDENT, "association", "吉他社", "school", "中南大学")).get("id");
         put("sponsorapply", row("username", STUDENT, "offerid", offerId, "associd", clubId, "state", "申请中"));
 
-        IssueActivity issue = Robolectric.setupActivity(IssueActivity.class);
+        Activity issue = Screens.fromMine(R.id.ll_issure);
         ListView records = issue.findViewById(R.id.recordListView);
-        waitForRows(records, 1);
+        Screens.waitForRows(records, 1);
         records.performItemClick(null, 0, 0);
-        E_AppliedAssociListActivity clubs = (E_AppliedAssociListActivity) next(issue);
+        E_AppliedAssociListActivity clubs = (E_AppliedAssociListActivity) Screens.next(issue);
         ListView list = clubs.findViewById(R.id.listView);
-        waitForRows(list, 1);
+        Screens.waitForRows(list, 1);
         list.performItemClick(null, 0, 0);
         Intent club = shadowOf(clubs).getNextStartedActivity();
         assertEquals("https://campus.example/associnfo.php?id=" + clubId, club.getStringExtra("webUrl"));
@@ -281,12 +284,16 @@ public class PostingJobsTest {
 
     @Test
     public void j17_bidInTalentHall() {
+        put("user", row("id", rows("user").get(0).get("id"), "pmhpower", "yes"));
         put("auction", row("username", STUDENT, "state", "st1", "price", "3000", "price_one", "5000", "tags", "Java", "note", "求实习"));
-        E_HsienHallActivity hall = Robolectric.setupActivity(E_HsienHallActivity.class);
+        EnterpriseMainActivity main = Screens.main(3);
+        Jobs.waitFor("the company", () -> "湘江科技".equals(Jobs.text(main, R.id.tv_companyName)));
+        Screens.tap(Screens.tab(main, 3).getView(), R.id.rl_hsienHall);
+        E_HsienHallActivity hall = (E_HsienHallActivity) Screens.next(main);
         ListView list = hall.findViewById(R.id.listView);
-        waitForRows(list, 1);
+        Screens.waitForRows(list, 1);
         list.performItemClick(null, 0, 0);
-        AuctionDetailsActivity details = (AuctionDetailsActivity) next(hall);
+        AuctionDetailsActivity details = (AuctionDetailsActivity) Screens.next(hall);
         Jobs.waitFor("the bid button", () -> "参与揽贤".equals(Jobs.text(details, R.id.tv_cancelTheAuction)));
         Jobs.tap(details, R.id.tv_cancelTheAuction);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -301,11 +308,11 @@ public class PostingJobsTest {
     public void j18_interestedAndInvitedStudents() {
         String jkz = put("jkz", row("username", STUDENT, "title", "数学家教")).get("id");
         put("jkzcontact", row("username", COMPANY, "userid", studentId, "jkzid", jkz, "act", "k"));
-        InterestedActivity interested = Robolectric.setupActivity(InterestedActivity.class);
+        InterestedActivity interested = (InterestedActivity) Screens.fromMine(R.id.ll_look_me);
         ListView list = interested.findViewById(R.id.listview);
-        waitForRows(list, 1);
+        Screens.waitForRows(list, 1);
         assertEquals("李明", ((com.dortanex.qts.student.model.InterestModel.ArrayDTO) list.getAdapter().getItem(0)).getTruename());
-        InvitedActivity invited = Robolectric.setupActivity(InvitedActivity.class);
+        InvitedActivity invited = (InvitedActivity) Screens.fromMine(R.id.ll_offer_chat);
         Jobs.waitFor("no invitations", () -> invited.findViewById(R.id.noDataImage).getVisibility() == android.view.View.VISIBLE);
     }
 
