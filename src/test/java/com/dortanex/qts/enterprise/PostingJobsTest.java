@@ -52,7 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J8-J10 publish, J11 manage, J12 my jobs, J13/J14 applicants, J16 sponsorship, J17 talent hall, J18 quick-find lists, J19 recharge. */
+/** J8-J10 publish, J11 manage, J12 my jobs, J13/J14 applicants, J15/J16 sponsorship, the coffee tab, J17 talent hall, J18 quick-find lists, J19 recharge. */
 @RunWith(RobolectricTestRunner.class)
 public class PostingJobsTest {
     @ClassRule public static final StandInServerRule SERVER = new StandInServerRule();
@@ -302,6 +302,13 @@ public class PostingJobsTest {
         Jobs.waitFor("the bid", () -> !rows("bid").isEmpty());
         assertEquals("3500", rows("bid").get(0).get("price_c"));
         assertEquals(COMPANY, rows("bid").get(0).get("comid"));
+        ((androidx.viewpager.widget.ViewPager) hall.findViewById(R.id.pager)).setCurrentItem(1);
+        Jobs.idle();
+        for (Fragment page : hall.getSupportFragmentManager().getFragments()) {
+            if (page instanceof com.dortanex.qts.enterprise.fragment.E_MyAuctionFragment) {
+                Screens.waitForRows(page.getView().findViewById(R.id.listView), 1);
+            }
+        }
     }
 
     @Test

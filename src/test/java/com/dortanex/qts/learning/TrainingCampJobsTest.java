@@ -126,7 +126,7 @@ public class TrainingCampJobsTest {
         assertTrue(texts(rowView(list, at)).contains("直播中"));
         list.performItemClick(rowView(list, at), at, at);
         Activity detail = open(rooms, MicroSchoolDetailActivity.class);
-        waitFor("the room", () -> "宣讲会简介".equals(Jobs.text(detail, R.id.tv_name1)));
+        waitFor("the room", () -> "宣讲会简介".equals(Jobs.text(detail, R.id.tv_name1)) && count(detail, R.id.course_list) == 0);
         Jobs.tap(detail, R.id.iv_release_post);
         Activity comment = open(detail, CommentLivingActivity.class);
         Jobs.type(comment, R.id.campanyNameEdit, "什么时候开始招聘？");
