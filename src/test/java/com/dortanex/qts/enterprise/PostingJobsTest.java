@@ -304,11 +304,11 @@ public class PostingJobsTest {
         assertEquals(COMPANY, rows("bid").get(0).get("comid"));
         ((androidx.viewpager.widget.ViewPager) hall.findViewById(R.id.pager)).setCurrentItem(1);
         Jobs.idle();
+        Fragment myBids = null;
         for (Fragment page : hall.getSupportFragmentManager().getFragments()) {
-            if (page instanceof com.dortanex.qts.enterprise.fragment.E_MyAuctionFragment) {
-                Screens.waitForRows(page.getView().findViewById(R.id.listView), 1);
-            }
+            if (page instanceof com.dortanex.qts.enterprise.fragment.E_MyAuctionFragment) myBids = page;
         }
+        Screens.waitForRows(myBids.getView().findViewById(R.id.listView), 1);
     }
 
     @Test
