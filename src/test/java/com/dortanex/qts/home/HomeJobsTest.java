@@ -126,6 +126,7 @@ public class HomeJobsTest {
 
     private static String boardName(View home) {
         RecyclerView board = home.findViewById(R.id.recycleView);
+        Jobs.waitFor("the quick-find board", () -> board.getAdapter() != null && board.getAdapter().getItemCount() > 0);
         RecyclerView.ViewHolder holder = board.getAdapter().createViewHolder(board, 0);
         board.getAdapter().bindViewHolder(holder, 0);
         return ((TextView) holder.itemView.findViewById(R.id.tv_name)).getText().toString();
