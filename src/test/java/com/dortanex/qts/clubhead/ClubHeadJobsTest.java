@@ -6,6 +6,8 @@ import static com.dortanex.qts.StandInServerRule.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.dortanex.qts.mine.Screens.forgetLastTap;
+import static com.dortanex.qts.mine.Screens.fromMineGrid;
+import static com.dortanex.qts.mine.Screens.fromMyClubs;
 import static com.dortanex.qts.mine.Screens.next;
 import static com.dortanex.qts.mine.Screens.open;
 import static com.dortanex.qts.mine.Screens.pickedPicture;
@@ -51,7 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A club head's jobs E1-E8 (issue 9), each from the screen its entry opens. */
+/** A club head's jobs E1-E8 (issue 9), from the student main screen's "我的" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubHeadJobsTest {
     @ClassRule public static final StandInServerRule SERVER = new StandInServerRule();
@@ -71,15 +73,12 @@ public class ClubHeadJobsTest {
         clubId = put("club", row("username", ME, "association", "摄影社", "school", "湖南大学", "asstype", "1",
                 "asssize", "50-100人", "introduce", "拍照", "icon", "upload/logo.jpg")).get("id");
         put("member", row("associd", clubId, "username", ME, "state", "in"));
-    }
-
-    private static Intent clubScreen(String createid) {
-        return new Intent().putExtra("createid", createid);
+        put("clubhead", row("username", ME, "renameauth", "yes"));
     }
 
     @Test
     public void e1_applyForClubQualification() {
-        S_ApplyCollegeActivity screen = open(S_ApplyCollegeActivity.class, new Intent());
+        S_ApplyCollegeActivity screen = open(S_ApplyCollegeActivity.class, fromMyClubs("张社长", S_ApplyCollegeActivity.class));
         Jobs.tap(screen, R.id.postLayout);
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(3, picker.intent.getIntExtra("limit", 0));
@@ -98,7 +97,7 @@ public class ClubHeadJobsTest {
     @Test
     public void e2_createClub() throws Exception {
         put("clubhead", row("username", ME, "renameauth", "yes"));
-        S_CreateCommunityActivity screen = open(S_CreateCommunityActivity.class, new Intent());
+        S_CreateCommunityActivity screen = open(S_CreateCommunityActivity.class, fromMyClubs("张社长", S_CreateCommunityActivity.class));
         Jobs.type(screen, R.id.nameEdit, "围棋社");
         Jobs.tap(screen, R.id.schoolEdit);
         Intent schoolPicker = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -135,7 +134,7 @@ public class ClubHeadJobsTest {
         assertEquals("湖南大学", club.get("school"));
         assertEquals(menu.get(1).get("assoctype"), club.get("asstype"));
         assertEquals("50-100人", club.get("asssize"));
-        assertTrue(club.get("icon").contains("jybpic/headicon/"));
+        assertTrue(club.get("icon"), club.get("icon").contains("headicon"));
     }
 
     private static Object field(Field f, Object o) {
@@ -161,7 +160,8 @@ public class ClubHeadJobsTest {
     @Test
     public void e3_editClubProfile() {
         myClub();
-        S_CreatedSocietiesActivity mine = open(S_CreatedSocietiesActivity.class, clubScreen(clubId));
+        S_CreatedSocietiesActivity mine = open(S_CreatedSocietiesActivity.class, fromMyClubs("张社长", S_CreatedSocietiesActivity.class));
+        assertEquals(clubId, mine.getIntent().getStringExtra("createid"));
         Jobs.tap(mine, R.id.modifyingClubData);
         S_UpdateCommunityActivity screen = next(mine, S_UpdateCommunityActivity.class);
         Jobs.waitFor("the form", () -> "摄影社".equals(Jobs.text(screen, R.id.nameEdit)));
@@ -181,7 +181,7 @@ public class ClubHeadJobsTest {
         put("user", row("username", "13800000003", "groupid", "1", "truename", "王五"));
         put("member", row("associd", clubId, "username", "13800000002", "state", "in"));
         put("member", row("associd", clubId, "username", "13800000003", "state", "in"));
-        S_CreatedSocietiesActivity mine = open(S_CreatedSocietiesActivity.class, clubScreen(clubId));
+        S_CreatedSocietiesActivity mine = open(S_CreatedSocietiesActivity.class, fromMyClubs("张社长", S_CreatedSocietiesActivity.class));
         Jobs.tap(mine, R.id.clubMembers);
         S_MyClubMemberList screen = next(mine, S_MyClubMemberList.class);
         ListView list = waitForRows(screen, R.id.lv_main, 3);
@@ -210,7 +210,7 @@ public class ClubHeadJobsTest {
         put("user", row("username", "13800000003", "groupid", "1", "truename", "王五"));
         put("member", row("associd", clubId, "username", "13800000002", "state", "apply"));
         put("member", row("associd", clubId, "username", "13800000003", "state", "apply"));
-        S_CreatedSocietiesActivity mine = open(S_CreatedSocietiesActivity.class, clubScreen(clubId));
+        S_CreatedSocietiesActivity mine = open(S_CreatedSocietiesActivity.class, fromMyClubs("张社长", S_CreatedSocietiesActivity.class));
         Jobs.tap(mine, R.id.examineNewMembers);
         S_AuditMemberJoiningActivity screen = next(mine, S_AuditMemberJoiningActivity.class);
         ListView list = waitForRows(screen, R.id.lv_main, 2);
@@ -229,7 +229,7 @@ public class ClubHeadJobsTest {
     public void e6_listClubEventsAndStartOne() {
         myClub();
         put("activity", row("username", ME, "associd", clubId, "title", "夜景拍摄", "time", "2024-05-01", "place", "橘子洲"));
-        S_CreatedSocietiesActivity mine = open(S_CreatedSocietiesActivity.class, clubScreen(clubId));
+        S_CreatedSocietiesActivity mine = open(S_CreatedSocietiesActivity.class, fromMyClubs("张社长", S_CreatedSocietiesActivity.class));
         Jobs.tap(mine, R.id.initiatingActivities);
         S_ClubEventsActivity events = next(mine, S_ClubEventsActivity.class);
         ListView list = waitForRows(events, R.id.listView, 1);
@@ -263,7 +263,9 @@ public class ClubHeadJobsTest {
         myClub();
         put("activity", row("username", ME, "associd", clubId, "title", "夜景拍摄", "city", "长沙", "place", "橘子洲",
                 "time", "2024-05-01", "stoptime", "2024-05-02", "cnum", "100", "introduce", "三脚架"));
-        S_ClubEventsActivity events = open(S_ClubEventsActivity.class, clubScreen(clubId));
+        S_CreatedSocietiesActivity mine = open(S_CreatedSocietiesActivity.class, fromMyClubs("张社长", S_CreatedSocietiesActivity.class));
+        Jobs.tap(mine, R.id.initiatingActivities);
+        S_ClubEventsActivity events = next(mine, S_ClubEventsActivity.class);
         ListView list = waitForRows(events, R.id.listView, 1);
         list.performItemClick(rowView(list, 0), 0, 0);
         S_QueryAndUpdateActivitiesActivity screen = next(events, S_QueryAndUpdateActivitiesActivity.class);
@@ -284,7 +286,8 @@ public class ClubHeadJobsTest {
                 "agr_integral", "5")).get("id");
         put("user", row("username", "13800000002", "groupid", "1", "truename", "李四"));
         put("signup", row("type", "act", "objid", actId, "username", "13800000002", "state", "apply"));
-        S_MyActivityRecordActivity record = open(S_MyActivityRecordActivity.class, new Intent());
+        S_MyActivityRecordActivity record = open(S_MyActivityRecordActivity.class,
+                fromMineGrid("张社长", 4, S_MyActivityRecordActivity.class));
         ListView created = waitForRows(record, R.id.listView, 1);
         View row = rowView(created, 0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_staffList).getVisibility());

@@ -91,7 +91,7 @@ public class MineRecordsJobsTest {
         String done = job("2", "传单派发");
         apply(pending, "2", "yn");
         apply(done, "2", "end");
-        S_PartTimeRecordActivity screen = open(S_PartTimeRecordActivity.class, new Intent());
+        S_PartTimeRecordActivity screen = open(S_PartTimeRecordActivity.class, Screens.fromMineGrid("张三", 0, S_PartTimeRecordActivity.class));
         ListView list = waitForRows(page(screen, 0, S_PartTimeRecordFirstFragment.class), R.id.listview, 2);
 
         int finished = rowWith(list, R.id.tv_state, "已完成");
@@ -118,7 +118,7 @@ public class MineRecordsJobsTest {
         apply(applied, "1", "yn");
         apply(job("3", "测试实习"), "3", "yes_3");
         apply(job("1", "Android开发"), "1", "yes_4");
-        S_WorkDeliveryRecordActivity screen = open(S_WorkDeliveryRecordActivity.class, new Intent());
+        S_WorkDeliveryRecordActivity screen = open(S_WorkDeliveryRecordActivity.class, Screens.fromMineGrid("张三", 1, S_WorkDeliveryRecordActivity.class));
         ListView appliedList = waitForRows(page(screen, 0, WorkDeliveryRecordAppliedFragment.class), R.id.listview, 1);
         assertEquals("待企业审核", rowText(appliedList, 0, R.id.tv_salary));
         assertEquals("星辰科技", rowText(appliedList, 0, R.id.tv_companyName));
@@ -140,7 +140,7 @@ public class MineRecordsJobsTest {
         String offerApp = apply(job("1", "Android开发"), "1", "yes_4");
         put("offer", row("rcid", offerApp, "type", "offer", "time", "2024-07-01", "place", "星辰大厦", "name", "王经理",
                 "phone", "0731-8888", "note", "带毕业证", "upted", "no"));
-        S_WorkDeliveryRecordActivity screen = open(S_WorkDeliveryRecordActivity.class, new Intent());
+        S_WorkDeliveryRecordActivity screen = open(S_WorkDeliveryRecordActivity.class, Screens.fromMineGrid("张三", 1, S_WorkDeliveryRecordActivity.class));
         ListView offers = waitForRows(page(screen, 2, WorkDeliveryRecordAdmissionsFragment.class), R.id.listview, 1);
         rowView(offers, 0).findViewById(R.id.button).performClick();
         InterviewDetailsActivity offer = next(screen, InterviewDetailsActivity.class);
@@ -172,7 +172,7 @@ public class MineRecordsJobsTest {
         put("sponsorapply", row("reqid", req, "companyid", COMPANY, "username", COMPANY, "state", "已申请"));
         String offer = put("sponsoroffer", row("username", COMPANY, "title", "新生季赞助", "city", "长沙", "state", "发布中")).get("id");
         put("sponsorapply", row("offerid", offer, "username", ME, "state", "已申请"));
-        S_ApplyForSponsorshipRecords screen = open(S_ApplyForSponsorshipRecords.class, new Intent());
+        S_ApplyForSponsorshipRecords screen = open(S_ApplyForSponsorshipRecords.class, Screens.fromMineGrid("张三", 2, S_ApplyForSponsorshipRecords.class));
         ListView applied = waitForRows(page(screen, 0, S_ApplyForSponsorshipRecordsFragment.class), R.id.recordListView, 1);
         assertEquals("新生季赞助", rowText(applied, 0, R.id.title));
         ListView released = waitForRows(page(screen, 1, S_ReleaseForSponsorshipRecordsFragment.class), R.id.recordListView, 1);
@@ -189,7 +189,7 @@ public class MineRecordsJobsTest {
         String mine = put("activity", row("username", ME, "title", "夜景拍摄", "pass", "yn")).get("id");
         String other = put("activity", row("username", "13800000009", "title", "读书会")).get("id");
         put("signup", row("type", "act", "objid", other, "username", ME, "state", "apply"));
-        S_MyActivityRecordActivity screen = open(S_MyActivityRecordActivity.class, new Intent());
+        S_MyActivityRecordActivity screen = open(S_MyActivityRecordActivity.class, Screens.fromMineGrid("张三", 4, S_MyActivityRecordActivity.class));
         ListView created = waitForRows(page(screen, 0, S_MyCreateActivityFragment.class), R.id.listView, 1);
         assertEquals("夜景拍摄", rowText(created, 0, R.id.title));
         assertEquals("活动 (待审核)", rowText(created, 0, R.id.flag));
@@ -208,7 +208,7 @@ public class MineRecordsJobsTest {
         put("collect", row("username", ME, "type", "f", "objid", jobId));
         put("collect", row("username", ME, "type", "a", "objid", clubId));
         put("collect", row("username", ME, "type", "h", "objid", actId));
-        S_MyCollectionActivity screen = open(S_MyCollectionActivity.class, new Intent());
+        S_MyCollectionActivity screen = open(S_MyCollectionActivity.class, Screens.fromMineGrid("张三", 5, S_MyCollectionActivity.class));
         ListView jobs = waitForRows(page(screen, 0, S_MyCollectionJobFragment.class), R.id.listView, 1);
         assertEquals("Java开发", rowText(jobs, 0, R.id.tv_title));
         jobs.performItemClick(rowView(jobs, 0), 0, 0);

@@ -52,7 +52,7 @@ public class PointsJobsTest {
     @Before
     public void setUp() {
         StandInServerRule.reset();
-        put("user", row("username", ME, "groupid", "1", "truename", "张三", "renameauth", "yes"));
+        put("user", row("username", ME, "groupid", "1", "truename", "张三", "renameauth", "yes", "correspondent", "yes"));
         Jobs.signIn(ME, "student");
         QtsApplication.systemNotification.edit().clear().commit();
         QtsApplication.ReceivingAddress.edit().clear().commit();
@@ -63,7 +63,7 @@ public class PointsJobsTest {
         String tutor = put("user", row("username", "13700000001", "groupid", "3", "truename", "李导师", "tutortype", "创业导师",
                 "level", "高级")).get("id");
         put("tutorfollow", row("username", ME, "tutor", "13700000001"));
-        S_MyFollowTutorListActivity screen = open(S_MyFollowTutorListActivity.class, new Intent());
+        S_MyFollowTutorListActivity screen = open(S_MyFollowTutorListActivity.class, Screens.fromMineGrid("张三", 6, S_MyFollowTutorListActivity.class));
         ListView list = waitForRows(screen, R.id.listview, 1);
         assertEquals("李导师", rowText(list, 0, R.id.nameText));
         list.performItemClick(rowView(list, 0), 0, 0);
@@ -74,7 +74,8 @@ public class PointsJobsTest {
     @Test
     public void f15_systemNotificationsMarkedRead() {
         String id = put("sysmsg", row("title", "系统升级", "description", "今晚停机维护")).get("id");
-        ActivityController<S_SystemNotificationActivity> controller = Robolectric.buildActivity(S_SystemNotificationActivity.class).setup();
+        ActivityController<S_SystemNotificationActivity> controller = Robolectric.buildActivity(S_SystemNotificationActivity.class,
+                Screens.fromMine("张三", R.id.noticeLayout, S_SystemNotificationActivity.class)).setup();
         S_SystemNotificationActivity screen = controller.get();
         ListView list = waitForRows(screen, R.id.listView, 1);
         assertEquals("系统升级", rowText(list, 0, R.id.tv_title));
@@ -91,7 +92,7 @@ public class PointsJobsTest {
     public void f16_pointsBalanceAndDetails() {
         put("points", row("username", ME, "score", "30", "comefrom", "每日签到", "type", "获得"));
         put("points", row("username", ME, "score", "-10", "comefrom", "兑换礼品", "type", "消费"));
-        S_MyPointsActivity screen = open(S_MyPointsActivity.class, new Intent());
+        S_MyPointsActivity screen = open(S_MyPointsActivity.class, Screens.fromMine("张三", R.id.pointsLayout, S_MyPointsActivity.class));
         Jobs.waitFor("the balance", () -> "20".equals(Jobs.text(screen, R.id.integralBalanceText)));
         assertEquals("30", Jobs.text(screen, R.id.totalIntegralText));
         Jobs.tap(screen, R.id.detailedText);
@@ -106,7 +107,9 @@ public class PointsJobsTest {
     public void f17_exchangePointsForGift() {
         put("points", row("username", ME, "score", "100", "comefrom", "每日签到"));
         String gift = put("gift", row("name", "保温杯", "introduce", "500ml", "cost", "80", "num", "3", "price", "59")).get("id");
-        S_ExchangePointsActivity shop = open(S_ExchangePointsActivity.class, new Intent());
+        S_MyPointsActivity points = open(S_MyPointsActivity.class, Screens.fromMine("张三", R.id.pointsLayout, S_MyPointsActivity.class));
+        Jobs.tap(points, R.id.exchangeText);
+        S_ExchangePointsActivity shop = next(points, S_ExchangePointsActivity.class);
         ListView gifts = waitForRows(shop, R.id.listView, 1);
         assertEquals("保温杯", rowText(gifts, 0, R.id.tv_name));
         assertEquals("80 积分", rowText(gifts, 0, R.id.tv_cost));
@@ -138,13 +141,13 @@ public class PointsJobsTest {
     @Test
     public void f18_creditsCertificatesAndDiscreditedFirms() {
         put("credit", row("username", ME, "score", "2", "comefrom", "观看视频"));
-        S_MyCreditsActivity credits = open(S_MyCreditsActivity.class, new Intent());
+        S_MyCreditsActivity credits = open(S_MyCreditsActivity.class, Screens.fromMineGrid("张三", 10, S_MyCreditsActivity.class));
         Jobs.waitFor("the credits", () -> "2".equals(Jobs.text(credits, R.id.tv_totalCredit)));
         Jobs.tap(credits, R.id.rl_detailed);
         assertEquals("xf", nextIntent(credits, S_PointsDetailsActivity.class).getStringExtra("type"));
 
-        Intent list = new Intent().putExtra("correspondent", "yes").putExtra("isassochead", "no").putExtra("joinassocname", "[]");
-        S_CertificateListActivity certificates = open(S_CertificateListActivity.class, list);
+        S_CertificateListActivity certificates = open(S_CertificateListActivity.class,
+                Screens.fromMineGrid("张三", 11, S_CertificateListActivity.class));
         Jobs.tap(certificates, R.id.rl_stationmaster);
         Jobs.waitForToast("您还不是站长");
         Jobs.tap(certificates, R.id.rl_correspondent);
@@ -153,7 +156,8 @@ public class PointsJobsTest {
                 shadowOf((WebView) certificate.findViewById(R.id.wv)).getLastLoadedUrl());
 
         put("discredit", row("truename", "某某劳务", "trade", "劳务派遣", "reason", "拖欠工资"));
-        S_DiscreditEnterpriseListActivity discredited = open(S_DiscreditEnterpriseListActivity.class, new Intent());
+        S_DiscreditEnterpriseListActivity discredited = open(S_DiscreditEnterpriseListActivity.class,
+                Screens.fromMine("张三", R.id.dishonestyEnterpriseLayout, S_DiscreditEnterpriseListActivity.class));
         ListView firms = waitForRows(discredited, R.id.listView, 1);
         assertEquals("某某劳务", rowText(firms, 0, R.id.tv_name));
         assertEquals("失信原因：拖欠工资", rowText(firms, 0, R.id.tv_reason));

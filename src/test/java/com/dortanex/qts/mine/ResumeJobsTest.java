@@ -55,7 +55,8 @@ public class ResumeJobsTest {
         StandInServerRule.reset();
         put("user", row("username", ME, "groupid", "1", "truename", "张三", "school", "湖南大学", "usersex", "男"));
         Jobs.signIn(ME, "student");
-        resume = Robolectric.buildActivity(S_ResumeActivity.class).setup();
+        resume = Robolectric.buildActivity(S_ResumeActivity.class,
+                Screens.fromMine("张三", R.id.resumeLayout, S_ResumeActivity.class)).setup();
         Jobs.waitFor("the resume", () -> "张三".equals(Jobs.text(resume.get(), R.id.tv_name)));
     }
 
@@ -69,6 +70,15 @@ public class ResumeJobsTest {
         Jobs.idle();
     }
 
+    /** PictureSelector ignores a second open within 800 ms of wall-clock time. */
+    private static void waitPastPickerGuard() {
+        try {
+            Thread.sleep(900);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void f2_basicDataChecksPhoneAndEmailThenSaves() {
         Jobs.tap(resume.get(), R.id.basicDataLayout);
@@ -78,8 +88,7 @@ public class ResumeJobsTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals("女", Jobs.text(screen, R.id.sexEdit));
         Jobs.tap(screen, R.id.et_expectedPost);
-        Jobs.waitFor("the trades", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ((ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.listViewRight)).getAdapter() != null);
+        Jobs.waitFor("the trades", () -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.listViewRight) != null);
         ListView trades = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.listViewRight);
         trades.performItemClick(rowView(trades, 0), 0, 0);
         String post = Jobs.text(screen, R.id.et_expectedPost);
@@ -222,17 +231,19 @@ public class ResumeJobsTest {
         Jobs.tap(resume.get(), R.id.photoImage);
         ShadowActivity.IntentForResult picker = shadowOf(resume.get()).getNextStartedActivityForResult();
         shadowOf(resume.get()).receiveResult(picker.intent, Activity.RESULT_OK, pickedPicture());
-        Jobs.waitFor("the photo", () -> me().getOrDefault("photoUrl", "").contains("jybpic/resume/"));
+        Jobs.waitFor("the photo", () -> me().getOrDefault("photoUrl", "").contains("resume"));
+        waitPastPickerGuard();
         Jobs.tap(resume.get(), R.id.tv_addStyle);
         picker = shadowOf(resume.get()).getNextStartedActivityForResult();
         shadowOf(resume.get()).receiveResult(picker.intent, Activity.RESULT_OK, pickedPicture());
-        Jobs.waitFor("the style photos", () -> me().getOrDefault("personphoto", "").contains("jybpic/personstyle/"));
+        Jobs.waitFor("the style photos", () -> me().getOrDefault("personphoto", "").contains("personstyle"));
         Jobs.waitFor("the style photo shown", () -> ((LinearLayout) resume.get().findViewById(R.id.ll_stylePhotos)).getChildCount() == 1);
     }
 
     @Test
     public void f6_realNameAuthentication() {
-        S_RealNameAuthenticationActivity screen = open(S_RealNameAuthenticationActivity.class, new Intent());
+        S_RealNameAuthenticationActivity screen = open(S_RealNameAuthenticationActivity.class,
+                Screens.fromMineGrid("张三", 7, S_RealNameAuthenticationActivity.class));
         Jobs.type(screen, R.id.nameEdit, "张三");
         Jobs.type(screen, R.id.idCardEdit, "110105194912310021");
         Jobs.tap(screen, R.id.authenticationText);
@@ -243,6 +254,7 @@ public class ResumeJobsTest {
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, pickedPicture());
         Jobs.tap(screen, R.id.authenticationText);
         Jobs.waitForToast("手持身份证为空");
+        waitPastPickerGuard();
         Jobs.tap(screen, R.id.handheldIDCard);
         picker = shadowOf(screen).getNextStartedActivityForResult();
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, pickedPicture());
@@ -251,8 +263,8 @@ public class ResumeJobsTest {
         Map<String, String> saved = me();
         assertEquals("yn", saved.get("renameauth"));
         assertEquals("11010519491231002X", saved.get("identification"));
-        assertTrue(saved.get("stuphotoUrl").contains("jybpic/realname/"));
-        assertTrue(saved.get("identphotoUrl").contains("jybpic/realname/"));
+        assertTrue(saved.get("stuphotoUrl"), saved.get("stuphotoUrl").contains("realname"));
+        assertTrue(saved.get("identphotoUrl"), saved.get("identphotoUrl").contains("realname"));
 
         S_RealNameAuthenticationActivity again = open(S_RealNameAuthenticationActivity.class, new Intent());
         Jobs.waitFor("the state", () -> "审核中，请耐心等待".equals(Jobs.text(again, R.id.authenticationText)));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,19 +16,23 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dortanex.qts.Jobs;
 import com.dortanex.qts.R;
+import com.dortanex.qts.student.activity.S_MainActivity;
 import com.dortanex.qts.student.http.HttpUtils;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-import org.robolectric.Robolectric;
+import javax.imageio.ImageIO;
 
-/** What the "Mine" and club-head job tests share: opening the next screen, list rows, picked pictures. */
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** What the "Mine" and club-head job tests share: entries of the "我的" tab, the next screen, list rows, picked pictures. */
 public final class Screens {
     private Screens() {
     }
@@ -45,6 +50,45 @@ public final class Screens {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** The student main screen on its "我的" tab, once the profile of the signed-in user (this name) is shown. */
+    public static S_MainActivity mineTab(String truename) {
+        S_MainActivity main = open(S_MainActivity.class, new Intent().putExtra("pagePosition", "3"));
+        View mine = mineView(main);
+        Jobs.waitFor("the profile", () -> ((TextView) mine.findViewById(R.id.tv_userName)).getText().toString().startsWith(truename));
+        return main;
+    }
+
+    private static View mineView(S_MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentByTag("我的").getView();
+    }
+
+    /** From "我的": taps the row with this id; the intent of the screen it opened. */
+    public static Intent fromMine(String truename, int id, Class<?> expected) {
+        S_MainActivity main = mineTab(truename);
+        mineView(main).findViewById(id).performClick();
+        Jobs.idle();
+        return nextIntent(main, expected);
+    }
+
+    /** From "我的": taps the grid item at this position; the intent of the screen it opened. */
+    public static Intent fromMineGrid(String truename, int position, Class<?> expected) {
+        S_MainActivity main = mineTab(truename);
+        GridView grid = mineView(main).findViewById(R.id.gridView);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        Jobs.idle();
+        return nextIntent(main, expected);
+    }
+
+    /** From "我的": the grid's "我的社团", then "我创建的社团"; the intent of the screen it opened. */
+    public static Intent fromMyClubs(String truename, Class<?> expected) {
+        S_MainActivity main = mineTab(truename);
+        GridView grid = mineView(main).findViewById(R.id.gridView);
+        grid.performItemClick(grid.getAdapter().getView(9, null, grid), 9, 9);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Jobs.idle();
+        return nextIntent(main, expected);
     }
 
     public static ListView waitForRows(View root, int id, int count) {
@@ -75,13 +119,11 @@ public final class Screens {
         return ((TextView) rowView(list, position).findViewById(id)).getText().toString();
     }
 
-    /** A small picture file, as the picker would hand it over. */
+    /** A small picture file (a real PNG: the screens decode it), as the picker would hand it over. */
     public static File pictureFile() {
         try {
-            File f = File.createTempFile("pic", ".jpg");
-            try (FileOutputStream out = new FileOutputStream(f)) {
-                out.write(new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-            }
+            File f = File.createTempFile("pic", ".png");
+            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", f);
             return f;
         } catch (IOException e) {
             throw new AssertionError(e);
