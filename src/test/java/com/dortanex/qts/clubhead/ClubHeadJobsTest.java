@@ -27,6 +27,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.dortanex.qts.Jobs;
 import com.dortanex.qts.R;
 import com.dortanex.qts.StandInServerRule;
+import com.dortanex.qts.mine.Screens;
 import com.dortanex.qts.student.activity.AttendantsListActivity;
 import com.dortanex.qts.student.activity.S_ApplyCollegeActivity;
 import com.dortanex.qts.student.activity.S_AuditMemberJoiningActivity;
@@ -120,6 +121,7 @@ public class ClubHeadJobsTest {
         scales.performItemClick(rowView(scales, 1), 1, 1);
         Jobs.type(screen, R.id.summaryEdit, "每周对弈");
 
+        Screens.waitPastPickerGuard();
         Jobs.tap(screen, R.id.logoImage);
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, pickedPicture());

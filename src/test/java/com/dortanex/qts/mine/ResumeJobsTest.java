@@ -7,6 +7,7 @@ import static com.dortanex.qts.mine.Screens.next;
 import static com.dortanex.qts.mine.Screens.open;
 import static com.dortanex.qts.mine.Screens.pickedPicture;
 import static com.dortanex.qts.mine.Screens.rowView;
+import static com.dortanex.qts.mine.Screens.writePicture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,11 +31,14 @@ import com.dortanex.qts.student.activity.S_PersonalTagsActivity;
 import com.dortanex.qts.student.activity.S_RealNameAuthenticationActivity;
 import com.dortanex.qts.student.activity.S_ResumeActivity;
 
+import java.io.File;
 import java.util.Map;
 
 import org.junit.Before;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class ResumeJobsTest {
     @ClassRule public static final StandInServerRule SERVER = new StandInServerRule();
     private static final String ME = "13800000001";
+    @Rule public final TemporaryFolder tmp = new TemporaryFolder();
     private ActivityController<S_ResumeActivity> resume;
 
     @Before
@@ -68,15 +73,6 @@ public class ResumeJobsTest {
     private void backOnResume() {
         resume.pause().resume();
         Jobs.idle();
-    }
-
-    /** PictureSelector ignores a second open within 800 ms of wall-clock time. */
-    private static void waitPastPickerGuard() {
-        try {
-            Thread.sleep(900);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test
@@ -228,11 +224,12 @@ public class ResumeJobsTest {
         Jobs.tap(resume.get(), R.id.tv_saveIntroduce);
         Jobs.waitFor("the self-evaluation", () -> "踏实肯干".equals(me().get("introduce")));
 
+        Screens.waitPastPickerGuard();
         Jobs.tap(resume.get(), R.id.photoImage);
         ShadowActivity.IntentForResult picker = shadowOf(resume.get()).getNextStartedActivityForResult();
         shadowOf(resume.get()).receiveResult(picker.intent, Activity.RESULT_OK, pickedPicture());
         Jobs.waitFor("the photo", () -> me().getOrDefault("photoUrl", "").contains("resume"));
-        waitPastPickerGuard();
+        Screens.waitPastPickerGuard();
         Jobs.tap(resume.get(), R.id.tv_addStyle);
         picker = shadowOf(resume.get()).getNextStartedActivityForResult();
         shadowOf(resume.get()).receiveResult(picker.intent, Activity.RESULT_OK, pickedPicture());
@@ -249,15 +246,22 @@ public class ResumeJobsTest {
         Jobs.tap(screen, R.id.authenticationText);
         Jobs.waitForToast("身份证号不正确");
         Jobs.type(screen, R.id.idCardEdit, "11010519491231002X");
+        // The screen previews a picked photo with ImageView.setImageURI("file://..."), which Robolectric's
+        // ImageDecoder can't decode on SDK 35; the photo files are written once the preview was tried.
+        File studentCard = new File(tmp.getRoot(), "student.png");
+        File handheldCard = new File(tmp.getRoot(), "handheld.png");
+        Screens.waitPastPickerGuard();
         Jobs.tap(screen, R.id.studentIDCard);
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
-        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, pickedPicture());
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, pickedPicture(studentCard));
         Jobs.tap(screen, R.id.authenticationText);
         Jobs.waitForToast("手持身份证为空");
-        waitPastPickerGuard();
+        Screens.waitPastPickerGuard();
         Jobs.tap(screen, R.id.handheldIDCard);
         picker = shadowOf(screen).getNextStartedActivityForResult();
-        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, pickedPicture());
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, pickedPicture(handheldCard));
+        writePicture(studentCard);
+        writePicture(handheldCard);
         Jobs.tap(screen, R.id.authenticationText);
         Jobs.waitFor("the screen to close", screen::isFinishing);
         Map<String, String> saved = me();

@@ -119,10 +119,17 @@ public final class Screens {
         return ((TextView) rowView(list, position).findViewById(id)).getText().toString();
     }
 
-    /** A small picture file (a real PNG: the screens decode it), as the picker would hand it over. */
+    /** A small picture file (a real PNG), as the picker would hand it over. */
     public static File pictureFile() {
         try {
-            File f = File.createTempFile("pic", ".png");
+            return writePicture(File.createTempFile("pic", ".png"));
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static File writePicture(File f) {
+        try {
             ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", f);
             return f;
         } catch (IOException e) {
@@ -132,13 +139,26 @@ public final class Screens {
 
     /** The result PictureSelector returns for one picked (compressed) picture. */
     public static Intent pickedPicture() {
+        return pickedPicture(pictureFile());
+    }
+
+    public static Intent pickedPicture(File file) {
         LocalMedia media = new LocalMedia();
-        media.setPath(pictureFile().getPath());
-        media.setCompressPath(media.getPath());
+        media.setPath(file.getPath());
+        media.setCompressPath(file.getPath());
         media.setCompressed(true);
         ArrayList<LocalMedia> list = new ArrayList<>();
         list.add(media);
         return PictureSelector.putIntentResult(list);
+    }
+
+    /** PictureSelector ignores an open within 800 ms (wall clock) of the previous one, even from another test. */
+    public static void waitPastPickerGuard() {
+        try {
+            Thread.sleep(900);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The app's double-tap guard (HttpUtils.isFastClick) keeps the last tap's time across tests: forget it. */
