@@ -3,6 +3,7 @@ package com.dortanex.qts;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -10,14 +11,63 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dortanex.qts.application.QtsApplication;
+import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the job tests share: signing a user in as the app stores it, typing, tapping and waiting for the backend. */
 public final class Jobs {
     private Jobs() {
+    }
+
+    /**
+     * {@code @Rule public final TestRule settled = Jobs.settled();} After each test: lets the backend calls
+     * still running answer, then takes the windows of the test's screens away, so that what the app's own
+     * timers and late answers do later (an SMS countdown runs a minute) reaches no window of the next test.
+     */
+    public static TestRule settled() {
+        return new ExternalResource() {
+            private final List<Activity> started = new ArrayList<>();
+            private final Application.ActivityLifecycleCallbacks callbacks = new Application.ActivityLifecycleCallbacks() {
+                @Override public void onActivityCreated(Activity activity, android.os.Bundle state) { started.add(activity); }
+                @Override public void onActivityStarted(Activity activity) { }
+                @Override public void onActivityResumed(Activity activity) { }
+                @Override public void onActivityPaused(Activity activity) { }
+                @Override public void onActivityStopped(Activity activity) { }
+                @Override public void onActivitySaveInstanceState(Activity activity, android.os.Bundle state) { }
+                @Override public void onActivityDestroyed(Activity activity) { }
+            };
+
+            @Override
+            protected void before() {
+                RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(callbacks);
+            }
+
+            @Override
+            protected void after() {
+                Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+                try {
+                    waitFor("the backend calls to end", () -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+                } finally {
+                    for (Activity activity : started) {
+                        View decor = activity.getWindow().peekDecorView();
+                        if (decor != null && decor.isAttachedToWindow()) {
+                            activity.getWindowManager().removeViewImmediate(decor);
+                        }
+                    }
+                    RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(callbacks);
+                }
+            }
+        };
     }
 
     /** The app's session, as its login screens save it. */

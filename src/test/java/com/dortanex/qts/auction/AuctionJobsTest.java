@@ -30,7 +30,9 @@ import java.util.Map;
 
 import org.junit.Before;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AuctionJobsTest {
     @ClassRule public static final StandInServerRule SERVER = new StandInServerRule();
+    @Rule public final TestRule settled = Jobs.settled();
 
     private static final String ME = "13800000001";
     private static final String COMPANY = "13700000003";

@@ -48,7 +48,9 @@ import java.util.Map;
 
 import org.junit.Before;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
@@ -58,6 +60,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ClubHeadJobsTest {
     @ClassRule public static final StandInServerRule SERVER = new StandInServerRule();
+    @Rule public final TestRule settled = Jobs.settled();
     private static final String ME = "13800000001";
     private String clubId;
 

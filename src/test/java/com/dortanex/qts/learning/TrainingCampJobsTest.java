@@ -37,7 +37,9 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -46,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TrainingCampJobsTest {
     @ClassRule public static final StandInServerRule SERVER = new StandInServerRule();
+    @Rule public final TestRule settled = Jobs.settled();
 
     private Map<String, String> room;
 

@@ -37,7 +37,9 @@ import com.dortanex.qts.student.webview.S_MentorLeadsDetailsWebViewActivity;
 
 import org.junit.Before;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class PointsJobsTest {
     @ClassRule public static final StandInServerRule SERVER = new StandInServerRule();
+    @Rule public final TestRule settled = Jobs.settled();
     private static final String ME = "13800000001";
 
     @Before

@@ -44,7 +44,9 @@ import java.util.Map;
 
 import org.junit.Before;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -57,6 +59,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class TutorJobsTest {
     @ClassRule public static final StandInServerRule SERVER = new StandInServerRule();
+    @Rule public final TestRule settled = Jobs.settled();
 
     private static final String TUTOR = "13700000001";
     private static final String STUDENT = "13800000002";

@@ -239,14 +239,14 @@ public class S_MyCollectionJobFragment extends Fragment implements AdapterView.O
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The row's type picks both the base URL and the type extra. "part" is sent as "3" while
-        // the other types pass their own name. Any other type makes the click do nothing.
+        // The row's type picks both the base URL and the type extra, which is the type's own name.
+        // Any other type makes the click do nothing.
         switch (jobModelList.get(position).getType()) {
             case "full":
                 skipToWorkWebViewActivity(position, getActivity().getResources().getString(R.string.fullTimejob), "full");
                 break;
             case "part":
-                skipToWorkWebViewActivity(position, getActivity().getResources().getString(R.string.PartTimejob), "3");
+                skipToWorkWebViewActivity(position, getActivity().getResources().getString(R.string.PartTimejob), "part");
                 break;
             case "inter":
                 skipToWorkWebViewActivity(position, getActivity().getResources().getString(R.string.findInternshipjob), "inter");
