@@ -1,55 +1,27 @@
 package com.dortanex.qts.student.activity;
 
-import android.os.Bundle;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
-import com.dortanex.qts.R;
-import com.dortanex.qts.baseactivity.BaseActivity;
 import com.dortanex.qts.enterprise.fragment.S_ReleaseForSponsorshipRecordsFragment;
 import com.dortanex.qts.student.fragment.S_ApplyForSponsorshipRecordsFragment;
-import com.google.android.material.tabs.TabLayout;
 
 /**
  * 赞助记录：我申请的赞助、我发布的赞助需求两页。
- * The pages load themselves when they become visible (setUserVisibleHint), so the pager keeps the
- * adapter behaviour that calls it.
  */
-public class S_ApplyForSponsorshipRecords extends BaseActivity {
+public class S_ApplyForSponsorshipRecords extends RecordTabsActivity {
 
     @Override
-    protected void setMyActionTitle(String title, RelativeLayout layout, LinearLayout back) {
-        super.setMyActionTitle("赞助记录", layout, back);
+    protected String title() {
+        return "赞助记录";
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_record_tabs);
-        final String[] titles = {"申请记录", "发布记录"};
-        final Fragment[] fragments = {new S_ApplyForSponsorshipRecordsFragment(), new S_ReleaseForSponsorshipRecordsFragment()};
-        ViewPager viewPager = findViewById(R.id.viewPager);
-        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-            @Override
-            public Fragment getItem(int position) {
-                return fragments[position];
-            }
+    protected String[] tabTitles() {
+        return new String[]{"申请记录", "发布记录"};
+    }
 
-            @Override
-            public int getCount() {
-                return fragments.length;
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return titles[position];
-            }
-        });
-        TabLayout tabLayout = findViewById(R.id.tabLayout);
-        tabLayout.setupWithViewPager(viewPager);
+    @Override
+    protected Fragment[] pages() {
+        return new Fragment[]{new S_ApplyForSponsorshipRecordsFragment(), new S_ReleaseForSponsorshipRecordsFragment()};
     }
 }

@@ -1,57 +1,29 @@
 package com.dortanex.qts.student.activity;
 
-import android.os.Bundle;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
-import com.dortanex.qts.R;
-import com.dortanex.qts.baseactivity.BaseActivity;
 import com.dortanex.qts.student.fragment.S_PartTimeRecordFirstFragment;
 import com.dortanex.qts.student.fragment.S_PartTimeRecordFourthFragment;
 import com.dortanex.qts.student.fragment.S_PartTimeRecordSecondFragment;
 import com.dortanex.qts.student.fragment.S_PartTimeRecordThirdFragment;
-import com.google.android.material.tabs.TabLayout;
 
 /**
  * 兼职记录：全部、已报名、进行中、已完成四页。
- * The pages load themselves when they become visible (setUserVisibleHint), so the pager keeps the
- * adapter behaviour that calls it.
  */
-public class S_PartTimeRecordActivity extends BaseActivity {
+public class S_PartTimeRecordActivity extends RecordTabsActivity {
 
     @Override
-    protected void setMyActionTitle(String title, RelativeLayout layout, LinearLayout back) {
-        super.setMyActionTitle("兼职记录", layout, back);
+    protected String title() {
+        return "兼职记录";
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_record_tabs);
-        final String[] titles = {"全部", "已报名", "进行中", "已完成"};
-        final Fragment[] fragments = {new S_PartTimeRecordFirstFragment(), new S_PartTimeRecordSecondFragment(), new S_PartTimeRecordThirdFragment(), new S_PartTimeRecordFourthFragment()};
-        ViewPager viewPager = findViewById(R.id.viewPager);
-        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-            @Override
-            public Fragment getItem(int position) {
-                return fragments[position];
-            }
+    protected String[] tabTitles() {
+        return new String[]{"全部", "已报名", "进行中", "已完成"};
+    }
 
-            @Override
-            public int getCount() {
-                return fragments.length;
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return titles[position];
-            }
-        });
-        TabLayout tabLayout = findViewById(R.id.tabLayout);
-        tabLayout.setupWithViewPager(viewPager);
+    @Override
+    protected Fragment[] pages() {
+        return new Fragment[]{new S_PartTimeRecordFirstFragment(), new S_PartTimeRecordSecondFragment(), new S_PartTimeRecordThirdFragment(), new S_PartTimeRecordFourthFragment()};
     }
 }
