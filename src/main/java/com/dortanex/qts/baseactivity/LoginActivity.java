@@ -23,7 +23,7 @@ import okhttp3.Call;
 
 /**
  * 账号登录：身份选择页带着 userType（student / enterprise / teacher）打开，
- * 用手机号和密码登录或注册（userlogorreg.php），保存 userName、userType 后进入该身份的首页。
+ * 用手机号和密码登录或注册（userlogorreg.php），保存 userName、userType、userid 后进入该身份的首页。
  */
 public class LoginActivity extends BaseActivity {
 
@@ -96,6 +96,7 @@ public class LoginActivity extends BaseActivity {
                 QtsApplication.basicPreferences.edit()
                         .putString("userName", uid == null || uid.isEmpty() ? phone : uid)
                         .putString("userType", userType)
+                        .putString("userid", json.getString("userid"))
                         .commit();
                 openHome();
             }

@@ -91,6 +91,7 @@ public class Login extends Activity implements View.OnClickListener {
         text_forgetPassword.setOnClickListener(this);
         text_login.setOnClickListener(this);
         text_register.setOnClickListener(this);
+        findViewById(R.id.backImage).setOnClickListener(this);
 
 
         RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radioGroup);

@@ -1,20 +1,19 @@
 package com.dortanex.qts.utils;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.dortanex.qts.application.QtsApplication;
 
 /**
  * String values handed from one screen to another (for example the course "caseid" and "caseuid"
- * and the live "comment_liveID" that the comment screens read back). The callers pass no Context,
- * so the application context is used.
+ * and the live "comment_liveID" that the comment screens read back, and the user's "truename" and
+ * "photoUrl" that other screens read from basicPreferences). The callers pass no Context, so the
+ * values are kept in the application's basicPreferences.
  */
 public class SharedPreferencesUtil {
-    private static final String FILE_NAME = "shareParameters";
 
     private static SharedPreferences preferences() {
-        return QtsApplication.mContext.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+        return QtsApplication.basicPreferences;
     }
 
     public static void setParameter(String key, String value) {

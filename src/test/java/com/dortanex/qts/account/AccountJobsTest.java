@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import com.dortanex.qts.Jobs;
 import com.dortanex.qts.R;
 import com.dortanex.qts.StandInServerRule;
+import com.dortanex.qts.application.QtsApplication;
 import com.dortanex.qts.student.activity.S_ModifyPasswordActivity;
 import com.dortanex.qts.student.activity.S_ReplacePhoneActivity;
 import com.dortanex.qts.student.activity.S_SuggestionsActivity;
@@ -78,7 +79,9 @@ public class AccountJobsTest {
         Jobs.waitFor("the code", () -> SMSSDK.lastCodeSentTo("13900000002") != null);
         Jobs.type(screen, R.id.verificationCodeEdit, SMSSDK.lastCodeSentTo("13900000002"));
         Jobs.tap(screen, R.id.submitText);
-        Jobs.waitFor("the phone to change", () -> "13900000002".equals(rows("user").get(0).get("username")));
+        Jobs.waitFor("the screen to close", screen::isFinishing);
+        assertEquals("13900000002", rows("user").get(0).get("username"));
+        assertEquals("13900000002", QtsApplication.basicPreferences.getString("userName", ""));
     }
 
     @Test

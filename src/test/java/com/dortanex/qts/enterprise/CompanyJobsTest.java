@@ -4,6 +4,7 @@ import static com.dortanex.qts.StandInServerRule.put;
 import static com.dortanex.qts.StandInServerRule.row;
 import static com.dortanex.qts.StandInServerRule.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -148,8 +149,11 @@ public class CompanyJobsTest {
         Activity page = Screens.fromMine(R.id.companyInformLayout);
         Jobs.waitFor("the profile tab", () -> "20-50人".equals(Jobs.text(page, R.id.tv_scale)));
         Jobs.tap(page, R.id.image_companyStyle);
-        pick(page, "photos");
+        pick(page, "photos", 2);
         Jobs.waitFor("the style photos", () -> rows("user").get(0).getOrDefault("companyuserfc_photo", "").contains("companystyle"));
+        String[] photos = rows("user").get(0).get("companyuserfc_photo").split(",");
+        assertEquals(2, photos.length);
+        assertNotEquals(photos[0], photos[1]);
 
         Jobs.tap(page, R.id.corporateCultureLayout);
         E_CorporateCultureActivity culture = (E_CorporateCultureActivity) Screens.next(page);
@@ -166,9 +170,9 @@ public class CompanyJobsTest {
     @Test
     public void j6_browseAndSearchResumes() {
         put("user", row("username", "13800000003", "groupid", "1", "truename", "王芳", "expect_post", "会计"));
-        EnterpriseMainActivity main = Screens.main(0);
-        Screens.waitForRows(Screens.tab(main, 0).getView().findViewById(R.id.resumeListview), 2);
-        Screens.tap(Screens.tab(main, 0).getView(), R.id.tv_search);
+        EnterpriseMainActivity main = Screens.main(1);
+        Screens.waitForRows(Screens.tab(main, 1).getView().findViewById(R.id.resumeListview), 2);
+        Screens.tap(Screens.tab(main, 1).getView(), R.id.tv_search);
         E_ResumeSearchActivity screen = (E_ResumeSearchActivity) Screens.next(main);
         ((SearchView) screen.findViewById(R.id.searchView)).setQuery("Java", true);
         ListView list = screen.findViewById(R.id.listView);
@@ -181,8 +185,8 @@ public class CompanyJobsTest {
 
     @Test
     public void j7_collectAndContactStudent() {
-        EnterpriseMainActivity main = Screens.main(0);
-        ListView recommended = Screens.tab(main, 0).getView().findViewById(R.id.resumeListview);
+        EnterpriseMainActivity main = Screens.main(1);
+        ListView recommended = Screens.tab(main, 1).getView().findViewById(R.id.resumeListview);
         Screens.waitForRows(recommended, 1);
         recommended.performItemClick(null, 0, 0);
         Activity page = Screens.next(main);
@@ -191,8 +195,8 @@ public class CompanyJobsTest {
         Jobs.tap(page, R.id.layout_collection);
         Jobs.waitFor("the collect", () -> "取消关注".equals(Jobs.text(page, R.id.tv_collection)));
 
-        Screens.switchTo(main, 3);
-        Screens.tap(Screens.tab(main, 3).getView(), R.id.lt_collection);
+        Screens.switchTo(main, 4);
+        Screens.tap(Screens.tab(main, 4).getView(), R.id.lt_collection);
         E_CollectionActivity collection = (E_CollectionActivity) Screens.next(main);
         ListView list = collection.findViewById(R.id.resumeListview);
         Screens.waitForRows(list, 1);
@@ -209,14 +213,20 @@ public class CompanyJobsTest {
 
     /** Hands the screen's picker request the picture a user would pick, under the picker's result key. */
     static void pick(Activity screen, String key) throws IOException {
+        pick(screen, key, 1);
+    }
+
+    static void pick(Activity screen, String key, int pictures) throws IOException {
         ShadowActivity shadow = shadowOf(screen);
         Intent request = shadow.getNextStartedActivityForResult().intent;
-        File file = File.createTempFile("pick", ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
-        }
         ArrayList<String> paths = new ArrayList<>();
-        paths.add(file.getPath());
+        for (int i = 0; i < pictures; i++) {
+            File file = File.createTempFile("pick", ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+            }
+            paths.add(file.getPath());
+        }
         Intent data = new Intent();
         if ("photos".equals(key)) {
             android.os.Bundle bundle = new android.os.Bundle();

@@ -19,6 +19,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortanex.qts.Jobs;
 import com.dortanex.qts.R;
@@ -238,8 +239,8 @@ public class PostingJobsTest {
     public void j15_browseSponsorshipRequests() throws Exception {
         String id = put("sponsorreq", row("username", STUDENT, "title", "吉他社年会", "applytype", "现金赞助", "city", "长沙")).get("id");
         put("sponsorreq", row("username", STUDENT, "title", "运动会饮料", "applytype", "物资赞助", "city", "长沙"));
-        EnterpriseMainActivity main = Screens.main(1);
-        Fragment tab = Screens.tab(main, 1);
+        EnterpriseMainActivity main = Screens.main(2);
+        Fragment tab = Screens.tab(main, 2);
         ListView list = tab.getView().findViewById(R.id.noScrollListview);
         Screens.waitForRows(list, 2);
         Screens.tap(tab.getView(), R.id.categoryLayout);
@@ -255,8 +256,8 @@ public class PostingJobsTest {
     @Test
     public void coffeeTab_listsPostsWithoutIssueButton() {
         put("entrep", row("username", STUDENT, "city", "长沙", "trade", "互联网/IT", "resource_type", "找合作", "introduce", "校园外卖"));
-        EnterpriseMainActivity main = Screens.main(2);
-        View tab = Screens.tab(main, 2).getView();
+        EnterpriseMainActivity main = Screens.main(3);
+        View tab = Screens.tab(main, 3).getView();
         Screens.waitForRows(tab.findViewById(R.id.listView), 1);
         assertEquals(View.GONE, tab.findViewById(R.id.tv_issue).getVisibility());
     }
@@ -289,9 +290,9 @@ public class PostingJobsTest {
     public void j17_bidInTalentHall() {
         put("user", row("id", rows("user").get(0).get("id"), "pmhpower", "yes"));
         put("auction", row("username", STUDENT, "state", "st1", "price", "3000", "price_one", "5000", "tags", "Java", "note", "求实习"));
-        EnterpriseMainActivity main = Screens.main(3);
+        EnterpriseMainActivity main = Screens.main(4);
         Jobs.waitFor("the company", () -> "湘江科技".equals(Jobs.text(main, R.id.tv_companyName)));
-        Screens.tap(Screens.tab(main, 3).getView(), R.id.rl_hsienHall);
+        Screens.tap(Screens.tab(main, 4).getView(), R.id.rl_hsienHall);
         E_HsienHallActivity hall = (E_HsienHallActivity) Screens.next(main);
         ListView list = hall.findViewById(R.id.listView);
         Screens.waitForRows(list, 1);
@@ -316,8 +317,16 @@ public class PostingJobsTest {
 
     @Test
     public void j18_interestedAndInvitedStudents() {
-        String jkz = put("jkz", row("username", STUDENT, "title", "数学家教")).get("id");
-        put("jkzcontact", row("username", COMPANY, "userid", studentId, "jkzid", jkz, "act", "k"));
+        String jkz = put("jkz", row("username", STUDENT, "truename", "李明", "expect_post", "数学家教")).get("id");
+        View home = Screens.tab(Screens.main(0), 0).getView();
+        RecyclerView board = home.findViewById(R.id.recycleView);
+        Jobs.waitFor("the quick-find board", () -> board.getAdapter() != null);
+        RecyclerView.ViewHolder card = board.getAdapter().createViewHolder(board, 0);
+        board.getAdapter().bindViewHolder(card, 0);
+        card.itemView.findViewById(R.id.ll_interesting).performClick();
+        Jobs.waitFor("the mark", () -> !rows("jkzcontact").isEmpty());
+        assertEquals(jkz, rows("jkzcontact").get(0).get("jkzid"));
+        assertEquals("k", rows("jkzcontact").get(0).get("act"));
         InterestedActivity interested = (InterestedActivity) Screens.fromMine(R.id.ll_look_me);
         ListView list = interested.findViewById(R.id.listview);
         Screens.waitForRows(list, 1);
@@ -328,7 +337,7 @@ public class PostingJobsTest {
 
     @Test
     public void j19_rechargePointsOpensWeChatPay() {
-        E_IntegralRechargeActivity screen = Robolectric.setupActivity(E_IntegralRechargeActivity.class);
+        E_IntegralRechargeActivity screen = (E_IntegralRechargeActivity) Screens.fromMine(R.id.lt_Recharge);
         Jobs.tap(screen, R.id.tv_recharge);
         Jobs.waitForToast("请安装微信客户端");
         installWeChat();

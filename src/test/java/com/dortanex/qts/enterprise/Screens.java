@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 
 /** How the enterprise job tests move between screens: the main screen's tabs and the screens they start. */
 final class Screens {
-    static final String[] TABS = {"人才", "赞助", "创业咖啡", "我的"};
+    static final String[] TABS = {"首页", "人才", "赞助", "创业咖啡", "我的"};
 
     private Screens() {
     }
@@ -38,8 +38,8 @@ final class Screens {
 
     /** Taps an entry of the "我的" tab and opens the screen it starts. */
     static Activity fromMine(int entry) {
-        EnterpriseMainActivity main = main(3);
-        tap(tab(main, 3).getView(), entry);
+        EnterpriseMainActivity main = main(4);
+        tap(tab(main, 4).getView(), entry);
         return next(main);
     }
 

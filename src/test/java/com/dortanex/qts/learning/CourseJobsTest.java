@@ -21,6 +21,7 @@ import com.dortanex.qts.R;
 import com.dortanex.qts.StandInServerRule;
 import com.dortanex.qts.student.activity.CommentVideoActivity;
 import com.dortanex.qts.student.activity.MicroLiveActivity;
+import com.dortanex.qts.student.activity.SpecialTrainingCampActivity;
 import com.dortanex.qts.student.activity.classer.CommentActivity;
 import com.dortanex.qts.student.activity.classer.CommentDbActivity;
 import com.dortanex.qts.student.activity.classer.CourseLearnActivity;
@@ -47,8 +48,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * I1-I5, courses, lives and the paid class. These screens have no way in from the app's menus;
- * each job starts on its own first screen with the extras its caller puts.
+ * I1-I5, courses, lives and the paid class. Apart from the micro-live list (I5, from the training
+ * camp's 微校直播 header) these screens have no way in from the app's menus; each job starts on its
+ * own first screen with the extras its caller puts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseJobsTest {
@@ -169,8 +171,12 @@ public class CourseJobsTest {
         Map<String, String> video = put("video", row("title", "面试技巧", "adaptive", "http://video.example/2.mp4",
                 "thumbnail", "", "hits", "3", "shares", "0", "shareurl", "", "video_description", "三分钟"));
         put("microlive", row("title", "校园直播", "thumbnail", "", "liveUrl", "https://campus.example/live.php"));
-        Activity screen = Robolectric.buildActivity(MicroLiveActivity.class, new Intent()
-                .putExtra("urlPath", "jyb202010/jyb_videolist.php").putExtra("actionTilte", "微校直播")).setup().get();
+        put("user", row("username", "13600000004", "groupid", "3", "truename", "赵导师")); // the hub pages its tutors
+        Activity hub = Robolectric.setupActivity(SpecialTrainingCampActivity.class);
+        Jobs.tap(hub, R.id.ll_microLive);
+        Intent list = shadowOf(hub).getNextStartedActivity();
+        assertEquals(MicroLiveActivity.class.getName(), list.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(MicroLiveActivity.class, list).setup().get();
         waitFor("the videos", () -> listCount(screen, R.id.listView) == 2);
         AbsListView videos = screen.findViewById(R.id.listView);
         waitFor("the live state", () -> "直播未开始".equals(((TextView) rowView(videos, 0).findViewById(R.id.liveStatus)).getText().toString()));

@@ -13,6 +13,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -244,6 +245,14 @@ public class StartJobsTest {
     }
 
     @Test
+    public void a7_backFromBindScreen() {
+        Login screen = Robolectric.setupActivity(Login.class);
+        Jobs.tap(screen, R.id.backImage);
+        assertEquals(IdentitySelectionActivity.class.getName(), next(screen).getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void a7_certifiedEnterpriseBindingClosesLogin() {
         put("user", row("username", "13800000005", "groupid", "2", "qualify", "yes"));
         Login screen = bind("wx-union-5", R.id.rb_enterprise, "13800000005");
@@ -280,18 +289,28 @@ public class StartJobsTest {
     }
 
     @Test
-    public void a12_deleteAccountOpensAnEmptyPage() {
+    public void a12_deleteAccount() {
         put("user", row("username", "13800000001", "groupid", "1", "pwd", "secret"));
-        Jobs.signIn("13800000001", "student");
+        LoginActivity login = login("student");
+        Jobs.type(login, R.id.edit_phone, "13800000001");
+        Jobs.type(login, R.id.edit_password, "secret");
+        Jobs.tap(login, R.id.tv_login);
+        waitForNext(login);
         S_SettingActivity settings = Robolectric.setupActivity(S_SettingActivity.class);
         Jobs.tap(settings, R.id.ll_delete);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.dialog_password)).setText("guess");
         dialog.findViewById(R.id.dialog_btn_cancel).performClick();
-        Intent page = next(settings);
-        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
-        assertNull(page.getExtras());
-        assertFalse(dialog.isShowing());
+        Jobs.waitForToast("密码错误");
         assertEquals(1, rows("user").size());
+        Jobs.tap(settings, R.id.ll_delete);
+        dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.dialog_password)).setText("secret");
+        dialog.findViewById(R.id.dialog_btn_cancel).performClick();
+        Intent identity = waitForNext(settings);
+        assertEquals(IdentitySelectionActivity.class.getName(), identity.getComponent().getClassName());
+        assertEquals(0, rows("user").size());
+        assertEquals("", pref("userName"));
     }
 
     @Test
@@ -329,7 +348,12 @@ public class StartJobsTest {
         assertEquals(S_WebActivity.class.getName(), about.getComponent().getClassName());
         assertEquals("https://app.example/about_us.html", about.getStringExtra("webUrl"));
         Jobs.tap(settings, R.id.rl_polisty);
-        assertEquals("https://app.example/policy.html", next(settings).getStringExtra("webUrl"));
+        Intent policy = next(settings);
+        assertEquals("https://app.example/policy.html", policy.getStringExtra("webUrl"));
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, policy).setup().get();
+        assertEquals("隐私政策", Jobs.text(page, R.id.actionbarText));
+        assertEquals("https://app.example/policy.html?isapp=yes&isapp=yes&userid=",
+                shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
         Jobs.tap(settings, R.id.rlagree);
         ActivityAgree agree = Robolectric.buildActivity(ActivityAgree.class, next(settings)).setup().get();
         Jobs.tap(agree, R.id.rl_agree);
@@ -377,7 +401,7 @@ public class StartJobsTest {
                 "size", "50-100人", "levelname", "高级会员", "userlevel", "高级会员", "pmhdsc", "开通后可进入拍卖馆"));
         Jobs.signIn("13800000006", "enterprise");
         EnterpriseMainActivity main = Robolectric.buildActivity(EnterpriseMainActivity.class,
-                new Intent().putExtra("pagePosition", "3")).setup().get();
+                new Intent().putExtra("pagePosition", "4")).setup().get();
         Fragment mine = tab(main, "我的");
         Jobs.waitFor("the company", () -> "星火科技".equals(text(mine, R.id.tv_companyName)));
         assertEquals("互联网  50-100人", text(mine, R.id.tv_industry));

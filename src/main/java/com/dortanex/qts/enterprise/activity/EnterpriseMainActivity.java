@@ -17,14 +17,16 @@ import com.dortanex.qts.enterprise.fragment.E_EntrepreneurialCoffeeFragment;
 import com.dortanex.qts.enterprise.fragment.E_MineFragment;
 import com.dortanex.qts.enterprise.fragment.E_RecommendSponsorFragment;
 import com.dortanex.qts.enterprise.fragment.E_ResumeFragment;
+import com.dortanex.qts.student.fragment.S_HomePageFragment;
 
 /**
- * 企业首页：四个标签（人才、赞助、创业咖啡、我的），由 pagePosition 选中起始标签。
+ * 企业首页：五个标签（首页、人才、赞助、创业咖啡、我的），由 pagePosition 选中起始标签。
  */
 public class EnterpriseMainActivity extends BaseActivity {
-    private String[] labels = new String[]{"人才", "赞助", "创业咖啡", "我的"};
-    private int[] drawables = new int[]{R.drawable.tab_homepage, R.drawable.tab_club, R.drawable.tab_station, R.drawable.tab_mine};
+    private String[] labels = new String[]{"首页", "人才", "赞助", "创业咖啡", "我的"};
+    private int[] drawables = new int[]{R.drawable.tab_homepage, R.drawable.tab_homepage, R.drawable.tab_club, R.drawable.tab_station, R.drawable.tab_mine};
     private Class<?>[] fragments = new Class<?>[]{
+            S_HomePageFragment.class,
             E_ResumeFragment.class,
             E_RecommendSponsorFragment.class,
             E_EntrepreneurialCoffeeFragment.class,

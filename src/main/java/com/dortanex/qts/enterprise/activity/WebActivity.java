@@ -90,7 +90,7 @@ public class WebActivity extends Activity implements View.OnClickListener{
             wb.loadUrl(url+"&isapp=yes&userid="+QtsApplication.basicPreferences.getString("userName", ""));
         } else {
             url += "?isapp=yes";
-            wb.loadUrl(url+"isapp=yes&userid="+QtsApplication.basicPreferences.getString("userName", ""));
+            wb.loadUrl(url+"&isapp=yes&userid="+QtsApplication.basicPreferences.getString("userName", ""));
         }
 
         setProgressBar();

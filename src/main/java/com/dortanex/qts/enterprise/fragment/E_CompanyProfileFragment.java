@@ -368,7 +368,7 @@ public class E_CompanyProfileFragment extends Fragment implements View.OnClickLi
                 File file = null;
                 for (int i = 0; i < strarray.size(); i++) {
                     file = new File(strarray.get(i).getOriginalPath());
-                    SimpleDateFormat simpleFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+                    SimpleDateFormat simpleFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
                     //此处以获取北京标准时间为例
                     simpleFormat.setTimeZone(TimeZone.getTimeZone("GMT+08"));
                     try {

@@ -25,6 +25,7 @@ import com.dortanex.qts.application.QtsApplication;
 import com.dortanex.qts.enterprise.activity.E_CertificationCompanyActivity;
 import com.dortanex.qts.enterprise.activity.E_CollectionActivity;
 import com.dortanex.qts.enterprise.activity.E_CompanyDetailsActivity;
+import com.dortanex.qts.enterprise.activity.E_IntegralRechargeActivity;
 import com.dortanex.qts.enterprise.activity.E_HsienHallActivity;
 import com.dortanex.qts.enterprise.activity.E_ManagementActivity;
 import com.dortanex.qts.enterprise.activity.E_MyQuartersActivity;
@@ -259,6 +260,9 @@ public class E_MineFragment extends Fragment implements View.OnClickListener{
                 startActivity(new Intent(getActivity(), E_CollectionActivity.class));
                 break;
 
+            case R.id.lt_Recharge:
+                startActivity(new Intent(getActivity(), E_IntegralRechargeActivity.class));
+                break;
             case R.id.lt_coffer:
                 startActivity(new Intent(getActivity(), EntrepreneurialCoffeeActivity.class));
                 break;

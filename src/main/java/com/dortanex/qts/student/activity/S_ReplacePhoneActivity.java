@@ -108,6 +108,7 @@ public class S_ReplacePhoneActivity extends BaseActivity{
 
 							if("success".equalsIgnoreCase(flag)){
 
+								QtsApplication.basicPreferences.edit().putString("userName", newPhoneEdit.getText().toString()).commit();
 								finish();
 							}
 						}

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Switch;
@@ -20,6 +21,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.azhon.appupdate.manager.DownloadManager;
 import com.dortanex.qts.R;
 import com.dortanex.qts.application.QtsApplication;
@@ -29,6 +31,7 @@ import com.dortanex.qts.common.Common;
 import com.dortanex.qts.common.UpdateManager;
 import com.dortanex.qts.enterprise.activity.WebActivity;
 import com.dortanex.qts.student.contant.Constant;
+import com.dortanex.qts.student.http.Http;
 import com.dortanex.qts.student.webview.S_WebActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMAuthListener;
@@ -238,7 +241,7 @@ public class S_SettingActivity extends BaseActivity {
             case R.id.rl_polisty:
                 Intent intent = new Intent(S_SettingActivity.this, WebActivity.class);
                 intent.putExtra("webUrl", "https://app.example/policy.html");
-                intent.putExtra("title", "隐私政策");
+                intent.putExtra("actionTitle", "隐私政策");
                 startActivity(intent);
                 break;
             case R.id.rlagree:
@@ -277,6 +280,8 @@ public class S_SettingActivity extends BaseActivity {
         TextView dialog_content = (TextView) view.findViewById(R.id.dialog_content);
         Button dialog_btn_sure = (Button) view.findViewById(R.id.dialog_btn_sure);
         Button dialog_btn_cancel = (Button) view.findViewById(R.id.dialog_btn_cancel);
+        final EditText dialog_password = (EditText) view.findViewById(R.id.dialog_password);
+        dialog_password.setVisibility(View.VISIBLE);
         final Dialog dialog = builder.create();
         dialog.show();
         Window window = dialog.getWindow();
@@ -291,8 +296,23 @@ public class S_SettingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                Intent intent = new Intent(S_SettingActivity.this, com.dortanex.qts.enterprise.activity.WebActivity.class);
-                startActivity(intent);
+                Http.cancele(S_SettingActivity.this, QtsApplication.basicPreferences.getString("userid", ""),
+                        QtsApplication.basicPreferences.getString("userName", ""), dialog_password.getText().toString(),
+                        new StringCallback() {
+                            @Override
+                            public void onError(Call call, Exception e, int id) {
+                            }
+
+                            @Override
+                            public void onResponse(String response, int id) {
+                                JSONObject json = JSON.parseObject(response);
+                                if ("success".equalsIgnoreCase(json.getString("flag"))) {
+                                    findViewById(R.id.signOutText).performClick();
+                                } else {
+                                    Toast.makeText(S_SettingActivity.this, json.getString("description"), Toast.LENGTH_SHORT).show();
+                                }
+                            }
+                        });
             }
         });
     }

@@ -729,6 +729,12 @@ public class SpecialTrainingCampActivity extends BaseActivity {
                 intent = new Intent(SpecialTrainingCampActivity.this, MicroSchoolLiActivity.class);
                 startActivity(intent);
                 break;
+            case R.id.ll_microLive:
+                intent = new Intent(SpecialTrainingCampActivity.this, MicroLiveActivity.class);
+                intent.putExtra("actionTilte", "微校直播");
+                intent.putExtra("urlPath", "jyb202010/jyb_videolist.php");
+                startActivity(intent);
+                break;
             case R.id.tv_class:
                 intent = new Intent(SpecialTrainingCampActivity.this, CloudClassActivity.class);
                 // classcaseid and classtitle stay null until a load succeeds with at least one
