@@ -96,7 +96,7 @@ final class Routes {
         companyjob_classlist.php              LIST jobclass type #all
         companytradelist.php                  LIST trade #all
         # applications, interviews, offers (status: yn applied, yes_3 interview, yes_4 offer, yes_5 hired, no_2..no_5)
-        userjoinpartjobsave.php?action=cancel_u DEL application[u,id>jobid] :已取消报名
+        userjoinpartjobsave.php?action=cancel_u UPD application[u,id>jobid,=status:yn] =status:cancel_u :已取消报名
         userjoinpartjobsave.php               FN apply
         userjoinjob_save.php                  FN apply
         usendrecord.php                       LIST application u =type:1|3 status%st >app
@@ -184,7 +184,7 @@ final class Routes {
         auctionsave.php?act=add               INS auction =state:st1 :提交成功
         auctionsave.php?act=cancel            UPD auction[u,=state:st1] =state:st3 reason :已取消拍卖
         auctionsave.php?act=ok                FN auctionok
-        auctionlist.php                       LIST auction =state:st1 >auction
+        auctionlist.php                       FN auctionhall
         myauctionlist.php                     LIST auction u >auction
         myauction_c.php                       FN companybids
         myauction.php                         FN auctiondetail
@@ -277,7 +277,7 @@ final class Routes {
             Map.entry("pt:wc", Set.of("end")),
             Map.entry("tc:tcl", Set.of("yn", "yes_2")),
             Map.entry("tc:tms", Set.of("yes_3")),
-            Map.entry("tc:tlq", Set.of("yes_4", "yes_5")));
+            Map.entry("tc:tlq", Set.of("yes_3"))); // interviewed, waiting for the offer (yes_4)
 
     /** Captions of the job application states (checkcollectorsign). */
     static final Map<String, String> STATUS_CAPTION = Map.ofEntries(
@@ -793,6 +793,7 @@ final class Routes {
                 Map<String, Object> j = new LinkedHashMap<>();
                 j.put("associd", s(m.get("associd")));
                 j.put("assocname", c == null ? "" : s(c.get("association")));
+                j.put("type", c != null && me.equals(s(c.get("username"))) ? "head" : "member"); // the member's type in the club
                 joined.add(j);
             }
             o.put("joinassocname", joined);
@@ -1011,7 +1012,10 @@ final class Routes {
             o.put("counts", String.valueOf(count("bid", eq("objid", s(o.get("id"))))));
             o.putIfAbsent("hits", "0");
             o.putIfAbsent("reason", "");
-            o.putIfAbsent("changetime", s(o.get("updatetime")));
+            // the end time: a running listing ends its period (months) after it was made; a sold or cancelled one when that happened
+            String made = s(o.get("updatetime"));
+            java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+            o.putIfAbsent("changetime", st.equals("st1") ? java.time.LocalDateTime.parse(made, f).plusMonths(number(o.get("period"))).format(f) : made);
         });
         SHAPES.put("bid", (o, r) -> {
             Map<String, Object> c = user(s(o.get("comid")));
@@ -1615,16 +1619,33 @@ final class Routes {
             bid.put("iscj", "yes");
             return ok("成交成功");
         });
+        // the talent hall: running listings by the student's city (area), the listing's label (post) and the reserve
+        // price range the picker shows (price 1-4: 4000-6000, 6000-8000, 8000-10000, 10000以上; 0 all)
+        FNS.put("auctionhall", (r, a) -> {
+            long code = number(r.get("price"));
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> au : rows("auction", eq("state", "st1"))) {
+                Map<String, Object> o = shape("auction", au, r);
+                long price = number(au.get("price"));
+                if (s(o.get("location")).contains(r.get("area")) && s(au.get("tags")).contains(r.get("post"))
+                        && (code == 0 || price >= 2000 + 2000 * code && (code == 4 || price <= 4000 + 2000 * code))) out.add(o);
+            }
+            return page(out, r, "");
+        });
         FNS.put("companybids", (r, a) -> {
             List<Map<String, Object>> out = new ArrayList<>();
             List<String> seen = new ArrayList<>();
-            for (Map<String, Object> b : rows("bid", eq("comid", r.uid()))) {
+            List<Map<String, Object>> bids = rows("bid", eq("comid", r.uid()));
+            for (int i = bids.size() - 1; i >= 0; i--) { // newest first: the company's latest bid on each listing
+                Map<String, Object> b = bids.get(i);
                 String aid = s(b.get("objid"));
                 Map<String, Object> au = first("auction", eq("id", aid));
                 if (au == null || seen.contains(aid)) continue;
                 if (!r.get("type").isEmpty() && !r.get("type").equals(s(au.get("state")))) continue;
                 seen.add(aid);
-                out.add(shape("auction", au, r));
+                Map<String, Object> o = shape("auction", au, r);
+                o.put("price", s(b.get("price_c"))); // 竞拍价: the company's own bid, not the reserve
+                out.add(o);
             }
             return page(out, r, "");
         });

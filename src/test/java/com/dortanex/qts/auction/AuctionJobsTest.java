@@ -61,7 +61,7 @@ public class AuctionJobsTest {
 
     private Map<String, String> myListing() {
         Map<String, String> auction = put("auction", row("username", ME, "tags", "Java 开发", "price", "6000",
-                "price_one", "8000", "period", "1", "note", "三年项目经验", "state", "st1"));
+                "price_one", "8000", "period", "1", "note", "三年项目经验", "state", "st1", "updatetime", "2030-01-15 09:30:00"));
         put("bid", row("objid", auction.get("id"), "comid", COMPANY, "price_c", "7000", "note", "欢迎加入", "iscj", "no"));
         return auction;
     }
@@ -95,7 +95,7 @@ public class AuctionJobsTest {
         AbsListView list = host.findViewById(R.id.listView);
         Jobs.waitFor("my listings", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         String shown = texts(rowView(list, 0));
-        assertTrue(shown, shown.contains("张三 | 湖南大学") && shown.contains("进行中") && shown.contains("1次出价"));
+        assertTrue(shown, shown.contains("张三 | 湖南大学") && shown.contains("进行中") && shown.contains("1次出价  |  结束时间：2030-02-15 09:30:00"));
         list.performItemClick(rowView(list, 0), 0, 0);
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals(AuctionDetailsActivity.class.getName(), open.getComponent().getClassName());

@@ -177,26 +177,29 @@ public class PostingJobsTest {
     }
 
     @Test
-    public void j13_inviteApplicantToInterview() {
+    public void j13_inviteApplicantToInterviewThenSendOffer() {
         String[] ids = jobWithApplicant("1", "yn");
         ManagementPositionWebViewActivity page = Robolectric.buildActivity(ManagementPositionWebViewActivity.class, managePage(ids[0], "qz")).setup().get();
         Jobs.waitFor("the counts", () -> "待处理  1".equals(Jobs.text(page, R.id.tv_toBeTreated)));
-        Jobs.tap(page, R.id.tv_toBeTreated);
-        E_WorkAdmissionsActivity applicants = (E_WorkAdmissionsActivity) Screens.next(page);
-        ListView list = applicants.findViewById(R.id.listview);
-        Screens.waitForRows(list, 1);
-        list.performItemClick(null, 0, 0);
-        E_WorkRegistrationProcessingWebViewActivity processing = (E_WorkRegistrationProcessingWebViewActivity) Screens.next(applicants);
-        assertEquals("邀请面试", Jobs.text(processing, R.id.tv_butThird));
-        Jobs.tap(processing, R.id.tv_butThird);
-        Intent request = shadowOf(processing).getNextStartedActivityForResult().intent;
-        E_ChangeInterviewTimeActivity invite = Robolectric.buildActivity(E_ChangeInterviewTimeActivity.class, request).setup().get();
-        Screens.fill(invite, R.id.et_interviewTime, "2030-01-02", R.id.et_interviewPlace, "公司会议室", R.id.et_contacts, "王经理",
-                R.id.et_contactInfo, COMPANY, R.id.et_remarks, "带简历");
-        Jobs.tap(invite, R.id.tv_submit);
-        Jobs.waitFor("the invitation", invite::isFinishing);
-        assertEquals("yes_3", rows("application").get(0).get("status"));
+        for (Object[] step : new Object[][] {{R.id.tv_toBeTreated, "邀请面试", "公司会议室", "yes_3"}, {R.id.tv_workAdmissions, "发offer", "公司总部", "yes_4"}}) {
+            Jobs.tap(page, (Integer) step[0]);
+            E_WorkAdmissionsActivity applicants = (E_WorkAdmissionsActivity) Screens.next(page);
+            ListView list = applicants.findViewById(R.id.listview);
+            Screens.waitForRows(list, 1);
+            list.performItemClick(null, 0, 0);
+            E_WorkRegistrationProcessingWebViewActivity processing = (E_WorkRegistrationProcessingWebViewActivity) Screens.next(applicants);
+            assertEquals(step[1], Jobs.text(processing, R.id.tv_butThird));
+            Jobs.tap(processing, R.id.tv_butThird);
+            Intent request = shadowOf(processing).getNextStartedActivityForResult().intent;
+            E_ChangeInterviewTimeActivity invite = Robolectric.buildActivity(E_ChangeInterviewTimeActivity.class, request).setup().get();
+            Screens.fill(invite, R.id.et_interviewTime, "2030-01-02", R.id.et_interviewPlace, step[2], R.id.et_contacts, "王经理",
+                    R.id.et_contactInfo, COMPANY, R.id.et_remarks, "带简历");
+            Jobs.tap(invite, R.id.tv_submit);
+            Jobs.waitFor("the " + step[1], invite::isFinishing);
+            assertEquals(step[3], rows("application").get(0).get("status"));
+        }
         assertEquals("公司会议室", rows("offer").get(0).get("place"));
+        assertEquals("offer", rows("offer").get(1).get("type"));
     }
 
     @Test
@@ -286,24 +289,31 @@ public class PostingJobsTest {
     }
 
     @Test
-    public void j17_bidInTalentHall() {
+    public void j17_bidInTalentHall() throws Exception {
         put("user", row("id", rows("user").get(0).get("id"), "pmhpower", "yes"));
-        put("auction", row("username", STUDENT, "state", "st1", "price", "3000", "price_one", "5000", "tags", "Java", "note", "求实习"));
+        put("auction", row("username", STUDENT, "state", "st1", "price", "8500", "price_one", "9500", "tags", "Java", "note", "求实习"));
+        put("auction", row("username", STUDENT, "state", "st1", "price", "6000", "price_one", "7000", "tags", "测试", "note", "求职"));
         EnterpriseMainActivity main = Screens.main(3);
         Jobs.waitFor("the company", () -> "湘江科技".equals(Jobs.text(main, R.id.tv_companyName)));
         Screens.tap(Screens.tab(main, 3).getView(), R.id.rl_hsienHall);
         E_HsienHallActivity hall = (E_HsienHallActivity) Screens.next(main);
         ListView list = hall.findViewById(R.id.listView);
-        Screens.waitForRows(list, 1);
+        Screens.waitForRows(list, 2);
+        Fragment all = hall.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
+        Screens.tap(all.getView(), R.id.ll_price);
+        java.lang.reflect.Field popup = all.getClass().getDeclaredField("popupwindowList");
+        popup.setAccessible(true);
+        ((ListView) popup.get(all)).performItemClick(null, 3, 3);
+        Jobs.waitFor("the listings of 8000-10000", () -> list.getAdapter().getCount() == 1);
         list.performItemClick(null, 0, 0);
         AuctionDetailsActivity details = (AuctionDetailsActivity) Screens.next(hall);
         Jobs.waitFor("the bid button", () -> "参与揽贤".equals(Jobs.text(details, R.id.tv_cancelTheAuction)));
         Jobs.tap(details, R.id.tv_cancelTheAuction);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_price)).setText("3500");
+        ((EditText) dialog.findViewById(R.id.et_price)).setText("9000");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Jobs.waitFor("the bid", () -> !rows("bid").isEmpty());
-        assertEquals("3500", rows("bid").get(0).get("price_c"));
+        assertEquals("9000", rows("bid").get(0).get("price_c"));
         assertEquals(COMPANY, rows("bid").get(0).get("comid"));
         ((androidx.viewpager.widget.ViewPager) hall.findViewById(R.id.pager)).setCurrentItem(1);
         Jobs.idle();
@@ -311,7 +321,9 @@ public class PostingJobsTest {
         for (Fragment page : hall.getSupportFragmentManager().getFragments()) {
             if (page instanceof com.dortanex.qts.enterprise.fragment.E_MyAuctionFragment) myBids = page;
         }
-        Screens.waitForRows(myBids.getView().findViewById(R.id.listView), 1);
+        ListView bids = myBids.getView().findViewById(R.id.listView);
+        Screens.waitForRows(bids, 1);
+        assertEquals("竞拍价：9000", ((android.widget.TextView) bids.getAdapter().getView(0, null, bids).findViewById(R.id.tv_price)).getText().toString());
     }
 
     @Test

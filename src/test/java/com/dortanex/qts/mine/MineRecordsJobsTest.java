@@ -107,8 +107,8 @@ public class MineRecordsJobsTest {
         rowView(list, rowWith(list, R.id.tv_state, "待录取")).findViewById(R.id.button).performClick();
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Jobs.waitForToast("已取消报名");
-        waitForRows(screen, R.id.listview, 1);
-        assertEquals(1, rows("application").size());
+        Jobs.waitFor("the cancelled signup", () -> "用户已取消".equals(rowText(list, 1, R.id.tv_state)));
+        assertEquals("cancel_u", rows("application").get(0).get("status"));
 
         list.performItemClick(rowView(list, 0), 0, 0);
         Intent record = nextIntent(screen, QuickWebActivity.class);

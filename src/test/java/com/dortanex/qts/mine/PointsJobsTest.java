@@ -149,6 +149,8 @@ public class PointsJobsTest {
         Jobs.tap(credits, R.id.rl_detailed);
         assertEquals("xf", nextIntent(credits, S_PointsDetailsActivity.class).getStringExtra("type"));
 
+        String club = put("club", row("username", "13700000002", "association", "吉他社")).get("id");
+        put("member", row("associd", club, "username", ME, "state", "in"));
         S_CertificateListActivity certificates = open(S_CertificateListActivity.class,
                 Screens.fromMineGrid("张三", 11, S_CertificateListActivity.class));
         Jobs.tap(certificates, R.id.rl_stationmaster);
@@ -157,6 +159,10 @@ public class PointsJobsTest {
         S_DownloadTheCertificateActivity certificate = next(certificates, S_DownloadTheCertificateActivity.class);
         assertEquals("https://campus.example/certif/gencert.php?userid=" + ME,
                 shadowOf((WebView) certificate.findViewById(R.id.wv)).getLastLoadedUrl());
+        Jobs.tap(certificates, R.id.rl_association);
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        assertEquals("https://campus.example/certif/gencerthyzs.php?userid=" + ME + "&associd=" + club + "&type=member",
+                nextIntent(certificates, S_DownloadTheCertificateActivity.class).getStringExtra("webUrl"));
 
         put("discredit", row("truename", "某某劳务", "trade", "劳务派遣", "reason", "拖欠工资"));
         S_DiscreditEnterpriseListActivity discredited = open(S_DiscreditEnterpriseListActivity.class,
