@@ -103,6 +103,7 @@ public class E_AppliedAssociListActivity extends BaseActivity implements Adapter
         super.onResume();
         MobclickAgent.onResume(this);
         // 查询厂商下申请学生列表
+        refreshNum = 0;
         associList("getcompanysponsoruserlist.php", getIntent().getStringExtra("id"), refreshNum);
     }
 
@@ -115,11 +116,12 @@ public class E_AppliedAssociListActivity extends BaseActivity implements Adapter
         Constant.associList(this, method, companyid, String.valueOf(num), QtsApplication.basicPreferences.getString("userName", ""), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                swipeRefreshView.setRefreshing(false);
             }
 
             @Override
             public void onResponse(String response, int requestId) {
+                swipeRefreshView.setRefreshing(false);
                 if (!response.isEmpty()) {
                     JSONObject jsonObject = JSON.parseObject(response);
                     String flag = jsonObject.getString("flag");
