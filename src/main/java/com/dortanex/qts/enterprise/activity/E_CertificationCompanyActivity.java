@@ -56,6 +56,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.UUID;
 
 import okhttp3.Call;
 
@@ -445,7 +446,7 @@ public class E_CertificationCompanyActivity extends BaseActivity {
                 return;
             }
             String newName = df.format(new Date());
-            pngphoto = "jybpic/companyphoto/" + new SimpleDateFormat("yyyy/MM").format(new Date(System.currentTimeMillis())) + "/" + newName + ".png";
+            pngphoto = "jybpic/companyphoto/" + new SimpleDateFormat("yyyy/MM").format(new Date(System.currentTimeMillis())) + "/" + newName + "_" + UUID.randomUUID().toString() + ".png";
             try {
                 try {
                     putObjectResult = obsClient.putObject("picgall-zrscm", pngphoto, file);
@@ -487,7 +488,7 @@ public class E_CertificationCompanyActivity extends BaseActivity {
             SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
             df.setTimeZone(TimeZone.getTimeZone("GMT+08"));
             String newName = df.format(new Date());
-            pngc = "jybpic/companyc/" + new SimpleDateFormat("yyyy/MM").format(new Date(System.currentTimeMillis())) + "/" + newName + ".png";
+            pngc = "jybpic/companyc/" + new SimpleDateFormat("yyyy/MM").format(new Date(System.currentTimeMillis())) + "/" + newName + "_" + UUID.randomUUID().toString() + ".png";
             try {
                 try {
                     putObjectResult = obsClient.putObject("picgall-zrscm", pngc, file);
@@ -530,7 +531,7 @@ public class E_CertificationCompanyActivity extends BaseActivity {
             SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
             df.setTimeZone(TimeZone.getTimeZone("GMT+08"));
             String newName = df.format(new Date());
-            pngL = "jybpic/companyc/" + new SimpleDateFormat("yyyy/MM").format(new Date(System.currentTimeMillis())) + "/" + newName + ".png";
+            pngL = "jybpic/companyc/" + new SimpleDateFormat("yyyy/MM").format(new Date(System.currentTimeMillis())) + "/" + newName + "_" + UUID.randomUUID().toString() + ".png";
             try {
                 try {
                     putObjectResult = obsClient.putObject("picgall-zrscm", pngL, file);
@@ -572,7 +573,7 @@ public class E_CertificationCompanyActivity extends BaseActivity {
             SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
             df.setTimeZone(TimeZone.getTimeZone("GMT+08"));
             String newName = df.format(new Date());
-            pngP = "jybpic/companyc/" + new SimpleDateFormat("yyyy/MM").format(new Date(System.currentTimeMillis())) + "/" + newName + ".png";
+            pngP = "jybpic/companyc/" + new SimpleDateFormat("yyyy/MM").format(new Date(System.currentTimeMillis())) + "/" + newName + "_" + UUID.randomUUID().toString() + ".png";
             try {
                 try {
                     putObjectResult = obsClient.putObject("picgall-zrscm", pngP, file);
@@ -608,6 +609,10 @@ public class E_CertificationCompanyActivity extends BaseActivity {
         }
         @Override
         public void handleMessage(Message msg) {
+            E_CertificationCompanyActivity activity = mactivity.get();
+            if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 case 3:
                     Glide.with(E_CertificationCompanyActivity.this).load(coldimagePathphoto).apply(RequestOptions.bitmapTransform(new RoundedCorners(5))).into(headImage);
