@@ -71,7 +71,8 @@ public class E_CollectionActivity extends BaseActivity implements AdapterView.On
         MobclickAgent.onResume(this);
         // Runs on every return to the screen, so the list is rebuilt from the first page each time
         // it becomes visible.
-        getRecommendList(0);
+        refreshNum = 0;
+        getRecommendList(refreshNum);
     }
     @Override
     public void onPause() {
@@ -118,10 +119,12 @@ public class E_CollectionActivity extends BaseActivity implements AdapterView.On
         Constant.getrecruit(this, "comcollectlist.php", QtsApplication.basicPreferences.getString("userName", ""), String.valueOf(nums), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                swipeRefreshView.setRefreshing(false);
             }
 
             @Override
             public void onResponse(String response, int id) {
+                swipeRefreshView.setRefreshing(false);
                 if (!response.isEmpty()) {
                     JSONObject jsonObject = JSON.parseObject(response);
                     // The list is replaced before the flag is checked, so a failed first page
