@@ -17,6 +17,7 @@ import androidx.core.content.PermissionChecker;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.lifecycle.Lifecycle;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
@@ -120,6 +121,9 @@ public class E_CompanyDetailsActivity extends AppCompatActivity implements View.
 
             @Override
             public void onResponse(String response, int id) {
+                if (getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
+                    return;
+                }
                 if (!response.isEmpty()) {
                     JSONObject jsonObject = JSON.parseObject(response);
                     // Fields are filled only when the flag reads success. Until then truename,
