@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.UUID;
 
 import okhttp3.Call;
 
@@ -122,6 +123,7 @@ public class E_CorporateCultureActivity extends AppCompatActivity implements Vie
         if (data != null) {
             paths = data.getStringArrayListExtra("selectItems");
             if (paths.size() > 0 && requestCode == COVER) {
+                coldimagePath = "";
                 // The OBS upload is network I/O, so it runs on a new thread rather than the main
                 // thread.
                 new Thread() {
@@ -169,9 +171,11 @@ public class E_CorporateCultureActivity extends AppCompatActivity implements Vie
                 }else{
                     Toast.makeText(this,"视频封面为空",Toast.LENGTH_SHORT).show();
                 }
+            }else if(coldimagePath.isEmpty()){
+                Toast.makeText(this,"视频封面未上传完成",Toast.LENGTH_SHORT).show();
             }else{
                 // With a picked cover, this posts coldimagePath as set by the background upload.
-                // If that upload has not finished, the field still holds its initial "".
+                // Until that upload has finished, the field holds "" and nothing is posted.
                 postCompanyCulture("video",coldimagePath);
             }
             
@@ -208,7 +212,7 @@ public class E_CorporateCultureActivity extends AppCompatActivity implements Vie
         }
     }
     private String png = "";
-    private String coldimagePath = "";
+    private volatile String coldimagePath = "";
     public void initOSSphoto(List<String> path) {
 
         ObsClient obsClient = null;
@@ -218,14 +222,14 @@ public class E_CorporateCultureActivity extends AppCompatActivity implements Vie
             obsClient = new ObsClient(QtsApplication.ak, QtsApplication.sk, QtsApplication.endPoint);
 
             File file = new File(path.get(0));
-            // The object key is "jybpic/companylogo/<yyyy>/<MM>/<yyyyMMddHHmmss>.png". The
-            // timestamp uses GMT+08, but the yyyy/MM folder uses the device's default zone. Two
-            // uploads in the same second get the same key, and the second replaces the first.
+            // The object key is "jybpic/companylogo/<yyyy>/<MM>/<yyyyMMddHHmmss>_<uuid>.png". The
+            // timestamp uses GMT+08, but the yyyy/MM folder uses the device's default zone. The UUID
+            // keeps two uploads in the same second from sharing a key.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
             sdf.setTimeZone(TimeZone.getTimeZone("GMT+08"));
             String time = sdf.format(new Date());
 
-            png = "jybpic/companylogo/" + new SimpleDateFormat("yyyy/MM").format(new Date(System.currentTimeMillis())) + "/" + time + ".png";
+            png = "jybpic/companylogo/" + new SimpleDateFormat("yyyy/MM").format(new Date(System.currentTimeMillis())) + "/" + time + "_" + UUID.randomUUID().toString() + ".png";
             try {
                 try {
 
@@ -286,7 +290,7 @@ public class E_CorporateCultureActivity extends AppCompatActivity implements Vie
 
             // The key has the same layout as in initOSSphoto, but it is kept in its own fields, so
             // the two upload paths do not overwrite each other's key or URL.
-            pnging = "jybpic/companylogo/" + new SimpleDateFormat("yyyy/MM").format(new Date(System.currentTimeMillis())) + "/" + time + ".png";
+            pnging = "jybpic/companylogo/" + new SimpleDateFormat("yyyy/MM").format(new Date(System.currentTimeMillis())) + "/" + time + "_" + UUID.randomUUID().toString() + ".png";
             try {
                 try {
 
@@ -306,6 +310,8 @@ public class E_CorporateCultureActivity extends AppCompatActivity implements Vie
 
                 Log.i("CreatePostSignature","\t" + result.getObjectUrl());
                 coldimagePathing = result.getObjectUrl();
+                // The post is triggered only once the upload has succeeded.
+                handler.sendEmptyMessage(4);
             } catch (ObsException e) {
                 Log.e("Flage","返回的数据error=" + e);
 
@@ -314,9 +320,6 @@ public class E_CorporateCultureActivity extends AppCompatActivity implements Vie
             Log.e("PutObject", "Response Code: " + e.getResponseCode());
         }finally {
             if (obsClient != null) {
-                // The post is triggered even if the upload failed. In that case coldimagePathing
-                // keeps its previous value, which starts as "".
-                handler.sendEmptyMessage(4);
                 // 关闭ObsClient
                 try {
                     obsClient.close();
