@@ -1,8 +1,8 @@
 // Stand-in for cjj MaterialRefreshLayout (library not served here): a FrameLayout around the
 // content; pulling down at the top of the content (or autoRefresh()) shows a "refreshing" line and
 // calls the listener's onRefresh, pulling up at the bottom (or autoRefreshLoadMore()) shows a
-// "loading" line and calls onRefreshLoadMore. The app never ends the state itself, so the stand-in
-// ends it after a short spell and then calls onfinish().
+// "loading" line and calls onRefreshLoadMore; finishRefresh()/finishRefreshLoadMore() end the
+// state and call onfinish().
 package com.cjj;
 
 import android.content.Context;
@@ -16,8 +16,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 public class MaterialRefreshLayout extends FrameLayout {
-    private static final int BUSY_MILLIS = 1000;
-
     private final TextView headerText;
     private final TextView footerText;
     private final int touchSlop;
@@ -93,6 +91,14 @@ public class MaterialRefreshLayout extends FrameLayout {
         start(footerText, false);
     }
 
+    public void finishRefresh() {
+        finish.run();
+    }
+
+    public void finishRefreshLoadMore() {
+        finish.run();
+    }
+
     private void start(TextView line, boolean refresh) {
         if (busy) {
             return;
@@ -107,7 +113,6 @@ public class MaterialRefreshLayout extends FrameLayout {
                 listener.onRefreshLoadMore(this);
             }
         }
-        postDelayed(finish, BUSY_MILLIS);
     }
 
     private View content() {

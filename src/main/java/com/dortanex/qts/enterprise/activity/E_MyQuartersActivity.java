@@ -89,11 +89,14 @@ public class E_MyQuartersActivity extends BaseActivity implements AdapterView.On
                 QtsApplication.basicPreferences.getString("userName", ""),new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        materialRefreshLayout.finishRefresh();
+                        materialRefreshLayout.finishRefreshLoadMore();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        materialRefreshLayout.finishRefresh();
+                        materialRefreshLayout.finishRefreshLoadMore();
                         if (response.isEmpty()) {
                             return;
                         }
@@ -102,10 +105,10 @@ public class E_MyQuartersActivity extends BaseActivity implements AdapterView.On
                             noDataImage.setVisibility(View.GONE);
                             JSONArray jsarr = JSON.parseArray(jb.getString("array"));
 
-                            // Only the first page creates a new list and adapter; later pages
-                            // append to the existing ones, so a later page arriving before any
-                            // first page would hit a null list.
-                            if (nums == 0) {
+                            // The first page, or any page arriving while no list exists yet,
+                            // creates a new list and adapter; later pages append to the
+                            // existing ones.
+                            if (nums == 0 || quartersList == null) {
                                 quartersList = new ArrayList<>();
                                 findptimeAdapter = new MyQuartersAdapter(E_MyQuartersActivity.this, quartersList);
                                 listview.setAdapter(findptimeAdapter);
