@@ -149,10 +149,14 @@ public class E_PartTimeJobAdmissionsActivity extends BaseActivity implements Ada
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.i("Flag", "message" + e);
+                        materialRefreshLayout.finishRefresh();
+                        materialRefreshLayout.finishRefreshLoadMore();
                     }
 
                     @Override
                     public void onResponse(String response, int requestId) {
+                        materialRefreshLayout.finishRefresh();
+                        materialRefreshLayout.finishRefreshLoadMore();
                         // An empty body is ignored, leaving the list and the no-data image as they
                         // were.
                         if (!response.isEmpty()){
@@ -229,7 +233,8 @@ public class E_PartTimeJobAdmissionsActivity extends BaseActivity implements Ada
 
         // Reloads the first page whenever the screen returns to the foreground, e.g. after the
         // detail page, so status changes show up.
-        partTimeJobAdmissionsList(itemID, 0,requestTypeState);
+        refreshNum = 0;
+        partTimeJobAdmissionsList(itemID, refreshNum,requestTypeState);
 
         MobclickAgent.onResume(this);
     }
