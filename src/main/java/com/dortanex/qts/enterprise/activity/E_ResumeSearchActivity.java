@@ -130,6 +130,7 @@ public class E_ResumeSearchActivity extends BaseActivity implements View.OnClick
             public boolean onQueryTextSubmit(String s) {
                 // A submit always reloads from offset 0 and drops the keyboard focus; returning
                 // true stops SearchView from firing its own search intent.
+                refreshNum=0;
                 getRecommendList(s,0);
                 searchView.clearFocus();
                 return true;
@@ -141,6 +142,7 @@ public class E_ResumeSearchActivity extends BaseActivity implements View.OnClick
                 // shown.
                 newTexts = s;
                 if(!TextUtils.isEmpty(s)){
+                    refreshNum=0;
                     getRecommendList(s,0);
                 }
                 return false;
@@ -164,7 +166,8 @@ public class E_ResumeSearchActivity extends BaseActivity implements View.OnClick
             @Override
             public void onLoadMore() {
                 // Each load-more moves the offset on by 20, matching the page size the server
-                // returns. The offset grows even if the request then fails or returns nothing.
+                // returns. The offset grows even if the request then returns nothing; a failed
+                // request moves it back.
                 refreshNum = refreshNum + 20;
                 getRecommendList(searchView.getQuery().toString(),refreshNum);
             }
@@ -178,11 +181,16 @@ public class E_ResumeSearchActivity extends BaseActivity implements View.OnClick
         Constant.clubSearch(this, endUrl, newStr, QtsApplication.basicPreferences.getString("userName",""), String.valueOf(nums), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                swipeRefreshView.setRefreshing(false);
+                if(nums>0 && refreshNum==nums){
+                    refreshNum = refreshNum - 20;
+                }
+                Toast.makeText(E_ResumeSearchActivity.this,"网络异常，请稍后重试",Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response, int id) {
+                swipeRefreshView.setRefreshing(false);
                 if(!response.isEmpty()){
                     JSONObject jsonObject = JSON.parseObject(response);    //获取当前页  每页20条数据
                     // A fresh list and adapter are built only for offset 0. Later pages add to the
