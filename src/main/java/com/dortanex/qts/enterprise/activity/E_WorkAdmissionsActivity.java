@@ -76,9 +76,10 @@ public class E_WorkAdmissionsActivity extends BaseActivity implements AdapterVie
     @Override
     protected void onResume() {
         super.onResume();
-        // The intent is read again and the current offset is fetched each time the screen comes
-        // back, so returning after a load-more reloads only that later page and appends it.
+        // The intent is read again and the list is fetched again from offset 0 each time the
+        // screen comes back, so the list is rebuilt from the first page.
         initData();
+        refreshNum=0;
         workAdmissionsList(jobid,refreshNum,getIntent().getStringExtra("jobStatus"),workType);
         MobclickAgent.onResume(this);
     }
@@ -132,11 +133,15 @@ public class E_WorkAdmissionsActivity extends BaseActivity implements AdapterVie
         Constant.workAdmissionsList(this, endUrl,id,String.valueOf(nums),jobStatus,workType, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                materialRefreshLayout.finishRefresh();
+                materialRefreshLayout.finishRefreshLoadMore();
                 Log.i("Flage",e+"");
             }
 
             @Override
             public void onResponse(String response, int id) {
+                materialRefreshLayout.finishRefresh();
+                materialRefreshLayout.finishRefreshLoadMore();
                 if(!response.isEmpty()){
                     JSONObject jsonObject = JSON.parseObject(response);    //获取当前页  每页20条数据
                     if(nums==0){
