@@ -336,7 +336,7 @@ public class E_publishInternshipActivity extends BaseActivity {
                 new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        tv_post.setClickable(true);
                     }
 
                     @Override
@@ -380,6 +380,7 @@ public class E_publishInternshipActivity extends BaseActivity {
         } else if (et_jobContent.getText().toString().isEmpty()) {
             Common.toask(this, "职位描述为空");
         } else {
+            tv_post.setClickable(false);
             postFullTimeJob();
         }
     }
