@@ -73,10 +73,12 @@ public class EmploymentListActivity extends BaseActivity {
                 String.valueOf(nums), new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (nums == 0) materialRefreshLayout.finishRefresh(); else materialRefreshLayout.finishRefreshLoadMore();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (nums == 0) materialRefreshLayout.finishRefresh(); else materialRefreshLayout.finishRefreshLoadMore();
                         if (response.isEmpty()) {
                             return;
                         }
