@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -102,7 +103,7 @@ public class WebActivity extends Activity implements View.OnClickListener{
         webSettings.setAllowFileAccess(true);
         wb.requestFocus();
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         wb.addJavascriptInterface(new JavascriptInterface(this), "imagelistner");
         wb.setWebViewClient(new MyWebViewClient());
@@ -169,6 +170,7 @@ public class WebActivity extends Activity implements View.OnClickListener{
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
+            listimg.clear();
             addImageListner();
         }
 
@@ -187,11 +189,15 @@ public class WebActivity extends Activity implements View.OnClickListener{
             //判断拦截后跳转
             if (uri.startsWith("http:") || uri.startsWith("https:")) {
                 view.loadUrl(uri);
-                return false;
+                return true;
             }
             //android能够通过链接的前缀调用相应的应用打开，跳转到相应的应用。使用intent和系统的组件进行通信。
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             return true;
         }
 
