@@ -61,7 +61,7 @@ public class ResumeAdapter extends BaseAdapter {
         boolean male = "男".equalsIgnoreCase(resume.getUsersex());
         String photoUrl = resume.getPhotoUrl();
         if (photoUrl == null || photoUrl.isEmpty()) {
-            holder.images.setImageResource(male ? R.mipmap.ic_avatar : R.mipmap.ic_girl);
+            Glide.with(mContext).load(male ? R.mipmap.ic_avatar : R.mipmap.ic_girl).into(holder.images);
         } else if (photoUrl.startsWith("http:") || photoUrl.startsWith("https:")) {
             Glide.with(mContext).load(photoUrl).into(holder.images);
         } else {
