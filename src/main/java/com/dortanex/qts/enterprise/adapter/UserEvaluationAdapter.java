@@ -58,7 +58,7 @@ public class UserEvaluationAdapter extends BaseAdapter {
         UserEvaluationModel model = modelList.get(position);
         String photoUrl = model.getPhotoUrl();
         if (photoUrl == null || photoUrl.isEmpty()) {
-            holder.images.setImageResource(R.mipmap.ic_avatar);
+            Glide.with(mContext).load(R.mipmap.ic_avatar).into(holder.images);
         } else if (photoUrl.startsWith("http:") || photoUrl.startsWith("https:")) {
             Glide.with(mContext).load(photoUrl).into(holder.images);
         } else {
