@@ -361,6 +361,8 @@ public class E_CompanyProfileFragment extends Fragment implements View.OnClickLi
     public void initOSSphoto(final List<PhotoModel> strarray) {
         String objectKey = "";
         ObsClient obsClient=null;
+        boolean uploaded = false;
+        resultpic = "";
 
             try {
 
@@ -385,6 +387,7 @@ public class E_CompanyProfileFragment extends Fragment implements View.OnClickLi
                             Log.e("Flage", "拼接的数据" + file);
                         }catch(Exception e){
                             CommonUtil.showToast(getContext(), "Error:"+e, false);
+                            return;
                         }
 
                         AccessControlList accessControlList = new AccessControlList();
@@ -399,10 +402,12 @@ public class E_CompanyProfileFragment extends Fragment implements View.OnClickLi
                         Log.e("Flage", "拼接的数据" + resultpic);
                     } catch (ObsException e) {
                         Log.e("Flage", "返回的数据error=" + e);
+                        return;
                     }
                 }
 
 
+                uploaded = true;
                 Log.e("Flage", "返回的数据error=" + resultpic);
 
 
@@ -413,7 +418,9 @@ public class E_CompanyProfileFragment extends Fragment implements View.OnClickLi
             } finally {
                 if (obsClient != null) {
                     try {
-                        handler.sendEmptyMessage(3);
+                        if (uploaded) {
+                            handler.sendEmptyMessage(3);
+                        }
                         obsClient.close();
                     } catch (IOException e) {
                         Log.e("PutObject", "Host ID:           " + e);
