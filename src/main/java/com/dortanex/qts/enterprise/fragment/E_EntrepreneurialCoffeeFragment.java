@@ -113,10 +113,10 @@ public class E_EntrepreneurialCoffeeFragment extends Fragment implements View.On
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Reloads at the current offset each time the tab becomes visible. With a nonzero offset
-        // this appends that page again rather than resetting the list.
+        // Reloads from the first page each time the tab becomes visible, so the list is rebuilt
+        // rather than appended to.
         if (isVisibleToUser && isVisible()) {
-            initData(refreshNum);
+            initData(0);
         }
     }
 
@@ -177,6 +177,9 @@ public class E_EntrepreneurialCoffeeFragment extends Fragment implements View.On
 
     // 网络请求数据
     private void initData(final int nums) {
+        if (nums == 0) {
+            refreshNum = 0;
+        }
         String cityName = cityText.getText().toString();
         String industry = industryText.getText().toString();
         String budget = budgetText.getText().toString();
@@ -193,11 +196,12 @@ public class E_EntrepreneurialCoffeeFragment extends Fragment implements View.On
                 cityName, industry, budget, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        swipeRefreshView.setRefreshing(false);
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        swipeRefreshView.setRefreshing(false);
                         // An empty body is ignored entirely, so the list and adapter stay as they
                         // were.
                         if (!response.isEmpty()) {
@@ -357,8 +361,7 @@ public class E_EntrepreneurialCoffeeFragment extends Fragment implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cityLayout://城市
-                // Each filter tab resets paging, because every selection reloads page 0.
-                refreshNum = 0;
+                // Each selection reloads page 0, and initData resets paging when it does.
                 initState(cityText, cityImage);
 
                 List<HotCity> hotCities = new ArrayList<>();
@@ -397,12 +400,10 @@ public class E_EntrepreneurialCoffeeFragment extends Fragment implements View.On
                         .show();
                 break;
             case R.id.industryLayout://行业
-                refreshNum = 0;
                 initState(industryText, industryImage);
                 initIndustry();
                 break;
             case R.id.budgetLayout://找人
-                refreshNum = 0;
                 initState(budgetText, budgetImage);
                 choiceCoffeeType();
                 break;
