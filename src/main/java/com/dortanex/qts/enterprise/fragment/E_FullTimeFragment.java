@@ -88,9 +88,10 @@ public class E_FullTimeFragment extends Fragment implements AdapterView.OnItemCl
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        // Reloads at the current offset whenever the tab becomes visible again, so a nonzero
-        // offset appends that page once more.
+        // Reloads from the first page whenever the tab becomes visible again, so the list is
+        // rebuilt rather than appended to.
         if (isVisibleToUser && isVisible()){
+            refreshNum = 0;
             getWorkList(refreshNum);
         }
     }
@@ -132,12 +133,13 @@ public class E_FullTimeFragment extends Fragment implements AdapterView.OnItemCl
                 QtsApplication.basicPreferences.getString("userName", ""), new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        swipeRefreshView.setRefreshing(false);
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e("Tag====",response);
+                        swipeRefreshView.setRefreshing(false);
                         if (!response.isEmpty()){
                             JSONObject jsonObject = JSON.parseObject(response);
                             // A first-page response always starts a new list and adapter, even
