@@ -92,9 +92,10 @@ public class E_InternshipFragment extends Fragment implements AdapterView.OnItem
         super.setUserVisibleHint(isVisibleToUser);
 
         // isVisible() is false until the view is attached, so a hint that arrives early loads
-        // nothing here and onActivityCreated handles it. Each later return to this page reloads at
-        // the current offset.
+        // nothing here and onActivityCreated handles it. Each later return to this page reloads
+        // from the first page.
         if (isVisibleToUser && isVisible()) {
+            refreshNum = 0;
             getWorkList(refreshNum);
         }
     }
@@ -140,11 +141,12 @@ public class E_InternshipFragment extends Fragment implements AdapterView.OnItem
                 "3", QtsApplication.basicPreferences.getString("userName", ""), new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        swipeRefreshView.setRefreshing(false);
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        swipeRefreshView.setRefreshing(false);
                         // An empty body leaves the list, adapter and empty-state image unchanged.
                         if (!response.isEmpty()) {
                             JSONObject json = JSON.parseObject(response);
