@@ -103,6 +103,7 @@ public class E_MyAuctionFragment extends Fragment implements AdapterView.OnItemS
         // isVisible() is false until the view is attached. This keeps the hint from loading before
         // the widgets exist, and then onActivityCreated covers that case.
         if (isVisibleToUser && isVisible()) {
+            refreshNum = 0;
             pullMyAuctionData(0);
         }
     }
@@ -191,11 +192,13 @@ public class E_MyAuctionFragment extends Fragment implements AdapterView.OnItemS
         Constant.getWorkList(getContext(), "myauction_c.php", String.valueOf(num), spinnerValue(), QtsApplication.basicPreferences.getString("userName", ""), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                swipeRefreshView.setRefreshing(false);
 
             }
 
             @Override
             public void onResponse(String result, int id) {
+                swipeRefreshView.setRefreshing(false);
                 // An empty body leaves the current list as it is. A non-JSON body makes
                 // parseObject throw inside the callback.
                 if (!result.isEmpty()) {
@@ -266,9 +269,10 @@ public class E_MyAuctionFragment extends Fragment implements AdapterView.OnItemS
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // Keeps the label and then reloads from offset 0. refreshNum is not reset here, so the
-        // next load-more continues from its earlier value.
+        // Keeps the label and then reloads from offset 0. refreshNum is reset too, so the
+        // next load-more continues from the first page of the new filter.
         spinnerValue = data_list.get(position);
+        refreshNum = 0;
         pullMyAuctionData(0);
     }
 
