@@ -85,9 +85,9 @@ public class E_PartTimeJobFragment extends Fragment implements AdapterView.OnIte
     public void setUserVisibleHint(boolean isVisibleToUser)
     {
         super.setUserVisibleHint(isVisibleToUser);
-        // Reloads at the current offset. At 0 this rebuilds the list, and at any other value the
-        // request fetches that page and appends it.
+        // Reloads from offset 0, which rebuilds the list.
         if (isVisibleToUser && isVisible()) {
+            refreshNum = 0;
             getWorkList(refreshNum);
         }
     }
@@ -132,11 +132,16 @@ public class E_PartTimeJobFragment extends Fragment implements AdapterView.OnIte
         Constant.getWorkList(getContext(), "jobmanagelist.php", String.valueOf(nums), "2", QtsApplication.basicPreferences.getString("userName", ""), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                swipeRefreshView.setRefreshing(false);
                 Log.e("getWorkList", "result");
             }
 
             @Override
             public void onResponse(String result, int requestId) {
+                swipeRefreshView.setRefreshing(false);
+                if (getActivity() == null) {
+                    return;
+                }
                 // Empty responses are ignored and the current rows stay.
                 if (!result.isEmpty()) {
                     JSONObject object = JSON.parseObject(result);
