@@ -101,10 +101,14 @@ public class E_RecommendSponsorFragment extends Fragment implements View.OnClick
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // isVisible() is false until the view is attached, so a hint that arrives before creation
-        // does not start a request. The current offset is reused, and filters are not applied on
+        // does not start a request. The offset is reset, and the current filters are applied on
         // this path.
         if (isVisibleToUser && isVisible()) {
-            sponsorshipList("", "", "", refreshNum);
+            refreshNum = 0;
+            sponsorshipList("全部类别".equalsIgnoreCase(categoryText.getText().toString()) ? "" : categoryText.getText().toString(),
+                    "全部区域".equalsIgnoreCase(areaText.getText().toString()) ? "" : areaText.getText().toString(),
+                    "全部预算".equalsIgnoreCase(budgetText.getText().toString()) ? "" : budgetText.getText().toString(),
+                    refreshNum);
         }
     }
 
@@ -234,12 +238,20 @@ public class E_RecommendSponsorFragment extends Fragment implements View.OnClick
                 QtsApplication.basicPreferences.getString("userName", ""), new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        swipeRefreshView.setRefreshing(false);
+                        if (num > 0 && refreshNum == num) {
+                            refreshNum -= 20;
+                        }
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
                     public void onResponse(String response, int i) {
                         // An empty body is ignored. Both onError and this case leave the list and
                         // the no-data image as they were.
+                        swipeRefreshView.setRefreshing(false);
                         if (!response.isEmpty()) {
                             JSONObject jsonObject = JSON.parseObject(response);
                             Log.e("sponsorshipList", response);
@@ -343,9 +355,9 @@ public class E_RecommendSponsorFragment extends Fragment implements View.OnClick
                                 String CityName = data.getName();
                                 areaText.setText(CityName);
 
-                                // The offset is passed as a literal 0 and refreshNum is left
-                                // unchanged. A load-more after a new city is picked still adds 20
-                                // to the offset from before the filter changed.
+                                // The offset is passed as a literal 0 and refreshNum is reset, so a
+                                // load-more after a new city is picked continues from 20.
+                                refreshNum = 0;
                                 sponsorshipList("全部类别".equalsIgnoreCase(categoryText.getText().toString()) ? "" : categoryText.getText().toString(),
                                         "全部区域".equalsIgnoreCase(areaText.getText().toString()) ? "" : areaText.getText().toString(),
                                         "全部预算".equalsIgnoreCase(budgetText.getText().toString()) ? "" : budgetText.getText().toString(),
@@ -390,6 +402,7 @@ public class E_RecommendSponsorFragment extends Fragment implements View.OnClick
             } else {
                 selectText.setText(budgetList.get(position));
             }
+            refreshNum = 0;
 
             sponsorshipList("全部类别".equalsIgnoreCase(categoryText.getText().toString()) ? "" : categoryText.getText().toString(),
                     "全部区域".equalsIgnoreCase(areaText.getText().toString()) ? "" : areaText.getText().toString(),
