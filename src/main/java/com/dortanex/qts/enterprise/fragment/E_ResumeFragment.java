@@ -91,6 +91,7 @@ public class E_ResumeFragment extends Fragment implements View.OnClickListener, 
         // isVisible() is false before the view exists, so a hint arriving before onCreateView does
         // not load; onActivityCreated handles that case.
         if (isVisibleToUser && isVisible()) {
+            refreshNum = 0;
             getRecommendList(refreshNum);
         }
     }
@@ -130,10 +131,15 @@ public class E_ResumeFragment extends Fragment implements View.OnClickListener, 
         Constant.getRecommendList(getContext(), "recommenduserlist.php", String.valueOf(nums), QtsApplication.basicPreferences.getString("userName", ""), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                swipeRefreshView.setRefreshing(false);
             }
 
             @Override
             public void onResponse(String response, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
+                swipeRefreshView.setRefreshing(false);
                 // An empty body is ignored, leaving the list and the no-data image as they were.
                 if (!response.isEmpty()) {
                     JSONObject jsonObject = JSON.parseObject(response);
