@@ -95,6 +95,7 @@ public class S_ReleaseForSponsorshipRecordsFragment extends Fragment implements 
         super.setUserVisibleHint(isVisibleToUser);
         //每次切换到当前fragment都会调用这条语句
         if (isVisibleToUser && isVisible()) {
+            refreshNum = 0;
             sponsorRecord(refreshNum);
         }
     }
@@ -123,11 +124,16 @@ public class S_ReleaseForSponsorshipRecordsFragment extends Fragment implements 
         Constant.getWorkList(getContext(), url, String.valueOf(refreshNum), "st1", QtsApplication.basicPreferences.getString("userName", ""), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                swipeRefreshView.setRefreshing(false);
+                if (refreshNum > 0 && S_ReleaseForSponsorshipRecordsFragment.this.refreshNum == refreshNum) {
+                    S_ReleaseForSponsorshipRecordsFragment.this.refreshNum -= 20;
+                }
+                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String string, int id) {
+                swipeRefreshView.setRefreshing(false);
                 // An empty response body is ignored, so the list and the no-data image stay as
                 // they were.
                 if (!string.isEmpty()) {
@@ -306,7 +312,7 @@ public class S_ReleaseForSponsorshipRecordsFragment extends Fragment implements 
                 holder = (ViewHolder) convertView.getTag();
             }
             String photourl = sponsorlList.get(position).getPhotourl();
-            // An empty or missing photo url leaves the image view untouched, so a reused row keeps
+            // An empty or missing photo url clears the image view, so a reused row does not keep
             // the picture of its earlier record.
             if (photourl != null && !photourl.equals("")) {
                 if (photourl.startsWith("http:") || photourl.startsWith("https:")) {
@@ -316,6 +322,9 @@ public class S_ReleaseForSponsorshipRecordsFragment extends Fragment implements 
                     // becomes host_url + "a.jpg".
                     Glide.with(mContext).load(mContext.getResources().getString(R.string.host_url) + photourl).into(holder.images);
                 }
+            } else {
+                Glide.with(mContext).clear(holder.images);
+                holder.images.setImageDrawable(null);
             }
 
             holder.title.setText(sponsorlList.get(position).getTitle());
