@@ -266,6 +266,9 @@ public class E_WorkRegistrationProcessingWebViewActivity extends BaseActivity {
         private LoadingDialog loadingDialog;
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            if (loadingDialog != null) {
+                loadingDialog.close();
+            }
             loadingDialog = new LoadingDialog(E_WorkRegistrationProcessingWebViewActivity.this);
             loadingDialog.setLoadingText("页面加载中，请稍候……")
                     .show();
@@ -285,6 +288,7 @@ public class E_WorkRegistrationProcessingWebViewActivity extends BaseActivity {
                     return true;
                 }
                 view.loadUrl(url);
+                return true;
             } catch (Exception e) {
             }
             return false;
