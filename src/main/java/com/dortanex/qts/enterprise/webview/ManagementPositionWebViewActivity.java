@@ -237,7 +237,7 @@ public class ManagementPositionWebViewActivity extends BaseActivity {
 
             @Override
             public void onResponse(String response, int id) {
-                if (!response.isEmpty()) {
+                if (wb != null && !response.isEmpty()) {
                     JSONObject jsonObject = JSON.parseObject(response);
                     // After a status change the page reloads and the button states are fetched
                     // again, so both match the server. An empty response skips both steps.
@@ -473,6 +473,7 @@ public class ManagementPositionWebViewActivity extends BaseActivity {
                 // the link itself.
                 if (url.startsWith("http:") || url.startsWith("https:")) {
                     view.loadUrl(url);
+                    return true;
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(url));
