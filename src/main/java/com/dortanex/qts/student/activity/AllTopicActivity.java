@@ -155,11 +155,13 @@ public class AllTopicActivity extends BaseActivity implements AdapterView.OnItem
                 "fans".equalsIgnoreCase(getIntent().getStringExtra("type")) ? getIntent().getStringExtra("username"):QtsApplication.basicPreferences.getString("userName", ""), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                swipeRefreshView.setRefreshing(false);
 
             }
 
             @Override
             public void onResponse(String response, int id) {
+                swipeRefreshView.setRefreshing(false);
                 // An empty body is ignored without any message, and network errors are ignored as
                 // well.
                 if (!response.isEmpty()){
@@ -216,9 +218,9 @@ public class AllTopicActivity extends BaseActivity implements AdapterView.OnItem
                             model.setPhotoUrl(photoUrl);
                             allTopicList.add(model);
                         }
-                        // A new adapter over the same list is set after each page, so the list
-                        // scrolls back to the top after a load-more.
-                        listView.setAdapter(new AllTopicAdapter(allTopicList, AllTopicActivity.this));
+                        // The adapter over the same list is notified after each page, so the list
+                        // keeps its scroll position after a load-more.
+                        allTopicAdapter.notifyDataSetChanged();
                     } else {
                         // A failed first page shows the empty-state image over a list that was
                         // just cleared. On later pages the server's description is shown as a
