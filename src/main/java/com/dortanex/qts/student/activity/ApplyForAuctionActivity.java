@@ -59,6 +59,7 @@ public class ApplyForAuctionActivity extends BaseActivity{
                 et_expectedValue.getText().toString(),et_label.getText().toString(),new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Toast.makeText(ApplyForAuctionActivity.this, "提交失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
 
                     }
 
@@ -78,9 +79,15 @@ public class ApplyForAuctionActivity extends BaseActivity{
     // Checks the minimum price for the given education level
     private boolean startingPrice(){
         boolean isPrice = false;
-        // Called only after the empty check, but non-numeric or overflowing input still throws
-        // NumberFormatException.
-        int price = Integer.parseInt(et_valuePreservation.getText().toString());
+        // Called only after the empty check; non-numeric or overflowing input is rejected with a
+        // toast.
+        int price;
+        try {
+            price = Integer.parseInt(et_valuePreservation.getText().toString());
+        } catch (NumberFormatException e) {
+            Toast.makeText(this,"请输入有效的保底价格",Toast.LENGTH_SHORT).show();
+            return false;
+        }
         // The "edu" extra must be non-null, or the switch throws. An empty value is treated like
         // 专科 with a 4000 minimum, and unknown levels pass without a minimum.
         switch (getIntent().getStringExtra("edu")){
