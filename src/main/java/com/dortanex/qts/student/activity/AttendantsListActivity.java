@@ -98,12 +98,13 @@ public class AttendantsListActivity extends BaseActivity {
         Constant.pullJoinUserList(AttendantsListActivity.this, "join_activity_user.php", username, String.valueOf(num), activid, operation, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                swipeRefreshView.setRefreshing(false);
             }
 
             @Override
             public void onResponse(String response, int id) {
                 Log.e("tag", response);
+                swipeRefreshView.setRefreshing(false);
                 // An empty body is ignored, leaving the list and no-data image as they were;
                 // errors are also ignored, so a failed load gives no feedback.
                 if (!response.isEmpty()) {
@@ -278,8 +279,8 @@ public class AttendantsListActivity extends BaseActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
             String image = attendantsList.get(position).getPhotoUrl();
-            // A missing or empty photo skips loading entirely, so a recycled row keeps the
-            // previous row's avatar.
+            // A missing or empty photo shows the layout's default avatar, so a recycled row does
+            // not keep the previous row's avatar.
             if (image != null && !image.equals("")) {
                 // Absolute URLs are loaded as given; anything else is treated as a path relative
                 // to the host_url string resource.
@@ -288,6 +289,9 @@ public class AttendantsListActivity extends BaseActivity {
                 } else {
                     Glide.with(mContext).load(mContext.getResources().getString(R.string.host_url) + image).apply(RequestOptions.bitmapTransform(new RoundedCorners(9))).into(holder.images);
                 }
+            } else {
+                Glide.with(mContext).clear(holder.images);
+                holder.images.setImageResource(R.mipmap.ic_avatar);
             }
 
             holder.tv_name.setText(attendantsList.get(position).getTruename());
