@@ -165,10 +165,16 @@ public class AuctionDetailsActivity extends BaseActivity implements AdapterView.
         Constant.pullData(this, "myauction.php", getIntent().getStringExtra("id"), String.valueOf(startNum), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
+                swipeRefreshView.setRefreshing(false);
+                if (startNum > 0) {
+                    refreshNum = startNum - 20;
+                }
+                Toast.makeText(AuctionDetailsActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response, int i) {
+                swipeRefreshView.setRefreshing(false);
                 // An empty body is ignored, and a flag other than "success" leaves the screen
                 // unchanged.
                 if (!response.isEmpty()) {
@@ -262,6 +268,7 @@ public class AuctionDetailsActivity extends BaseActivity implements AdapterView.
         Constant.pushAuction(this, "auction_csave.php", pmId, "add", note, cjprice, QtsApplication.basicPreferences.getString("userName", ""), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                Toast.makeText(AuctionDetailsActivity.this, "出价失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -397,11 +404,11 @@ public class AuctionDetailsActivity extends BaseActivity implements AdapterView.
             reduceIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Both buttons change the price in steps of 1000, and both need the box to
-                    // hold plain integer text for Integer.parseInt. For example, 5000 becomes 4000
+                    // Both buttons change the price in steps of 1000, reading the box through
+                    // parsePrice, which treats unreadable text as 0. For example, 5000 becomes 4000
                     // here or 6000 with the add button.
-                    if (Integer.parseInt(et_price.getText().toString()) > 0) {
-                        et_price.setText(Integer.parseInt(et_price.getText().toString()) - 1000 + "");
+                    if (parsePrice(et_price.getText().toString()) > 0) {
+                        et_price.setText(parsePrice(et_price.getText().toString()) - 1000 + "");
                         et_price.setSelection(et_price.getText().length());
                     }
                 }
@@ -410,11 +417,19 @@ public class AuctionDetailsActivity extends BaseActivity implements AdapterView.
             addIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    et_price.setText(Integer.parseInt(et_price.getText().toString()) + 1000 + "");
+                    et_price.setText(parsePrice(et_price.getText().toString()) + 1000 + "");
                     et_price.setSelection(et_price.getText().length());
                 }
             });
         }
+
+    private int parsePrice(String text) {
+        try {
+            return (int) Double.parseDouble(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 
     /**
      * 取消拍卖提示框
