@@ -89,6 +89,7 @@ public class CampusActivity extends Activity implements View.OnClickListener, Ad
             public void onRefresh(RefreshLayout refreshlayout) {
                 isLoadMore = false;
                 refreshNum = 0;
+                refreshLayout.setEnableLoadMore(true);
                 getUsercollectlist(refreshNum);
                 // The refresh indicator closes after a fixed 1000 ms, whatever happens to the
                 // request.
@@ -122,12 +123,15 @@ public class CampusActivity extends Activity implements View.OnClickListener, Ad
 
     /**
      * Every outcome passes through here: success fills the list, a non-success flag shows the
-     * no-data image, and an empty body only re-enables load-more. Errors are dropped silently.
+     * no-data image, and an empty body only re-enables load-more. Errors only close the load-more footer.
      */
     private void getUsercollectlist(int refreshNum) {
         Http.getSchoolActivity(refreshNum, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int requestId) {
+                if (isLoadMore) {
+                    refreshLayout.finishLoadMore();
+                }
             }
 
             @Override
@@ -205,14 +209,17 @@ public class CampusActivity extends Activity implements View.OnClickListener, Ad
                 refreshLayout.setEnableLoadMore(false);
             } else {
                 isFirstLoad = true;
+                if (invitationAdapter != null) {
+                    invitationAdapter.notifyDataSetChanged();
+                }
             }
         } else {
             // Load-more is turned off when the accumulated list holds fewer than 20 entries.
             if (invitationList.size() < 20) {
                 refreshLayout.setEnableLoadMore(false);
             }
-            if (isLoadMore) {
-                // Relies on the adapter already created by an earlier first-page load.
+            if (isLoadMore && invitationAdapter != null) {
+                // Uses the adapter already created by an earlier load.
                 invitationAdapter.notifyDataSetChanged();
             } else {
                 if (invitationAdapter != null) {
