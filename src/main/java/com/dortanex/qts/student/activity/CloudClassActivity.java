@@ -114,6 +114,8 @@ public class CloudClassActivity extends BaseActivity {
                 new StringCallback() {
                     @Override
                     public void onResponse(String response, int requestId) {
+                        materialRefreshLayout.finishRefresh();
+                        materialRefreshLayout.finishRefreshLoadMore();
                         if (!response.isEmpty()) {
                             JSONObject object = JSON.parseObject(response);
                             // Offset 0 starts over with a fresh list and a new adapter. Higher
@@ -172,6 +174,8 @@ public class CloudClassActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        materialRefreshLayout.finishRefresh();
+                        materialRefreshLayout.finishRefreshLoadMore();
 
                     }
                 });
@@ -181,8 +185,17 @@ public class CloudClassActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        // No request is made in onCreate, so this produces the first load at offset 0. Each later
-        // resume requests the offset currently held in refreshNum.
-        getData(refreshNum);
+        // No request is made in onCreate, so this produces the first load at offset 0. Later
+        // resumes request again only while no list has been loaded.
+        if (aDImageList == null) {
+            refreshNum = 0;
+            getData(refreshNum);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(this);
     }
 }
