@@ -66,12 +66,15 @@ public class CloudClassDetailActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
+        Jzvd.goOnPlayOnResume();
 
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        MobclickAgent.onPause(this);
+        Jzvd.goOnPlayOnPause();
 
     }
 
