@@ -104,10 +104,14 @@ public class CommentVideoActivity extends BaseActivity implements AdapterView.On
         Constant.associList(this, "videopllist.php", videoId, String.valueOf(num), userName(), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                materialRefreshLayout.finishRefresh();
+                materialRefreshLayout.finishRefreshLoadMore();
             }
 
             @Override
             public void onResponse(String response, int id) {
+                materialRefreshLayout.finishRefresh();
+                materialRefreshLayout.finishRefreshLoadMore();
                 if (response.isEmpty()) {
                     return;
                 }
