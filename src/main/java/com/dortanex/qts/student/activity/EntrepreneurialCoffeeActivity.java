@@ -157,15 +157,25 @@ public class EntrepreneurialCoffeeActivity extends BaseActivity implements Adapt
      * so that filter is not applied.
      */
     private void initData(final int nums){
+        if (nums == 0) {
+            refreshNum = 0;
+        }
         Constant.EntrpData(this, "entrep_cu_list.php", String.valueOf(nums),
                 cityText.getText().toString().equalsIgnoreCase("全部城市")?"":cityText.getText().toString(),
                 industryText.getText().toString().equalsIgnoreCase("全部行业")?"":industryText.getText().toString(),
                 budgetText.getText().toString().equalsIgnoreCase("创业需求") ? "" : budgetText.getText().toString()
                 , new StringCallback() {
             @Override
-            public void onError(Call call, Exception e, int id) {}
+            public void onError(Call call, Exception e, int id) {
+                swipeRefreshView.setRefreshing(false);
+                if (nums > 0) {
+                    refreshNum = nums - 20;
+                }
+                Toast.makeText(EntrepreneurialCoffeeActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+            }
             @Override
             public void onResponse(String response, int id) {
+                swipeRefreshView.setRefreshing(false);
                 // Any non-empty body is parsed; a null response would throw here.
                 if (!response.isEmpty()) {
                     JSONObject jsonObject = JSON.parseObject(response);
@@ -177,8 +187,8 @@ public class EntrepreneurialCoffeeActivity extends BaseActivity implements Adapt
                         listView.setAdapter(coffeeAdapter);
                     }
                     if ("success".equalsIgnoreCase(jsonObject.getString("flag"))) {
-                        // Every row's entrep_photo must parse as a JSON array; a missing value
-                        // would fail when it is looped over below.
+                        // Every row's entrep_photo is parsed as a JSON array; a missing value
+                        // leaves that row's photo list empty.
                         JSONArray jsonArray = JSON.parseArray(jsonObject.getString("array"));
 
                         for (int i = 0; i < jsonArray.size(); i++) {
@@ -204,7 +214,7 @@ public class EntrepreneurialCoffeeActivity extends BaseActivity implements Adapt
                             String item = jObj.getString("entrep_photo");
                             JSONArray arry = JSON.parseArray(item);
                             List<String> its = new ArrayList<>();
-                            for (int j = 0; j < arry.size(); j++) {
+                            for (int j = 0; arry != null && j < arry.size(); j++) {
                                 JSONObject jj = arry.getJSONObject(j);
                                 its.add(jj.getString("photoUrl"));
                             }
@@ -365,9 +375,8 @@ public class EntrepreneurialCoffeeActivity extends BaseActivity implements Adapt
                 break;
 
             case R.id.cityLayout:
-                // Each filter click resets the offset, so the next load-more counts from the start
-                // of the filtered results.
-                refreshNum = 0;
+                // The offset is reset when a filter choice reloads the list, so the next load-more
+                // counts from the start of the filtered results.
                 initState(cityText, cityImage);
                 final List<HotCity> hotCities = new ArrayList<>();
                 hotCities.add(new HotCity("北京", "北京", "101010100"));
@@ -403,13 +412,11 @@ public class EntrepreneurialCoffeeActivity extends BaseActivity implements Adapt
                 break;
 
             case R.id.industryLayout:
-                refreshNum = 0;
                 initState(industryText, industryImage);
                 initIndustry();
                 break;
 
             case R.id.budgetLayout:
-                refreshNum = 0;
                 initState(budgetText, budgetImage);
                 choiceCoffeeType();
                 break;
