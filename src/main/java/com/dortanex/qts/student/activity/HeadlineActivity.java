@@ -136,6 +136,7 @@ public class HeadlineActivity extends BaseActivity implements View.OnClickListen
             try {
                 if (url.startsWith("http:") || url.startsWith("https:")) {
                     view.loadUrl(url);
+                    return true;
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -249,12 +250,6 @@ public class HeadlineActivity extends BaseActivity implements View.OnClickListen
                         Manifest.permission.WRITE_APN_SETTINGS
                 };
                 ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, REQUEST_CODE);
-
-                Common.shareListener(this, shareurl,
-                        getIntent().getStringExtra("shareTitle"),
-                        getIntent().getStringExtra("details"),
-                        getIntent().getStringExtra("shareImg"),
-                        "", "");
 
             } else {
                 Common.shareListener(this, shareurl,
