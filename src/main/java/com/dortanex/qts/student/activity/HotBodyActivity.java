@@ -99,6 +99,7 @@ public class HotBodyActivity extends BaseActivity implements AdapterView.OnItemC
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
+        refreshNum = 0;
         recruitinfolist(refreshNum);
     }
 
@@ -115,10 +116,18 @@ public class HotBodyActivity extends BaseActivity implements AdapterView.OnItemC
         Constant.recruitinfolist(this, recruitinfolist, String.valueOf(refreshNum),QtsApplication.basicPreferences.getString("userName",""), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                materialRefreshLayout.finishRefresh();
+                materialRefreshLayout.finishRefreshLoadMore();
+                if (refreshNum > 0) {
+                    HotBodyActivity.this.refreshNum = refreshNum - 20;
+                }
+                Toast.makeText(HotBodyActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response, int id) {
+                materialRefreshLayout.finishRefresh();
+                materialRefreshLayout.finishRefreshLoadMore();
                 if (!response.isEmpty()) {
                     JSONObject jsonObject = JSON.parseObject(response);
                     String errorMessage = jsonObject.getString("description");
