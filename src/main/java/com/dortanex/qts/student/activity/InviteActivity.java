@@ -114,11 +114,14 @@ public class InviteActivity extends BaseActivity implements AdapterView.OnItemCl
                 QtsApplication.basicPreferences.getString("userName", ""), new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        materialRefreshLayout.finishRefresh();
+                        materialRefreshLayout.finishRefreshLoadMore();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        materialRefreshLayout.finishRefresh();
+                        materialRefreshLayout.finishRefreshLoadMore();
                         if (!response.isEmpty()) {
                             JSONObject jsonObjectAll = JSON.parseObject(response);
                             // A new list and adapter are built only for offset 0. Later pages
@@ -154,10 +157,13 @@ public class InviteActivity extends BaseActivity implements AdapterView.OnItemCl
                                 }
 
 
-                                // The adapter is reattached after every successful page, not only
-                                // the first. This makes the ListView redraw with the appended
-                                // rows.
-                                listview.setAdapter(adapter);
+                                // The adapter is attached on the first page; later pages notify
+                                // it so the ListView redraws with the appended rows.
+                                if (nums == 0) {
+                                    listview.setAdapter(adapter);
+                                } else {
+                                    adapter.notifyDataSetChanged();
+                                }
                             } else {
                                 // A non-success answer on the first page means no invitations:
                                 // clear the list and show the empty image. On later pages it is
