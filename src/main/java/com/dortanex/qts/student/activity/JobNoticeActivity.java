@@ -96,8 +96,8 @@ public class JobNoticeActivity extends BaseActivity implements AdapterView.OnIte
         //友盟统计
         MobclickAgent.onResume(this);
         // The list is loaded here rather than in onCreate, so returning to the screen reloads it.
-        // The request uses the current offset, so after load-more it re-requests only the last
-        // page. That page is appended again, not reloaded from 0.
+        // The offset is reset first, so the list is rebuilt from 0 rather than appended to.
+        refreshNum = 0;
         recruitinfolist(refreshNum);
 
     }
@@ -113,20 +113,23 @@ public class JobNoticeActivity extends BaseActivity implements AdapterView.OnIte
         Constant.recruitinfolist(this, "jyb202010/jyb_bullshowlist.php", String.valueOf(nums), QtsApplication.basicPreferences.getString("userName", ""), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                materialRefreshLayout.finishRefresh();
+                materialRefreshLayout.finishRefreshLoadMore();
             }
 
             @Override
             public void onResponse(String response, int id) {
+                materialRefreshLayout.finishRefresh();
+                materialRefreshLayout.finishRefreshLoadMore();
                 if (!response.isEmpty()) {
                     JSONObject jsonObjectAll = JSON.parseObject(response);
                     String description = jsonObjectAll.getString("description");
                     boolean flag = "success".equalsIgnoreCase(jsonObjectAll.getString("flag"));
                     if (flag) {
                         JSONArray jsonArray = JSON.parseArray(jsonObjectAll.getString("array"));
-                        // Only offset 0 replaces the list. Any other offset appends, so
-                        // recruitInfoList must already exist from an earlier offset-0 response.
-                        if (nums == 0) {
+                        // Only offset 0 replaces the list. Any other offset appends, creating
+                        // the list first if no earlier response has.
+                        if (nums == 0 || recruitInfoList == null) {
                             recruitInfoList = new ArrayList<>();
                         }
                         for (int i = 0; i < jsonArray.size(); i++) {
@@ -158,9 +161,9 @@ public class JobNoticeActivity extends BaseActivity implements AdapterView.OnIte
 
                             recruitInfoList.add(bean);
                         }
-                        // The adapter is created and attached only for the first page. Later pages
-                        // just notify the existing adapter, which must already exist.
-                        if (nums == 0) {
+                        // The adapter is created and attached for the first page, or when none
+                        // exists yet. Later pages just notify the existing adapter.
+                        if (nums == 0 || recruitInfoAdapter == null) {
                             recruitInfoAdapter = new RecruitInfoAdapter(JobNoticeActivity.this, recruitInfoList);
                             recruitInfoListView.setAdapter(recruitInfoAdapter);
                         } else {
@@ -176,8 +179,7 @@ public class JobNoticeActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     /**
-     * Stays null until the first successful offset-0 response. A load-more answered before that
-     * would fail on notifyDataSetChanged.
+     * Stays null until the first successful response. A load-more answered before that creates it.
      */
     private RecruitInfoAdapter recruitInfoAdapter;
     @Override
