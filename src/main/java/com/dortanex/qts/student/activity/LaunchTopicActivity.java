@@ -138,16 +138,18 @@ public class LaunchTopicActivity extends BaseActivity implements GridImageAdapte
                     public void onError(Call call, Exception e, int id) {
                     }
 
-                    // An empty response is ignored and the screen stays open; otherwise the cache
-                    // directory is cleared, the server's description is shown, and the activity
-                    // closes whatever the flag says.
+                    // An empty response is ignored and the screen stays open; otherwise the server's
+                    // description is shown, and only on success is the cache directory cleared and
+                    // the activity closed.
                     @Override
                     public void onResponse(String response, int id) {
                         if (!response.isEmpty()) {
                             JSONObject jsonObject = JSON.parseObject(response);
-                            Common.deleteCacheDirFile(LaunchTopicActivity.this);
                             Toast.makeText(LaunchTopicActivity.this, jsonObject.getString("description"), Toast.LENGTH_SHORT).show();
-                            finish();
+                            if ("success".equalsIgnoreCase(jsonObject.getString("flag"))) {
+                                Common.deleteCacheDirFile(LaunchTopicActivity.this);
+                                finish();
+                            }
                         }
                     }
                 });
