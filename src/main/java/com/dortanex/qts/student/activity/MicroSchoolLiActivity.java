@@ -109,12 +109,14 @@ public class MicroSchoolLiActivity extends BaseActivity {
         Constant.recruitinfolist(this, "jyb202010/jyb_livedlist.php", String.valueOf(num), QtsApplication.basicPreferences.getString("userName", ""), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                materialRefreshLayout.finishRefresh();
+                materialRefreshLayout.finishRefreshLoadMore();
             }
 
             @Override
             public void onResponse(String response, int id) {
-
+                materialRefreshLayout.finishRefresh();
+                materialRefreshLayout.finishRefreshLoadMore();
                 // Assumes the response is not null; only an empty string is skipped.
                 if (!response.isEmpty()) {
                     JSONObject jsonObject = JSON.parseObject(response);
@@ -164,9 +166,16 @@ public class MicroSchoolLiActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        // Reloads whenever the screen comes back into view, using the current offset. Coming back
-        // after a load-more appends that same page a second time. The first load on start also
+        // Reloads whenever the screen comes back into view, starting again from offset 0, which
+        // replaces the list. The first load on start also
         // comes from here, since onResume follows onCreate.
+        refreshNum = 0;
         getData(refreshNum);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(this);
     }
 }
