@@ -77,10 +77,18 @@ public class RecruitInfoActivity extends BaseActivity implements AdapterView.OnI
                 getIntent().getStringExtra("ClassID"), new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        materialRefreshLayout.finishRefresh();
+                        materialRefreshLayout.finishRefreshLoadMore();
+                        if (num != 0) {
+                            refreshNum = num - 20;
+                        }
+                        Toast.makeText(RecruitInfoActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        materialRefreshLayout.finishRefresh();
+                        materialRefreshLayout.finishRefreshLoadMore();
                         if (response == null || response.isEmpty()) {
                             return;
                         }
