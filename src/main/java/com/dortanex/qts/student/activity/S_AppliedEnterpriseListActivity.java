@@ -97,8 +97,8 @@ public class S_AppliedEnterpriseListActivity extends BaseActivity implements Ada
             @Override
             public void onLoadMore() {
                 // Each load-more moves the offset forward by 20, so the third page asks for offset
-                // 40. The offset is not rolled back when a page comes back empty or fails, so the
-                // next load-more skips ahead.
+                // 40. The offset is rolled back when the request fails, but not when a page comes
+                // back empty.
                 refreshNum = refreshNum + 20;
                 enterpriseList(getIntent().getStringExtra("id"), refreshNum);
             }
@@ -113,10 +113,16 @@ public class S_AppliedEnterpriseListActivity extends BaseActivity implements Ada
                 String.valueOf(num), QtsApplication.basicPreferences.getString("userName", ""), new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        swipeRefreshView.setRefreshing(false);
+                        if (num > 0 && refreshNum == num) {
+                            refreshNum = num - 20;
+                        }
+                        Toast.makeText(S_AppliedEnterpriseListActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response, int i) {
+                        swipeRefreshView.setRefreshing(false);
                         if (!response.isEmpty()) {
                             JSONObject jsonObject = JSON.parseObject(response);
                             String flag = jsonObject.getString("flag");
