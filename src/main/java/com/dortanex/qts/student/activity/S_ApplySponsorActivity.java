@@ -242,13 +242,19 @@ public class S_ApplySponsorActivity extends BaseActivity implements AdapterView.
                 QtsApplication.basicPreferences.getString("userName", ""), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                materialRefreshLayout.finishRefresh();
+                materialRefreshLayout.finishRefreshLoadMore();
+                if(stortNum > 0 && refreshNum == stortNum) {
+                    refreshNum = stortNum - 20;
+                }
+                Toast.makeText(S_ApplySponsorActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response, int i) {
-                // An empty body is ignored entirely, so the refresh indicator and list are left as
-                // they were.
+                materialRefreshLayout.finishRefresh();
+                materialRefreshLayout.finishRefreshLoadMore();
+                // An empty body is ignored, so the list is left as it was.
                 if(!response.isEmpty()) {
                     Log.e("Tag", response);
                     JSONObject jsonObject = JSON.parseObject(response);
@@ -365,6 +371,7 @@ public class S_ApplySponsorActivity extends BaseActivity implements AdapterView.
                             public void onPick(int position, City data) {
                                 String text = data.getName();
                                 areaText.setText(text);
+                                refreshNum = 0;
                                 // Choosing a city always requeries from offset 0 with the other
                                 // two filters as they are shown now.
                                 sponsorshipList(
@@ -420,8 +427,8 @@ public class S_ApplySponsorActivity extends BaseActivity implements AdapterView.
             } else {
                 selectText.setText(budgetList.get(position));
             }
-            // A filter change restarts at offset 0, but refreshNum keeps its old value until the
-            // next pull-to-refresh.
+            // A filter change restarts at offset 0 and resets refreshNum to match.
+            refreshNum = 0;
             sponsorshipList(
                     "全部类别".equalsIgnoreCase(categoryText.getText().toString())?"":categoryText.getText().toString(),
                     "全部区域".equalsIgnoreCase(areaText.getText().toString())?"":areaText.getText().toString(),
