@@ -66,9 +66,9 @@ public class S_AuditMemberJoiningActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        // Reloads with the current offset each time the activity comes back to the foreground. On
-        // first entry the offset is 0, which creates the list and adapter before any row can be
-        // drawn.
+        // Resets the offset and reloads the first page each time the activity comes back to the
+        // foreground. Offset 0 creates the list and adapter before any row can be drawn.
+        refreshNum=0;
         userjoinassoclist(refreshNum);
 
     }
@@ -131,6 +131,7 @@ public class S_AuditMemberJoiningActivity extends BaseActivity {
     }
     //审核成员（同意或拒绝）
     private void screenUser(String createid,String username,final int position,String type){
+        final MyClubMemberListModel item=list.get(position);
         Constant.screenUser(this, "userjoinassocaporrf.php", createid, username, type, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
@@ -149,10 +150,9 @@ public class S_AuditMemberJoiningActivity extends BaseActivity {
                     // The flag is compared without regard to case. Any other value leaves the list
                     // unchanged, although the description is still shown as a toast.
                     if("success".equalsIgnoreCase(flag)){
-                        // The position was captured when the row was drawn. The row is removed
-                        // only after the server reports success, so another reload or removal in
-                        // between can shift which entry this index points to.
-                        list.remove(position);
+                        // The entry is looked up when the request is sent and removed by identity
+                        // only after the server reports success.
+                        list.remove(item);
                         listAdapter.notifyDataSetChanged();
                     }
                 }
@@ -168,11 +168,12 @@ public class S_AuditMemberJoiningActivity extends BaseActivity {
                 String.valueOf(num), new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-
+                        swipeRefreshView.setRefreshing(false);
                     }
 
                     @Override
                     public void onResponse(String response, int i) {
+                        swipeRefreshView.setRefreshing(false);
                         if (!response.isEmpty()) {
                             JSONObject js_data = JSON.parseObject(response);
                             // Offset 0 means a fresh load from pull-to-refresh or onResume. It
@@ -242,9 +243,10 @@ public class S_AuditMemberJoiningActivity extends BaseActivity {
             }
             TextView tv_name=(TextView) view.findViewById(R.id.tv_name);
             // Shows the first 3 characters, then "****", then everything from index 7 on, so
-            // "13812345678" becomes "138****5678". A username shorter than 7 characters throws
-            // here.
-            String userName=list.get(i).getUsername().substring(0, 3)+"****"+ list.get(i).getUsername().substring(7, list.get(i).getUsername().length());
+            // "13812345678" becomes "138****5678". A shorter username keeps what it has of both
+            // parts.
+            String name=list.get(i).getUsername();
+            String userName=name.substring(0, Math.min(3, name.length()))+"****"+ name.substring(Math.min(7, name.length()));
             tv_name.setText(list.get(i).getTruename()+"    "+userName);
             final SwipeListLayout sll_main = (SwipeListLayout) view.findViewById(R.id.sll_main);
             TextView tv_accept=(TextView)view.findViewById(R.id.tv_accept);
