@@ -98,7 +98,7 @@ public class S_CampusPracticeExperienceActivity extends BaseActivity {
         Constant.experienceModify(this,"userprainfosave.php","android",QtsApplication.basicPreferences.getString("userName",""),type,id,oprtype,activityNameEdit.getText().toString(),prizeEdit.getText().toString(),startTimeEdit.getText().toString(),endTimeEdit.getText().toString(),describeEdit.getText().toString(), new StringCallback() {
             @Override
             public void onError(okhttp3.Call call, Exception e, int i) {
-
+                Toast.makeText(S_CampusPracticeExperienceActivity.this,"网络异常，请稍后重试",Toast.LENGTH_SHORT).show();
             }
 
             @Override
