@@ -95,9 +95,9 @@ public class S_ClubEventsActivity extends BaseActivity implements AdapterView.On
     public void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        // Reloads at the current offset on every resume, including after returning from creating
-        // an activity. Only offset 0 rebuilds the list. At a later offset, the same page is
-        // appended again, which can duplicate rows.
+        // Reloads from the first page on every resume, including after returning from creating
+        // an activity, so the list is rebuilt rather than appended to.
+        refreshNum = 0;
         getClubEventsList(refreshNum);
     }
 
@@ -124,11 +124,15 @@ public class S_ClubEventsActivity extends BaseActivity implements AdapterView.On
         Constant.getClubEventsList(this,"activitylist.php",String.valueOf(num),QtsApplication.basicPreferences.getString("userName",""),getIntent().getStringExtra("createid"),new StringCallback(){
             @Override
             public void onError(Call call, Exception e, int i) {
+                materialRefreshLayout.finishRefresh();
+                materialRefreshLayout.finishRefreshLoadMore();
 
             }
 
             @Override
             public void onResponse(String response, int id) {
+                materialRefreshLayout.finishRefresh();
+                materialRefreshLayout.finishRefreshLoadMore();
                 if(!response.isEmpty()){
                     JSONObject object = JSON.parseObject(response);
                     String flag = object.getString("flag");
