@@ -56,6 +56,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.UUID;
 
 import okhttp3.Call;
 
@@ -84,12 +85,12 @@ public class S_CreateCommunityActivity extends BaseActivity implements GridImage
     private EditText summaryEdit;
     private ImageView logoImage;
 
-    private List<LocalMedia> selectList; //图片集合
+    private volatile List<LocalMedia> selectList; //图片集合
     private List<LocalMedia> selectLogo; //图片集合
     private RecyclerView recyclerView; // 显示选择图片的控件
     private GridImageAdapter adapter;
     private String coldimagePath;
-    private String coldimagePathimg;
+    private volatile String coldimagePathimg;
     private String png, pngimg;
 
     DialogItemsAdapter adapterclub;
@@ -97,10 +98,10 @@ public class S_CreateCommunityActivity extends BaseActivity implements GridImage
 
     /**
      * Comma-joined URLs of the uploaded style pictures, with a trailing comma after each one. For
-     * example, two uploads give "u1,u2,". It is only ever appended to, so choosing pictures a
-     * second time adds to the earlier URLs.
+     * example, two uploads give "u1,u2,". It is rebuilt for each new selection and is null while
+     * that selection is uploading.
      */
-    private String resultpic = "";
+    private volatile String resultpic = "";
 
 
     MyHandler handler = new MyHandler(Looper.myLooper(), this);
@@ -289,10 +290,9 @@ public class S_CreateCommunityActivity extends BaseActivity implements GridImage
                     selectList = PictureSelector.obtainMultipleResult(data);
                     adapter.setList(selectList);
                     adapter.notifyDataSetChanged();
-                    // Uploads are network I/O and must stay off the main thread. resultpic and
-                    // coldimagePathimg are written on these threads and read by createClub with no
-                    // synchronisation. Posting before an upload finishes therefore sends missing
-                    // or partial URLs.
+                    // Uploads are network I/O and must stay off the main thread. resultpic stays
+                    // null until this upload finishes, and screenData waits for it before posting.
+                    resultpic = null;
                     new Thread() {
                         public void run() {
                             try {
@@ -305,6 +305,7 @@ public class S_CreateCommunityActivity extends BaseActivity implements GridImage
                     break;
                 case HEADPORTRAIT:
                     selectLogo = PictureSelector.obtainMultipleResult(data);
+                    coldimagePathimg = null;
                     new Thread() {
                         public void run() {
                             try {
@@ -331,9 +332,8 @@ public class S_CreateCommunityActivity extends BaseActivity implements GridImage
      * 获取屏幕数据开始创建
      */
     private void screenData() {
-        // The fields are checked in order and only the first empty one is reported. The logo check
-        // reads selectLogo, not whether its upload succeeded, so coldimagePathimg may still be
-        // null when the request is sent.
+        // The fields are checked in order and only the first empty one is reported. The request is
+        // only sent once the logo URL and the style picture URLs are available.
         if (nameEdit.getText().toString().isEmpty()) {
             Toast.makeText(S_CreateCommunityActivity.this, "社团名称为空", Toast.LENGTH_SHORT).show();
         } else if (schoolEdit.getText().toString().isEmpty()) {
@@ -346,6 +346,8 @@ public class S_CreateCommunityActivity extends BaseActivity implements GridImage
             Toast.makeText(S_CreateCommunityActivity.this, "社团简介为空", Toast.LENGTH_SHORT).show();
         } else if (selectLogo.size() == 0) {
             Toast.makeText(S_CreateCommunityActivity.this, "LOGO为空", Toast.LENGTH_SHORT).show();
+        } else if (coldimagePathimg == null || resultpic == null) {
+            Toast.makeText(S_CreateCommunityActivity.this, "图片未上传完成", Toast.LENGTH_SHORT).show();
         } else {
             createClub("add");
         }
@@ -448,24 +450,23 @@ public class S_CreateCommunityActivity extends BaseActivity implements GridImage
             final File file = new File(selectList.get(0).getCompressPath());
             Log.e("Flage", "返回的数据"+selectList.get(0).getCompressPath());
             SimpleDateFormat sdfp = new SimpleDateFormat("yyyyMMddHHmmss");
-            // The object name is the time down to the second in GMT+08, for example
-            // 20240105093015.png. The yyyy/MM folder uses the device's default zone, so near a
-            // month boundary the folder and the file name can disagree.
+            // The object name is the time down to the second in GMT+08 plus a UUID, for example
+            // 20240105093015_<uuid>.png. The yyyy/MM folder uses the device's default zone, so near
+            // a month boundary the folder and the file name can disagree.
             sdfp.setTimeZone(TimeZone.getTimeZone("GMT+08"));
             //图片名称
             String logosimgs = sdfp.format(new Date());
             String s2 = new SimpleDateFormat("yyyy/MM").format(new Date(System.currentTimeMillis()));
-            pngimg = "jybpic/headicon/" + s2 + "/" + logosimgs + ".png";
+            pngimg = "jybpic/headicon/" + s2 + "/" + logosimgs + "_" + UUID.randomUUID().toString() + ".png";
             PutObjectResult result = null;
             try {
                 try {
-                    // If the put fails, the error is only shown and execution goes on with result
-                    // null. The result.getObjectUrl() call below then throws NullPointerException,
-                    // which the ObsException catches do not handle; the caller's catch on the
-                    // thread stops it.
+                    // If the put fails, the error is shown and the upload stops, leaving
+                    // coldimagePathimg null so that the club is not created without a logo.
                     result = obsClient.putObject("picgall-zrscm", pngimg, file);
                 } catch (Exception e) {
                     CommonUtil.showToast(S_CreateCommunityActivity.this, "Error:" + e, false);
+                    return;
                 }
                 // 设置访问权限为公开读
                 AccessControlList acl = new AccessControlList();
@@ -501,6 +502,7 @@ public class S_CreateCommunityActivity extends BaseActivity implements GridImage
     //多张照片
     public void initOSSConfig(List<LocalMedia> selectList) {
         ObsClient obsClient = null;
+        String pics = "";
         try {
             // 创建ObsClient实例
             obsClient = new ObsClient(QtsApplication.ak, QtsApplication.sk, QtsApplication.endPoint);
@@ -514,13 +516,14 @@ public class S_CreateCommunityActivity extends BaseActivity implements GridImage
                 Thread.sleep(500);
                 String logosimg = sdfppp.format(new Date());
                 String s2 = new SimpleDateFormat("yyyy/MM").format(new Date(System.currentTimeMillis()));
-                png = "jybpic/teamstyle/" + s2 + "/" + logosimg + ".png";
+                png = "jybpic/teamstyle/" + s2 + "/" + logosimg + "_" + UUID.randomUUID().toString() + ".png";
                 try {
                     PutObjectResult result = null;
                     try {
                         result = obsClient.putObject("picgall-zrscm", png, file);
                     } catch (Exception e) {
                         CommonUtil.showToast(S_CreateCommunityActivity.this, "Error:" + e, false);
+                        continue;
                     }
                     // 设置访问权限为公开读
                     AccessControlList acl = new AccessControlList();
@@ -530,8 +533,8 @@ public class S_CreateCommunityActivity extends BaseActivity implements GridImage
                     coldimagePath = result.getObjectUrl();
                     // The upload order decides the order of the URLs in the string sent to the
                     // server.
-                    resultpic = resultpic + coldimagePath + ",";
-                    Log.e("Flage", "拼接的数据" + resultpic);
+                    pics = pics + coldimagePath + ",";
+                    Log.e("Flage", "拼接的数据" + pics);
                 } catch (ObsException e) {
                     Log.e("Flage", "返回的数据error=" + e);
                 }
@@ -545,6 +548,9 @@ public class S_CreateCommunityActivity extends BaseActivity implements GridImage
         } catch (InterruptedException e) {
             // 被中断时停止上传剩余图片
         } finally {
+            if (selectList == S_CreateCommunityActivity.this.selectList) {
+                resultpic = pics;
+            }
             if (obsClient != null) {
                 try {
                     handler.sendEmptyMessage(5);
