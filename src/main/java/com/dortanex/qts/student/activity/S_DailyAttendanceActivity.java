@@ -91,9 +91,17 @@ public class S_DailyAttendanceActivity extends BaseActivity{
                     @Override
                     public void onResponse(String response, int id) {
                         // An empty body is ignored. A non-empty body that is not a JSON object
-                        // makes parseObject throw inside the callback.
+                        // is ignored as well.
                         if(!response.isEmpty()){
-                            JSONObject object= JSON.parseObject(response);
+                            JSONObject object;
+                            try{
+                                object= JSON.parseObject(response);
+                            }catch(RuntimeException e){
+                                return;
+                            }
+                            if(object==null){
+                                return;
+                            }
                             String description=object.getString("description");//结果描述
                             String flag=object.getString("flag");//success，fail
 
