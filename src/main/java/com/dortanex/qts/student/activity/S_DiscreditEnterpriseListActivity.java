@@ -76,6 +76,12 @@ public class S_DiscreditEnterpriseListActivity extends BaseActivity {
                 String.valueOf(num), new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        swipeRefreshView.setRefreshing(false);
+                        swipeRefreshView.setLoading(false);
+                        if (num != 0 && num == refreshNum) {
+                            refreshNum -= 20;
+                        }
+                        Toast.makeText(S_DiscreditEnterpriseListActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
