@@ -115,10 +115,12 @@ public class S_InvitationActivity extends BaseActivity implements AdapterView.On
         Constant.getInvitationData(S_InvitationActivity.this,"invitlist.php", QtsApplication.basicPreferences.getString("userName", ""), String.valueOf(num),QtsApplication.basicPreferences.getString("cityAddress",""),new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                swipeRefreshView.setRefreshing(false);
             }
 
             @Override
             public void onResponse(String response, int id) {
+                swipeRefreshView.setRefreshing(false);
                 if (!response.isEmpty()){
                     Log.e("tag",response);
                     JSONObject jsonObject = JSON.parseObject(response);
