@@ -120,6 +120,7 @@ public class S_JobSearchActivity extends BaseActivity implements View.OnClickLis
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String s) {
+                refreshNum = 0;
                 jobSearch(s, 0);
                 searchView.clearFocus();
                 return true;
@@ -130,6 +131,7 @@ public class S_JobSearchActivity extends BaseActivity implements View.OnClickLis
             @Override
             public boolean onQueryTextChange(String s) {
                 newTexts = s;
+                refreshNum = 0;
                 // Clearing the box records an empty query but sends nothing, so the list keeps the
                 // previous results.
                 if (!TextUtils.isEmpty(s)) {
@@ -162,11 +164,13 @@ public class S_JobSearchActivity extends BaseActivity implements View.OnClickLis
         Constant.jobSearch(S_JobSearchActivity.this, "jobsearch.php", pageflags, String.valueOf(nums), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
+                swipeRefreshView.setRefreshing(false);
 
             }
 
             @Override
             public void onResponse(String json, int i) {
+                swipeRefreshView.setRefreshing(false);
                 if (!json.isEmpty()) {
                     JSONObject object = JSON.parseObject(json);
                     String description = object.getString("description");
