@@ -123,7 +123,7 @@ public class S_MentorLeadsActivity extends BaseActivity implements AdapterView.O
             @Override
             public void onRefresh() {
                 refreshNum = 0;
-                pushTutorList("", "", refreshNum);
+                pushTutorList(grade, category, refreshNum);
                 swipeRefreshView.setRefreshing(false);
             }
         });
@@ -131,7 +131,7 @@ public class S_MentorLeadsActivity extends BaseActivity implements AdapterView.O
             @Override
             public void onLoadMore() {
                 refreshNum += 20;
-                pushTutorList("", "",refreshNum);
+                pushTutorList(grade, category, refreshNum);
                 swipeRefreshView.setLoading(false);
             }
         });
@@ -241,7 +241,8 @@ public class S_MentorLeadsActivity extends BaseActivity implements AdapterView.O
                 tv_grade.setText(gradeList.get( position ));
                 grade = String.valueOf(position);
             }
-            pushTutorList(grade,category, 0);
+            refreshNum = 0;
+            pushTutorList(grade,category, refreshNum);
         }
     }
     //百度事件分析
