@@ -45,7 +45,7 @@ public class S_MorePreachActivity extends BaseActivity implements AdapterView.On
 
     /**
      * Offset sent to the server as a string. Zero means a fresh list; 20, 40 and so on mean
-     * append. It is never reset when the activity resumes.
+     * append. It is reset to zero when the activity resumes.
      */
     private int refreshNum = 0;
 
@@ -67,8 +67,9 @@ public class S_MorePreachActivity extends BaseActivity implements AdapterView.On
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this); // 友盟统计
-        // Runs on every resume with the current offset, so coming back after two load-more calls
-        // asks only for offset 40 and appends that page again to the existing list.
+        // Runs on every resume from the first page, so coming back rebuilds the list instead of
+        // appending a page again to the existing list.
+        refreshNum = 0;
         enterprisePreach(refreshNum); // 请求更多宣讲信息列表
     }
 
@@ -100,6 +101,14 @@ public class S_MorePreachActivity extends BaseActivity implements AdapterView.On
         });
     }
 
+    private void finishLoading(int refresh) {
+        if (refresh == 0) {
+            materialRefreshLayout.finishRefresh();
+        } else {
+            materialRefreshLayout.finishRefreshLoadMore();
+        }
+    }
+
     /**
      * 宣讲信息
      */
@@ -109,11 +118,12 @@ public class S_MorePreachActivity extends BaseActivity implements AdapterView.On
                 userName, String.valueOf(refresh), new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        finishLoading(refresh);
                     }
 
                     @Override
                     public void onResponse(String result, int id) {
+                        finishLoading(refresh);
                         // An empty body is ignored with no message. A body that is not JSON makes
                         // parseObject throw inside the callback.
                         if (!result.isEmpty()) {
