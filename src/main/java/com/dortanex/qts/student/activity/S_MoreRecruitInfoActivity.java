@@ -122,7 +122,7 @@ public class S_MoreRecruitInfoActivity extends BaseActivity implements AdapterVi
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
-                if (!contents.get(position).isEmpty()) {
+                if (contents.get(position) != null && !contents.get(position).isEmpty()) {
                     // 跳转网页链接
                     Intent intent = new Intent(S_MoreRecruitInfoActivity.this, WebActivity.class);
                     Bundle bundle = new Bundle();
@@ -153,8 +153,8 @@ public class S_MoreRecruitInfoActivity extends BaseActivity implements AdapterVi
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this); // 统计时长
-        // Repeats the request at the current offset on every resume. A non-zero offset appends
-        // that page again rather than rebuilding the list.
+        // Reloads the list from the first page on every resume, rebuilding it.
+        refreshNum = 0;
         recruitinfolist(refreshNum);
     }
 
@@ -174,11 +174,14 @@ public class S_MoreRecruitInfoActivity extends BaseActivity implements AdapterVi
                 , new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        materialRefreshLayout.finishRefresh();
+                        materialRefreshLayout.finishRefreshLoadMore();
                     }
 
                     @Override
                     public void onResponse(String result, int id) {
+                        materialRefreshLayout.finishRefresh();
+                        materialRefreshLayout.finishRefreshLoadMore();
 
                         if (!result.isEmpty()) {
                             JSONObject response = JSON.parseObject(result);
