@@ -131,11 +131,13 @@ public class S_MyCircleActivity extends BaseActivity implements AdapterView.OnIt
                 QtsApplication.basicPreferences.getString("userName", ""), String.valueOf(nums), new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        swipeRefreshView.setRefreshing(false);
 
                     }
 
                     @Override
                     public void onResponse(String result, int i) {
+                        swipeRefreshView.setRefreshing(false);
                         Log.e("result", result);
 
                         if (!result.isEmpty()) {
