@@ -68,8 +68,8 @@ public class S_MyClubMemberList extends BaseActivity {
         MobclickAgent.onResume(this);
         createid = getIntent().getStringExtra("createid");
 
-        // This runs on every resume with the current refreshNum. After two load-mores, returning
-        // here requests offset 40 again rather than the first page.
+        // This runs on every resume and reloads the list from the first page.
+        refreshNum = 0;
         assocuserList(createid, "", "", refreshNum);
     }
 
@@ -139,11 +139,16 @@ public class S_MyClubMemberList extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                swipeRefreshView.setRefreshing(false);
+                if (offset > 0 && refreshNum == offset) {
+                    refreshNum -= 20;
+                }
+                Toast.makeText(S_MyClubMemberList.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response, int id) {
+                swipeRefreshView.setRefreshing(false);
                 // An empty body is ignored, and the list stays as it was.
                 if (!response.isEmpty()) {
                     JSONObject jsonObject = JSON.parseObject(response);
@@ -199,6 +204,7 @@ public class S_MyClubMemberList extends BaseActivity {
      * @param position 成员在列表中的位置
      */
     private void assocuserList2(String createid, String operation, String beauditeduser, final int position) {
+        final MyClubMemberListModel target = list.get(position);
         Constant.assocuserList2(this, "assocuserlist.php", createid, operation, beauditeduser, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -217,10 +223,10 @@ public class S_MyClubMemberList extends BaseActivity {
                     Toast.makeText(S_MyClubMemberList.this, description, Toast.LENGTH_SHORT).show();
                     if ("success".equalsIgnoreCase(flag)) {
                         // Only "del" removes the row locally. Other operations such as "trf" keep
-                        // it and just redraw. position is the index captured when the row's
-                        // buttons were bound.
+                        // it and just redraw. The member at position when the request was sent
+                        // is the one removed.
                         if ("del".equalsIgnoreCase(operation)) {
-                            list.remove(position);
+                            list.remove(target);
                         }
                         listAdapter.notifyDataSetChanged();
                     }
