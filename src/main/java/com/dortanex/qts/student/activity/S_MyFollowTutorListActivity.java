@@ -109,11 +109,14 @@ public class S_MyFollowTutorListActivity extends BaseActivity implements Adapter
         Constant.recruitinfolist(this, "jobuserfollowtutorlist.php", String.valueOf(page), QtsApplication.basicPreferences.getString("userName", ""), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                materialRefreshLayout.finishRefresh();
+                materialRefreshLayout.finishRefreshLoadMore();
             }
 
             @Override
             public void onResponse(String response, int id) {
+                materialRefreshLayout.finishRefresh();
+                materialRefreshLayout.finishRefreshLoadMore();
                 if (!response.isEmpty()) {
                     JSONObject jsonObject = JSON.parseObject(response);
                     // Page 0 builds a new list and adapter. Later pages add to the same list the
@@ -150,6 +153,7 @@ public class S_MyFollowTutorListActivity extends BaseActivity implements Adapter
                             // empty list behind the no-data image.
                             leadList.clear();
                             adapter.notifyDataSetChanged();
+                            listview.setAdapter(adapter);
                             noDataImage.setVisibility(View.VISIBLE);
                         } else {
                             // On a later page a failure keeps the rows already shown and only
