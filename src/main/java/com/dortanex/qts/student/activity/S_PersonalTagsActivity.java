@@ -90,8 +90,15 @@ public class S_PersonalTagsActivity extends BaseActivity implements AdapterView.
         appearanceList.add("模特身材");
         appearanceList.add("礼仪气质");
         appearanceList.add("颜值上镜");
-        // The returned value is not used, so the screen always starts with nothing selected.
-        getIntent().getStringExtra("personal_tags");
+        // Tags saved earlier arrive as one comma-separated string and start out selected.
+        String savedTags=getIntent().getStringExtra("personal_tags");
+        if (savedTags!=null){
+            for (String tag:savedTags.split(",")){
+                if (!tag.isEmpty()){
+                    flagList.add(tag);
+                }
+            }
+        }
     }
 
     private void initWidget(){
