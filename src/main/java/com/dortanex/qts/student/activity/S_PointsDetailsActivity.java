@@ -82,7 +82,7 @@ public class S_PointsDetailsActivity extends BaseActivity {
             @Override
             public void onLoadMore() {
                 // Each load-more advances the offset by one page, e.g. 0, 20, 40. The offset is
-                // raised before the reply arrives, so a failed request still moves it forward.
+                // raised before the reply arrives and stepped back if the request fails.
                 refreshNum = refreshNum + 20;
                 integralDetail(refreshNum);
             }
@@ -103,11 +103,15 @@ public class S_PointsDetailsActivity extends BaseActivity {
                 QtsApplication.basicPreferences.getString("userName", ""), new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        swipeRefreshView.setRefreshing(false);
+                        if (offset > 0 && offset == refreshNum)
+                            refreshNum = refreshNum - 20;
+                        Toast.makeText(S_PointsDetailsActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        swipeRefreshView.setRefreshing(false);
                         if (!response.isEmpty()) {
                             JSONObject obj = JSON.parseObject(response);
                             String flag = obj.getString("flag");
