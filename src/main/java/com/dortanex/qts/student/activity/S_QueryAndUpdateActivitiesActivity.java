@@ -145,9 +145,12 @@ public class S_QueryAndUpdateActivitiesActivity extends BaseActivity implements 
      * @param photoUrls
      */
     private void showPhoneGird(String photoUrls) {
-        // Expects a JSON array of objects that each carry a "photoUrl" key. A null or non-array
-        // string here fails inside JSON.parseArray.
+        // Expects a JSON array of objects that each carry a "photoUrl" key. A missing list leaves
+        // the grid empty, and a non-array string fails inside JSON.parseArray.
         JSONArray photoUrlArray = JSON.parseArray(photoUrls);
+        if (photoUrlArray == null) {
+            return;
+        }
         for (int i = 0; i < photoUrlArray.size(); i++) {
             JSONObject object = photoUrlArray.getJSONObject(i);
             String photoUrl = object.getString("photoUrl"); //获取每张照片的存放位置
