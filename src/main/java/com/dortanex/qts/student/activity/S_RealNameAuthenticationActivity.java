@@ -222,7 +222,7 @@ public class S_RealNameAuthenticationActivity extends BaseActivity {
                 new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(S_RealNameAuthenticationActivity.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -321,11 +321,13 @@ public class S_RealNameAuthenticationActivity extends BaseActivity {
                     putObjectResult = obsClient.putObject("picgall-zrscm", png, file);
                 } catch (Exception e) {
                     CommonUtil.showToast(this, "Error:" + e, false);
+                    return;
                 }
                 AccessControlList acl = new AccessControlList();
                 acl.grantPermission(GroupGrantee.ALL_USERS, Permission.PERMISSION_READ);
                 obsClient.setObjectAcl("picgall-zrscm", png, AccessControlList.REST_CANNED_PUBLIC_READ);
                 coldimagePath = putObjectResult.getObjectUrl();
+                handler.sendEmptyMessage(5);
             } catch (ObsException e) {
                 Log.e("Flage", "返回的数据error=" + e);
             }
@@ -338,7 +340,6 @@ public class S_RealNameAuthenticationActivity extends BaseActivity {
         } finally {
             if (obsClient != null) {
                 try {
-                    handler.sendEmptyMessage(5);
                     obsClient.close();
                 } catch (IOException e) {
                     Log.e("PutObject", "Host ID:           " + e);
@@ -363,11 +364,13 @@ public class S_RealNameAuthenticationActivity extends BaseActivity {
                     putObjectResult = obsClient.putObject("picgall-zrscm", png, file);
                 } catch (Exception e) {
                     CommonUtil.showToast(this, "Error:" + e, false);
+                    return;
                 }
                 AccessControlList acl = new AccessControlList();
                 acl.grantPermission(GroupGrantee.ALL_USERS, Permission.PERMISSION_READ);
                 obsClient.setObjectAcl("picgall-zrscm", png, AccessControlList.REST_CANNED_PUBLIC_READ);
                 coldimagePathing = putObjectResult.getObjectUrl();
+                handler.sendEmptyMessage(6);
             } catch (ObsException e) {
                 Log.e("Flage", "返回的数据error=" + e);
             }
@@ -380,7 +383,6 @@ public class S_RealNameAuthenticationActivity extends BaseActivity {
         } finally {
             if (obsClient != null) {
                 try {
-                    handler.sendEmptyMessage(6);
                     obsClient.close();
                 } catch (IOException e) {
                     Log.e("PutObject", "Host ID:           " + e);
