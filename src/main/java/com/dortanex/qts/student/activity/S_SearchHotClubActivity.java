@@ -110,7 +110,8 @@ public class S_SearchHotClubActivity extends AppCompatActivity implements View.O
             // Submitting always starts from offset 0. Clearing focus hides the keyboard, and
             // returning true marks the submit as handled.
             public boolean onQueryTextSubmit(String query) {
-                clubSearch(query,0);
+                refreshNum=0;
+                clubSearch(query,refreshNum);
                 searchView.clearFocus();
                 return true;
             }
@@ -151,10 +152,12 @@ public class S_SearchHotClubActivity extends AppCompatActivity implements View.O
                 new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        swipeRefreshView.setRefreshing(false);
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        swipeRefreshView.setRefreshing(false);
                         // An empty body is ignored entirely, so the list, adapter and empty image
                         // keep their previous state.
                         if (!response.isEmpty()) {
