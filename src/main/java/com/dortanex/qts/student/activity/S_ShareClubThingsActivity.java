@@ -90,8 +90,9 @@ public class S_ShareClubThingsActivity extends BaseActivity implements AdapterVi
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        // Reloads at the current offset on every resume. After load-more this fetches that page
-        // again and appends it to the list, not a fresh first page.
+        // Reloads the first page on every resume, so the list starts over rather than appending
+        // a page it already holds.
+        refreshNum = 0;
         getClubData(refreshNum);
         // Refetches the user's clubs on every resume so the post dialog reflects clubs joined
         // elsewhere.
@@ -132,11 +133,14 @@ public class S_ShareClubThingsActivity extends BaseActivity implements AdapterVi
                 new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        materialRefreshLayout.finishRefresh();
+                        materialRefreshLayout.finishRefreshLoadMore();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        materialRefreshLayout.finishRefresh();
+                        materialRefreshLayout.finishRefreshLoadMore();
                         if (!response.isEmpty()) {
 
                             JSONObject jsonObject = JSON.parseObject(response);
@@ -148,7 +152,7 @@ public class S_ShareClubThingsActivity extends BaseActivity implements AdapterVi
 
                                 // Only a fresh load starts a new list; later pages append to the
                                 // existing one.
-                                if (num == 0) {
+                                if (num == 0 || clubList == null) {
 
                                     clubList = new ArrayList<>();
                                 }
@@ -179,7 +183,7 @@ public class S_ShareClubThingsActivity extends BaseActivity implements AdapterVi
                                 // A fresh load needs a new adapter bound to the new list. Later
                                 // pages reuse the adapter, which already holds the same list
                                 // object.
-                                if (num == 0) {
+                                if (num == 0 || adapter == null) {
                                     adapter = new ShareClubThingsAdapter(S_ShareClubThingsActivity.this, clubList);
                                     listView.setAdapter(adapter);
                                 } else {
