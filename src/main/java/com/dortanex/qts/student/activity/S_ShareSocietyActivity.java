@@ -109,7 +109,7 @@ public class S_ShareSocietyActivity extends BaseActivity implements GridImageAda
         switch (requestCode) {
             // result of the picture selector
             case 188:
-
+                if (resultCode != RESULT_OK) break;
                 // The selector's result replaces the selection as a whole, so removals made in the
                 // picker also take effect.
                 selectList = PictureSelector.obtainMultipleResult(data);
