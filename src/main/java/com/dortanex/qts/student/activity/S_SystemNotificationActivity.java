@@ -70,8 +70,8 @@ public class S_SystemNotificationActivity extends BaseActivity implements Adapte
         super.onResume();
         StatService.onPageStart(this, "系统通知");
 
-        // Reloads at the current offset on every resume; after load-more this fetches that page
-        // again and appends it.
+        // Reloads from the first page on every resume, replacing any pages loaded before.
+        refreshNum = 0;
         notification(refreshNum);
     }
 
@@ -108,11 +108,12 @@ public class S_SystemNotificationActivity extends BaseActivity implements Adapte
                 new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        finishLoading(num);
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        finishLoading(num);
                         if (!response.isEmpty()) {
                             JSONObject jsonObject = JSON.parseObject(response);
 
@@ -162,6 +163,14 @@ public class S_SystemNotificationActivity extends BaseActivity implements Adapte
                         }
                     }
                 });
+    }
+
+    private void finishLoading(int num) {
+        if (num == 0) {
+            materialRefreshLayout.finishRefresh();
+        } else {
+            materialRefreshLayout.finishRefreshLoadMore();
+        }
     }
 
     @Override
