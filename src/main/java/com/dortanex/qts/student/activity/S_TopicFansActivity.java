@@ -121,15 +121,20 @@ public class S_TopicFansActivity extends BaseActivity implements AdapterView.OnI
         }
         Constant.getrecruit(this, url, QtsApplication.basicPreferences.getString("userName", ""),
                 String.valueOf(number), new StringCallback() {
-                    // Network errors are ignored, so neither the list nor the no-data image
-                    // changes.
+                    // On a network error neither the list nor the no-data image changes; a toast
+                    // is shown and a failed later page's offset is restored so it is requested again.
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        swipeRefreshView.setRefreshing(false);
+                        if (number > 0 && number == refreshNum) {
+                            refreshNum = number - 20;
+                        }
+                        Toast.makeText(S_TopicFansActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        swipeRefreshView.setRefreshing(false);
                         // An empty response body changes nothing, not even the list reset for
                         // offset 0.
                         if (!response.isEmpty()) {
@@ -158,10 +163,9 @@ public class S_TopicFansActivity extends BaseActivity implements AdapterView.OnI
                                     model.setIsfollow(jsonObject.getString("isfollow"));
                                     fansList.add(model);
                                 }
-                                // A fresh adapter is bound after every page, so the list is
-                                // redrawn from the start rather than kept at the current scroll
-                                // position.
-                                listView.setAdapter(new TopicFansAdapter(fansList, S_TopicFansActivity.this));
+                                // The bound adapter is notified after every page, so the list
+                                // keeps its current scroll position.
+                                topicFansAdapter.notifyDataSetChanged();
                             } else {
                                 // On a non-success flag at offset 0, the empty list is shown with
                                 // the no-data image. At a later offset the server's description is
