@@ -51,6 +51,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.UUID;
 
 import okhttp3.Call;
 
@@ -184,6 +185,7 @@ public class S_UpdateCommunityActivity extends BaseActivity implements GridImage
                     selectList = PictureSelector.obtainMultipleResult(data);
                     adapter.setList(selectList);
                     adapter.notifyDataSetChanged();
+                    resultpic = "";
                     new Thread() {
                         @Override
                         public void run() {
@@ -246,9 +248,9 @@ public class S_UpdateCommunityActivity extends BaseActivity implements GridImage
             // catches and prints.
             File file = new File(selectList.get(0).getCompressPath());
             Log.e("Flage", "返回的数据" + selectList.get(0).getCompressPath());
-            // The object key comes from the current time at second precision in GMT+08, for
-            // example 20240105143012.png under the yyyy/MM folder. Two uploads in the same second
-            // get the same key.
+            // The object key comes from the current time at second precision in GMT+08 plus a
+            // UUID, for example 20240105143012_<uuid>.png under the yyyy/MM folder, so two uploads
+            // in the same second get different keys.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
             sdf.setTimeZone(TimeZone.getTimeZone("GMT+08"));
             String format = sdf.format(new Date());
@@ -256,7 +258,7 @@ public class S_UpdateCommunityActivity extends BaseActivity implements GridImage
             // while the file name uses GMT+08. Near a month boundary the two can disagree.
             SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy/MM");
             String nowString = sdf1.format(new Date(System.currentTimeMillis()));
-            pngimg = "jybpic/headicon/" + nowString + "/" + format + ".png";
+            pngimg = "jybpic/headicon/" + nowString + "/" + format + "_" + UUID.randomUUID().toString() + ".png";
             // 首先创建名称为jybpic的文件夹，然后创建下一级文件headicon，最后设置文件名称为时间+.png
             try {
                 PutObjectResult putObjectResult = null;
@@ -317,10 +319,9 @@ public class S_UpdateCommunityActivity extends BaseActivity implements GridImage
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
                 sdf.setTimeZone(TimeZone.getTimeZone("GMT+08"));
                 try {
-                    // Sleeping 500 ms between files spaces out the second-precision timestamps
-                    // used in the keys. Without it, several images uploaded in the same second
-                    // would overwrite one another in the bucket. An interrupt stops the remaining
-                    // uploads.
+                    // Sleeping 500 ms between files spaces out the timestamps used in the keys;
+                    // the UUID suffix keeps images uploaded in the same second apart. An
+                    // interrupt stops the remaining uploads.
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
                     break;
@@ -328,21 +329,22 @@ public class S_UpdateCommunityActivity extends BaseActivity implements GridImage
                 String format = sdf.format(new Date());
                 SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy/MM");
                 String nowstring = sdf1.format(new Date(System.currentTimeMillis()));
-                png = "jybpic/teamstyle" + "/" + nowstring + "/" + format + ".png";
+                png = "jybpic/teamstyle" + "/" + nowstring + "/" + format + "_" + UUID.randomUUID().toString() + ".png";
                 try {
                     PutObjectResult putObjectResult = null;
                     try {
                         putObjectResult = obsClient.putObject("picgall-zrscm", png, file);
                     } catch (Exception e) {
                         CommonUtil.showToast(this, "Error:" + e, false);
+                        continue;
                     }
                     AccessControlList acl = new AccessControlList();
                     acl.grantPermission(GroupGrantee.ALL_USERS, Permission.PERMISSION_READ);
                     obsClient.setObjectAcl("picgall-zrscm", png, AccessControlList.REST_CANNED_PUBLIC_READ);   //将桶中的文件设置为公开
                     Log.i("CreatePostSignature", "\t" + putObjectResult.getObjectUrl());
                     // Each successful URL is appended with a trailing comma. For two images
-                    // resultpic becomes "url1,url2,". resultpic is never cleared, so choosing
-                    // images again adds to the earlier URLs instead of replacing them.
+                    // resultpic becomes "url1,url2,". resultpic is cleared when images are
+                    // chosen again, so a new selection replaces the earlier URLs.
                     coldimagePath = putObjectResult.getObjectUrl();
                     resultpic += coldimagePath + ",";
                     Log.e("Flage", "拼接的数据" + resultpic);
@@ -441,6 +443,9 @@ public class S_UpdateCommunityActivity extends BaseActivity implements GridImage
         // photourl is expected to be a JSON array of objects with a photoUrl field. Entries with a
         // null or empty URL are skipped, but their index i is still passed as the slot position.
         JSONArray jsonArray = JSON.parseArray(response);
+        if (jsonArray == null) {
+            return;
+        }
         for (int i = 0; i < jsonArray.size(); i++) {
             JSONObject jsonObject = jsonArray.getJSONObject(i);
             final String phoneurl = jsonObject.getString("photoUrl");
