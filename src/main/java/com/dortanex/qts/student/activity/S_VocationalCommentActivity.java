@@ -151,8 +151,8 @@ public class S_VocationalCommentActivity extends BaseActivity implements Adapter
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        // Runs on every resume with the current offset. On the first resume the offset is 0, which
-        // creates comList and the adapter.
+        // Runs on every resume from offset 0, which creates comList and the adapter afresh.
+        refreshNum = 0;
         getVocationalComment(getIntent().getStringExtra("bundleID"), refreshNum);
     }
 
@@ -209,7 +209,8 @@ public class S_VocationalCommentActivity extends BaseActivity implements Adapter
                     Toast.makeText(S_VocationalCommentActivity.this, description, Toast.LENGTH_SHORT).show();
 
                     if ("success".equalsIgnoreCase(flag)){
-                        getVocationalComment(getIntent().getStringExtra("bundleID"), 0); //重新获取评论
+                        refreshNum = 0;
+                        getVocationalComment(getIntent().getStringExtra("bundleID"), refreshNum); //重新获取评论
                     }
 
                     writeReviewsText.setText("");
@@ -264,7 +265,7 @@ public class S_VocationalCommentActivity extends BaseActivity implements Adapter
         String username = "";
         if (comList.get(position).getUsername().length() > 3) {
             username = comList.get(position).getUsername().substring(0, 3) + "****" +
-                    comList.get(position).getUsername().substring(7, comList.get(position).getUsername().length());
+                    comList.get(position).getUsername().substring(Math.min(7, comList.get(position).getUsername().length()), comList.get(position).getUsername().length());
         }
 
         View view = getLayoutInflater().inflate(R.layout.input_layout, null);
@@ -322,7 +323,8 @@ public class S_VocationalCommentActivity extends BaseActivity implements Adapter
                     writeReviewsText.setText("");
                     Toast.makeText(S_VocationalCommentActivity.this, description, Toast.LENGTH_SHORT).show();
                     if ("success".equalsIgnoreCase(flag)){
-                        getVocationalComment(getIntent().getStringExtra("bundleID"), 0); //重新获取评论
+                        refreshNum = 0;
+                        getVocationalComment(getIntent().getStringExtra("bundleID"), refreshNum); //重新获取评论
                     }
                 }
             }
@@ -340,10 +342,11 @@ public class S_VocationalCommentActivity extends BaseActivity implements Adapter
                 QtsApplication.basicPreferences.getString("userName", ""), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                if (num == 0) materialRefreshLayout.finishRefresh(); else materialRefreshLayout.finishRefreshLoadMore();
             }
             @Override
             public void onResponse(String response, int id) {
+                if (num == 0) materialRefreshLayout.finishRefresh(); else materialRefreshLayout.finishRefreshLoadMore();
                 if (!response.isEmpty()){
                     JSONObject obj = JSON.parseObject(response);
                     // Setting a new adapter also drops the old rows and the scroll position.
