@@ -202,7 +202,7 @@ public class S_jobSubsidiesActivity extends BaseActivity {
 
     private void postToApply(){
 
-        // Values are sent as typed, so the bank card number keeps its display spaces.
+        // Values are sent as typed, except that the bank card number has its display spaces removed.
         Constant.postToApply(this, "employsubsave.php",
                 QtsApplication.basicPreferences.getString("userName", ""),
                 "android",
@@ -213,7 +213,7 @@ public class S_jobSubsidiesActivity extends BaseActivity {
                 educationEdit.getText().toString(), //学历
                 typeOfDeclarationEdit.getText().toString(), //申报类型
                 openingBankEdit.getText().toString(), //开户银行
-                bankCardNumberEdit.getText().toString(), //银行卡号
+                bankCardNumberEdit.getText().toString().replaceAll(" ", ""), //银行卡号
                 homeAddressEdit.getText().toString(), //家庭地址
                 contactNumberEdit.getText().toString(), //手机号码
                 emailEdit.getText().toString(), //电子邮箱
