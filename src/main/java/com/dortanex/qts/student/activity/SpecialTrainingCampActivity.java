@@ -173,8 +173,8 @@ public class SpecialTrainingCampActivity extends BaseActivity {
         pushList();
     }
     /**
-     * Adds one dot per page and highlights the first. It reads child 0 of mLlDot, so it expects
-     * pageCount to be at least 1 when called. Each call appends pageCount more dots and another
+     * Adds one dot per page and highlights the first. It reads child 0 of mLlDot only when at
+     * least one dot exists. Each call appends pageCount more dots and another
      * page listener to whatever is already there.
      */
     public void setOvalLayout() {
@@ -183,8 +183,10 @@ public class SpecialTrainingCampActivity extends BaseActivity {
             mLlDot.addView(inflater.inflate(R.layout.dot, null));
         }
         //默认显示第一页
-        mLlDot.getChildAt(0).findViewById(R.id.v_dot)
-                .setBackgroundResource(R.drawable.dot_selected);
+        if (mLlDot.getChildCount() > 0) {
+            mLlDot.getChildAt(0).findViewById(R.id.v_dot)
+                    .setBackgroundResource(R.drawable.dot_selected);
+        }
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -333,7 +335,7 @@ public class SpecialTrainingCampActivity extends BaseActivity {
                                             Glide.with(SpecialTrainingCampActivity.this).load(SpecialTrainingCampActivity.this.livelist.get(1).getLivePic()).into(iv_video);
                                             iv_video.setVisibility(View.VISIBLE);
                                             iv_play.setVisibility(View.VISIBLE);
-                                        }else if(livestate.equals("no")){
+                                        }else if("no".equals(livestate)){
                                             iv_video.setVisibility(View.VISIBLE);
                                             videoplayer.setVisibility(View.GONE);
                                             Glide.with(SpecialTrainingCampActivity.this).load(SpecialTrainingCampActivity.this.livelist.get(1).getLivePic()).into(iv_video);
@@ -787,7 +789,7 @@ public class SpecialTrainingCampActivity extends BaseActivity {
             case R.id.rl_lived:
                 // livestate holds the state of the last live entry and is null until a load has
                 // filled it.
-                if(livestate.equals("no")){
+                if(livestate == null || livestate.equals("no")){
                     Toast.makeText(this,"暂无直播",Toast.LENGTH_SHORT).show();
                 }else{
                     intent = new Intent(SpecialTrainingCampActivity.this, LiveActivity.class);
