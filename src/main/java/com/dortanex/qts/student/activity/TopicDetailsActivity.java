@@ -148,10 +148,12 @@ public class TopicDetailsActivity extends BaseActivity {
         Constant.pullTopicData(TopicDetailsActivity.this, "topicinfo.php", QtsApplication.basicPreferences.getString("userName", ""), id, String.valueOf(num), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                swipeRefreshView.setRefreshing(false);
             }
 
             @Override
             public void onResponse(String response, int id) {
+                swipeRefreshView.setRefreshing(false);
                 if (!response.isEmpty()) {
                     JSONObject obj = JSON.parseObject(response);
                     if (num == 0) {//无论成功还是失败都要执行
@@ -165,9 +167,9 @@ public class TopicDetailsActivity extends BaseActivity {
                         JSONObject jsonObject = JSON.parseObject(obj.getString("array"));
                         JSONArray photoUrlImage = JSON.parseArray(jsonObject.getString("exphotoUrl"));
                         // Only the first entry of "exphotoUrl" is used as the topic image.
-                        String topicphotoUrl = photoUrlImage.getJSONObject(0).getString("photoUrl");
+                        String topicphotoUrl = photoUrlImage.size() > 0 ? photoUrlImage.getJSONObject(0).getString("photoUrl") : "";
                         // This value is read and discarded.
-                        photoUrlImage.getJSONObject(0).getString("photoID");
+                        if (photoUrlImage.size() > 0) photoUrlImage.getJSONObject(0).getString("photoID");
                         String topictitle = jsonObject.getString("topictitle");//话题标题
                         String photoUrl = jsonObject.getString("photoUrl");//用户头像
                         String hits = jsonObject.getString("hits");
