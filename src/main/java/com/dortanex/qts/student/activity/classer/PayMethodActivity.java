@@ -149,7 +149,7 @@ public class PayMethodActivity extends WXPayEntryActivity {
                     QtsApplication.basicPreferences.getString("userName", ""), id, "android", new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            Toast.makeText(PayMethodActivity.this,"报名失败，请联系客服",Toast.LENGTH_LONG).show();
                         }
 
                         @Override
@@ -158,6 +158,8 @@ public class PayMethodActivity extends WXPayEntryActivity {
                                 JSONObject jsonObject = JSON.parseObject(response);
                                 if ("success".equalsIgnoreCase(jsonObject.getString("flag"))) {
 
+                                } else {
+                                    Toast.makeText(PayMethodActivity.this,jsonObject.getString("description"),Toast.LENGTH_LONG).show();
                                 }
                             }
                         }
