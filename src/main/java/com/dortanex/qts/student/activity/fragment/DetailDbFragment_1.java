@@ -69,8 +69,7 @@ public class DetailDbFragment_1 extends BaseFragment implements View.OnClickList
         SharedPreferences preferences = getContext().getSharedPreferences("Value_id", MODE_PRIVATE);
         id = preferences.getString("id", null);
         String username = QtsApplication.basicPreferences.getString("userName", "");
-        // Called once per view creation; results are appended to dataclass, so a second load in
-        // the same instance would duplicate the comments.
+        // Called once per view creation; each load replaces the contents of dataclass.
         pullJoinUserList(id, username);
     }
 
@@ -115,6 +114,7 @@ public class DetailDbFragment_1 extends BaseFragment implements View.OnClickList
                                 if (jsonArray == null) {
                                     tv_detail_notice.setVisibility(View.VISIBLE);
                                 } else {
+                                    dataclass.clear();
                                     for (int i = 0; i < jsonArray.size(); i++) {
                                         JSONObject jsonO = jsonArray.getJSONObject(i);
                                         String str = jsonO.toString();
