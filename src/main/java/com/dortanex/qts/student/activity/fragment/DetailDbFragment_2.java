@@ -55,9 +55,8 @@ public class DetailDbFragment_2 extends Fragment {
 
     private void setTeacherData(List<LiveDetailModel.ArrayBean> arrayBean) {
         for (int i = 0; i < arrayBean.size(); i++) {
-            // Throws if the description is null, since equals is called on it; only an exact empty
-            // string gets the placeholder.
-            if (arrayBean.get(i).getDescription().equals("")) {
+            // Only a null or exact empty description gets the placeholder.
+            if (arrayBean.get(i).getDescription() == null || arrayBean.get(i).getDescription().equals("")) {
                 // Each bean overwrites the text, so the last bean in the list is what shows.
                 tv_describ.setText("暂无相关介绍");
             } else {
