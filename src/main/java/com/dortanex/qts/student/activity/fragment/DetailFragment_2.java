@@ -61,9 +61,9 @@ public class DetailFragment_2 extends Fragment {
 
     private void setTeacherData(List<LiveDetailModel.ArrayBean> arrayBean) {
         for (int i = 0; i < arrayBean.size(); i++) {
-            // Throws on a null content; only an exact empty string shows the placeholder, and the
+            // Only a null content or an exact empty string shows the placeholder, and the
             // last bean's text wins.
-            if (arrayBean.get(i).getContent().equals("")) {
+            if (arrayBean.get(i).getContent() == null || arrayBean.get(i).getContent().equals("")) {
                 tv_describ.setText("暂无相关介绍");
             } else {
                 tv_describ.setText(arrayBean.get(i).getContent());
