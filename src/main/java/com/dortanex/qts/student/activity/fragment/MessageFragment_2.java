@@ -53,9 +53,22 @@ public class MessageFragment_2 extends BaseFragment {
         SharedPreferences sharedPreferences = getContext().getSharedPreferences("Value", Context.MODE_PRIVATE);
         String id = sharedPreferences.getString("jz_id","");
         // list3 is created empty at construction and only appended to, so a view recreated after a
-        // successful load skips the request and keeps the old adapter state.
+        // successful load skips the request and rebinds the already loaded list.
         if (list3 == null || list3.isEmpty()) {
             pullJoinUserList(id, QtsApplication.basicPreferences.getString("userName", ""));
+        } else {
+            mAdapter = new CourseListAdapter(list3, getContext());
+            listview_list.setAdapter(mAdapter);
+            listview_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    Intent intent = new Intent(getActivity(), MonClassDetailActivity.class);
+                    intent.putExtra("id", list3.get(position).getID());
+                    intent.putExtra("userid", QtsApplication.basicPreferences.getString("userName", ""));
+                    startActivity(intent);
+                    getActivity().finish();
+                }
+            });
         }
     }
 
