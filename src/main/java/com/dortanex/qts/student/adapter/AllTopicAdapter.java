@@ -37,8 +37,8 @@ public class AllTopicAdapter extends BaseAdapter {
     private Context mContext;
     private List<AllTopicModel> allTopicList;
     /**
-     * Seeded once from the list given to the constructor. Later changes to that list are not
-     * picked up, and ids that cannot be parsed as integers throw there.
+     * Seeded from the list at construction and again at each notifyDataSetChanged, so rows added
+     * later count too. Ids that cannot be parsed as integers throw there.
      */
     private List<Integer> listFollow;       //关注列表
 
@@ -46,6 +46,12 @@ public class AllTopicAdapter extends BaseAdapter {
         this.allTopicList = allTopicList;
         this.mContext = mContext;
         initFabulous(allTopicList);
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        initFabulous(allTopicList);
+        super.notifyDataSetChanged();
     }
 
     @Override
@@ -82,8 +88,8 @@ public class AllTopicAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // A null or empty URL leaves both images untouched, so a recycled row keeps the earlier
-        // item's pictures.
+        // A null or empty URL puts back both layout images, so a recycled row does not keep the
+        // earlier item's pictures.
         String photoUrl = allTopicList.get(position).getPhotoUrl();
         if (photoUrl != null && !photoUrl.equals("")) {
             if (photoUrl.startsWith("http:") || photoUrl.startsWith("https:")) {
@@ -97,6 +103,9 @@ public class AllTopicAdapter extends BaseAdapter {
                         .apply(RequestOptions.bitmapTransform(new RoundedCorners(5)))
                         .into(holder.images);
             }
+        } else {
+            Glide.with(mContext).clear(holder.images);
+            holder.images.setImageResource(R.mipmap.overlay);
         }
 
         // The head image is loaded from the same photo URL as the main image.
@@ -113,6 +122,9 @@ public class AllTopicAdapter extends BaseAdapter {
                         .apply(RequestOptions.bitmapTransform(new RoundedCorners(5)))
                         .into(holder.sdv_headImage);
             }
+        } else {
+            Glide.with(mContext).clear(holder.sdv_headImage);
+            holder.sdv_headImage.setImageResource(R.mipmap.ic_avatar);
         }
 
         holder.tv_title.setText("#"+allTopicList.get(position).getTitle()+"#");
@@ -122,8 +134,8 @@ public class AllTopicAdapter extends BaseAdapter {
         // string resource id.
         holder.tv_comment.setText(allTopicList.get(position).getNum());
         holder.tv_type.setText(allTopicList.get(position).getType());
-        // Only "no" and "yes" restyle the button. Any other value keeps the recycled row's look.
-        switch (allTopicList.get(position).getIsfollow()) {
+        // The button is styled from listFollow, which is kept in step with confirmed follow changes.
+        switch (followChoice(Integer.parseInt(allTopicList.get(position).getId())) ? "yes" : "no") {
             case "no":
                 holder.tv_follow.setText("+关注");
                 holder.tv_follow.setTextColor(ContextCompat.getColor(mContext,R.color.orange));
@@ -187,6 +199,9 @@ public class AllTopicAdapter extends BaseAdapter {
                         // server state. The styling below repeats the bind-time look for the new
                         // state.
                         followStack(Integer.parseInt(objid));
+                        for (AllTopicModel model : allTopicList) {
+                            if (objid.equals(model.getId())) model.setIsfollow(type);
+                        }
                         if ("yes".equalsIgnoreCase(type)) {
                             tv_follow.setText("√已关注");
                             tv_follow.setTextColor(ContextCompat.getColor(mContext,R.color.gray_pressed));
@@ -249,7 +264,7 @@ public class AllTopicAdapter extends BaseAdapter {
      */
     private void initFabulous(List<AllTopicModel> resultList) {
         // Counts a topic as followed when isfollow is "yes" in any letter case. That matches the
-        // case-insensitive checks used elsewhere here, but not the exact-match switch in getView.
+        // case-insensitive checks used elsewhere here.
         listFollow = new ArrayList<>();
         for (int i = 0; i < resultList.size(); i++) {
             if ("yes".equalsIgnoreCase(resultList.get(i).getIsfollow())) {
