@@ -62,8 +62,8 @@ public class AppliedEnterpriseListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         String photoUrl = enterpriseList.get(position).getPhotourl();
-        // An empty or missing logo leaves the image alone, so a recycled row may show the previous
-        // company's logo.
+        // An empty or missing logo shows the default logo, so a recycled row does not keep the
+        // previous company's logo.
         if (photoUrl != null && !photoUrl.equals("")) {
             // Full http or https URLs are loaded directly. Relative paths are joined to host_url,
             // so "/img/x.png" becomes host_url + "/img/x.png".
@@ -78,6 +78,9 @@ public class AppliedEnterpriseListAdapter extends BaseAdapter {
                         .apply(RequestOptions.bitmapTransform(new RoundedCorners(5)))
                         .into(holder.images);
             }
+        } else {
+            Glide.with(mContext).clear(holder.images);
+            holder.images.setImageResource(R.mipmap.ic_logo);
         }
         holder.tv_title.setText(enterpriseList.get(position).getTruename());
         holder.tv_trade.setText("所属行业：" + enterpriseList.get(position).getTrade());
