@@ -79,8 +79,8 @@ public class AuctionDetailsAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        // A null or empty logo skips the Glide call, so a recycled row keeps the previous row's
-        // image.
+        // A null or empty logo shows the default avatar, so a recycled row does not keep the
+        // previous row's image.
         String comlogo = list.get(i).getComlogo();
         if (comlogo != null && !comlogo.equals("")) {
             // Only absolute http or https URLs load as they are. Any other value is a relative
@@ -96,6 +96,9 @@ public class AuctionDetailsAdapter extends BaseAdapter {
                         .apply(RequestOptions.bitmapTransform(new RoundedCorners(9)))
                         .into(holder.userHeadImg);
             }
+        } else {
+            Glide.with(mContext).clear(holder.userHeadImg);
+            holder.userHeadImg.setImageResource(R.mipmap.ic_avatar);
         }
         holder.tv_companyName.setText(list.get(i).getCname());//公司名
         // The price is shown as returned, with only the currency sign prepended, and no formatting
@@ -131,9 +134,9 @@ public class AuctionDetailsAdapter extends BaseAdapter {
                 case "yes":
                     //是否为中标者
                     String iscj = list.get(i).getIscj();//iscj = yes 已成交
-                    // Switching on a null iscj throws NullPointerException. Only "yes" shows the
+                    // A null iscj is treated as empty. Only "yes" shows the
                     // red "已成交" label, and any other value hides the button.
-                    switch (iscj) {
+                    switch (iscj == null ? "" : iscj) {
                         case "yes":
                             holder.tv_deal.setText("已成交");
                             holder.tv_deal.setVisibility(View.VISIBLE);//成交
