@@ -80,12 +80,10 @@ public class AutoPollAdapter extends RecyclerView.Adapter<AutoPollAdapter.BaseVi
         holder.ll_interesting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Comparing the literal the other way round would avoid an exception, but as
-                // written a null is_k throws here. Values other than "yes" and "no" do nothing on
-                // click.
-                if (data.getIs_k().equals("yes")) {
+                // Values other than "yes" and "no", null included, do nothing on click.
+                if ("yes".equals(data.getIs_k())) {
                     Toast.makeText(QtsApplication.mContext, "已感兴趣，不要重复点击", Toast.LENGTH_SHORT).show();
-                } else if (data.getIs_k().equals("no")) {
+                } else if ("no".equals(data.getIs_k())) {
                     if ("enterprise".equalsIgnoreCase(QtsApplication.basicPreferences.getString("userType", ""))) {
                         // Only enterprise users may send the "k" (interested) request. The local
                         // is_k is not updated afterwards, so the row keeps its colour until new
@@ -114,7 +112,7 @@ public class AutoPollAdapter extends RecyclerView.Adapter<AutoPollAdapter.BaseVi
             }
         });
         //设置感兴趣
-        if (!data.getIs_k().isEmpty() && data.getIs_k() != "" && data.getIs_k() != null) {
+        if (data.getIs_k() != null && !data.getIs_k().isEmpty() && data.getIs_k() != "") {
             if (data.getIs_k().equals("yes")) {
 
                 holder.tv_interest.setTextColor(ContextCompat.getColor(mcontext, R.color.btn_logout_normal));
@@ -128,7 +126,7 @@ public class AutoPollAdapter extends RecyclerView.Adapter<AutoPollAdapter.BaseVi
         holder.ll_chat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!data.getIs_l().isEmpty() && data.getIs_l() != "" && data.getIs_l() != null) {
+                if (data.getIs_l() != null && !data.getIs_l().isEmpty() && data.getIs_l() != "") {
                     if (data.getIs_l().equals("yes")) {
                         Toast.makeText(QtsApplication.mContext, "已发送邀请，请不要重复邀请", Toast.LENGTH_SHORT).show();
                     } else if ("enterprise".equalsIgnoreCase(QtsApplication.basicPreferences.getString("userType", ""))) {
@@ -188,7 +186,7 @@ public class AutoPollAdapter extends RecyclerView.Adapter<AutoPollAdapter.BaseVi
             }
         });
         //设置聊一聊
-        if (!data.getIs_l().isEmpty() && data.getIs_l() != "" && data.getIs_l() != null) {
+        if (data.getIs_l() != null && !data.getIs_l().isEmpty() && data.getIs_l() != "") {
             if (data.getIs_l().equals("yes")) {
                 holder.tv_chat.setText("已邀请");
                 holder.tv_chat.setTextColor(ContextCompat.getColor(QtsApplication.mContext, R.color.btn_logout_normal));
