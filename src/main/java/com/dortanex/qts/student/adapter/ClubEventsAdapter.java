@@ -84,11 +84,13 @@ public class ClubEventsAdapter extends BaseAdapter {
         // getVotes is passed to setText; if it returned an int it would be taken as a string
         // resource id.
         mViewHolder.number.setText(invitationList.get(position).getVotes());
-        // The flag is only ever shown, never hidden here, so a recycled row can keep an earlier
-        // row's state text; getState must not return null.
+        // The flag is shown for a non-empty state and hidden otherwise; getState must not return
+        // null.
         if (!invitationList.get(position).getState().isEmpty()) {
             mViewHolder.flag.setVisibility(View.VISIBLE);
             mViewHolder.flag.setText(invitationList.get(position).getState());
+        } else {
+            mViewHolder.flag.setVisibility(View.GONE);
         }
         return convertView;
     }
