@@ -48,6 +48,14 @@ public class CommentAdapter extends BaseAdapter {
     }
 
     @Override
+    public void notifyDataSetChanged() {
+        // Comments added to the list after construction bring their like state with them.
+        listID.clear();
+        initFabulous(comList);
+        super.notifyDataSetChanged();
+    }
+
+    @Override
     public int getCount() {
         return comList.size();
     }
@@ -87,11 +95,11 @@ public class CommentAdapter extends BaseAdapter {
                 .into(mViewHolder.userHeadImg);
         String nickname = "";
         // Masks the username as its first three characters, "****", then everything from index 7;
-        // e.g. "13812345678" becomes "138****5678". Names of length 4 to 6 make substring(7)
-        // throw.
+        // e.g. "13812345678" becomes "138****5678". Names of length 4 to 7 keep nothing after the
+        // mask.
         if (comList.get(position).getUsername().length() > 3) {
             nickname = comList.get(position).getUsername().substring(0, 3)
-                    + "****" + comList.get(position).getUsername().substring(7, comList.get(position).getUsername().length());
+                    + "****" + comList.get(position).getUsername().substring(Math.min(7, comList.get(position).getUsername().length()), comList.get(position).getUsername().length());
         }
         // The masked username is shown only when the nickname is empty; a username of three
         // characters or fewer then shows as an empty string.
@@ -100,9 +108,8 @@ public class CommentAdapter extends BaseAdapter {
         mViewHolder.timeText.setText(comList.get(position).getTimeText());
         mViewHolder.commentConentText.setText(comList.get(position).getCommentConentText());
 
-        // The icon comes from the model's uservotes, while clicks use listID, so after a toggle
-        // the two can differ until the model is reloaded.
-        mViewHolder.fabulousImg.setImageResource(comList.get(position).getUservotes().equalsIgnoreCase("no") ? R.mipmap.ic_fabulous : R.mipmap.ic_fabulous_solid);
+        // The icon comes from listID, which clicks also use, so it matches the current like state.
+        mViewHolder.fabulousImg.setImageResource(fabulousChoice(Integer.parseInt(comList.get(position).getID())) ? R.mipmap.ic_fabulous_solid : R.mipmap.ic_fabulous);
         ViewHolder finalMViewHolder = mViewHolder;
         mViewHolder.fabulousLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -116,17 +123,17 @@ public class CommentAdapter extends BaseAdapter {
         String nickname1 = "";
         List<Map<String, String>> list = new ArrayList<>();
         Map<String, String> map;
-        // The mask check reads the parent comment's username length but cuts each reply's
-        // username, so a short reply name can throw.
+        // The mask check reads each reply's own username length before cutting it.
         for (int i = 0; i < comList.get(position).getReplycontent().size(); i++) {
             map = new HashMap<>();
             // nickname1 is not reset per reply, so a reply that skips masking reuses the previous
             // reply's masked name.
-            if (comList.get(position).getUsername().length() > 3) {
+            if (comList.get(position).getReplycontent().get(i).getUsername().length() > 3) {
                 nickname1 = comList.get(position).getReplycontent().get(i).getUsername()
                         .substring(0, 3)
                         + "****" + comList.get(position).getReplycontent().get(i).getUsername()
-                        .substring(7, comList.get(position).getReplycontent().
+                        .substring(Math.min(7, comList.get(position).getReplycontent().
+                                get(i).getUsername().length()), comList.get(position).getReplycontent().
                                 get(i).getUsername().length());
             }
             map.put("head", "@" + (comList.get(position).getReplycontent().get(i)
@@ -222,6 +229,9 @@ public class CommentAdapter extends BaseAdapter {
                             String fabulousNumber = object.getString("votes");
                             if ("success".equalsIgnoreCase(errCode)) {
                                 fabulousStack(Integer.parseInt(obid));
+                                for (CommentModel model : comList) {
+                                    if (obid.equals(model.getID())) model.setUservotes(flagValue);
+                                }
                                 tv.setText(fabulousNumber);
                                 if ("yes".equalsIgnoreCase(flagValue)) {
                                     img.setImageResource(R.mipmap.ic_fabulous_solid);
