@@ -61,6 +61,7 @@ public class CommentCourseAdapter extends BaseAdapter {
         // A null or empty photo URL falls back to ic_avatar, so recycled rows never keep a stale
         // avatar.
         if (list.get(position).getPhotoUrl() == null || list.get(position).getPhotoUrl().equals("")) {
+            Glide.with(mContext).clear(holder.iv_head);
             holder.iv_head.setImageResource(R.mipmap.ic_avatar);
         } else {
             String photoUri = list.get(position).getPhotoUrl();
