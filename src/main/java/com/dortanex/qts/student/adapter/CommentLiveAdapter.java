@@ -59,6 +59,7 @@ public class CommentLiveAdapter extends BaseAdapter {
         holder.item__comment_com.setText(list.get(position).getNeirong());
         // A null or empty URL shows ic_avatar so a recycled row drops the previous avatar.
         if (list.get(position).getPhotoUrl() == null || list.get(position).getPhotoUrl().equals("")) {
+            Glide.with(mContext).clear(holder.iv_head);
             holder.iv_head.setImageResource(R.mipmap.ic_avatar);
         } else {
             // The URL is loaded as given with no host_url prefix, so it must already be absolute.
