@@ -38,8 +38,7 @@ public class CommentVideoAdapter extends BaseAdapter {
     private List<CommentModel> comList;
     /**
      * IDs of the comments the current user has voted for. The set is seeded from the model in the
-     * constructor and toggled after each successful vote, so it can differ from getUservotes()
-     * after a click.
+     * constructor and toggled after each successful vote, which also updates the model.
      */
     private List<Integer> listID = new ArrayList<>();
 
@@ -110,7 +109,7 @@ public class CommentVideoAdapter extends BaseAdapter {
         // characters or fewer gives an empty string.
         if (comList.get(position).getUsername().length() > 3) {
             String user = comList.get(position).getUsername();
-            username = user.substring(0, 3) + "****" + user.substring(7, user.length());
+            username = user.substring(0, 3) + "****" + user.substring(Math.min(7, user.length()), user.length());
         }
 
         // The nickname is shown when it is non-empty; otherwise the masked username is shown.
@@ -118,12 +117,8 @@ public class CommentVideoAdapter extends BaseAdapter {
         mViewHolder.fabulousText.setText(comList.get(position).getVotes());
         mViewHolder.timeText.setText(comList.get(position).getTimeText());
         mViewHolder.commentConentText.setText(comList.get(position).getCommentConentText());
-        // Only "no" (any case) shows the hollow icon. Every other value shows the solid one.
-        if (comList.get(position).getUservotes().equalsIgnoreCase("no")) {
-            mViewHolder.fabulousImg.setImageResource(R.mipmap.ic_fabulous);
-        } else {
-            mViewHolder.fabulousImg.setImageResource(R.mipmap.ic_fabulous_solid);
-        }
+        // The icon comes from listID, which clicks also use, so it matches the current like state.
+        mViewHolder.fabulousImg.setImageResource(fabulousChoice(Integer.parseInt(comList.get(position).getID())) ? R.mipmap.ic_fabulous_solid : R.mipmap.ic_fabulous);
 
         mViewHolder.fabulousLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -144,9 +139,9 @@ public class CommentVideoAdapter extends BaseAdapter {
         for (int j = 0; j < comList.get(position).getReplycontent().size(); j++) {
             Map map = new HashMap<String, String>();
             String username_s = "";
-            if (comList.get(position).getUsername().length() > 3) {
+            if (comList.get(position).getReplycontent().get(j).getUsername().length() > 3) {
                 String user = comList.get(position).getReplycontent().get(j).getUsername();
-                username_s = user.substring(0, 3) + "****" + user.substring(7, user.length());
+                username_s = user.substring(0, 3) + "****" + user.substring(Math.min(7, user.length()), user.length());
             }
             String truename = comList.get(position).getReplycontent().get(j).getTruename();
             // The reply header reads "@name：". The true name is preferred, with the masked
@@ -229,6 +224,9 @@ public class CommentVideoAdapter extends BaseAdapter {
                     // The local set is toggled only after the server confirms, so listID follows
                     // server state.
                     fabulousStack(Integer.parseInt(obid));
+                    for (CommentModel model : comList) {
+                        if (obid.equals(model.getID())) model.setUservotes(s);
+                    }
                     tv.setText(votes);
                     if ("yes".equalsIgnoreCase(s)) {
                         img.setImageResource(R.mipmap.ic_fabulous_solid);
