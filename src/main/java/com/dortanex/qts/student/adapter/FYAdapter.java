@@ -54,6 +54,7 @@ public class FYAdapter extends BaseAdapter {
             viewHolder.iv_image = (SimpleDraweeView) convertView.findViewById(R.id.index_iv_item_icon);
             viewHolder.ll_price = (LinearLayout) convertView.findViewById(R.id.ll_price);
             viewHolder.tv_Y = (TextView) convertView.findViewById(R.id.tv_Y);
+            viewHolder.yText = viewHolder.tv_Y.getText();
             viewHolder.tv_hit = (TextView) convertView.findViewById(R.id.tv_hit);
             convertView.setTag(viewHolder);
         } else {
@@ -74,6 +75,7 @@ public class FYAdapter extends BaseAdapter {
 
         } else {
             viewHolder.tv_hits.setText(list.get(position).getHits());
+            viewHolder.tv_Y.setText(viewHolder.yText);
             viewHolder.tv_Y.setTextColor(ContextCompat.getColor(mContext,R.color.order));
             viewHolder.tv_item_money.setText(list.get(position).getPrice());
         }
@@ -91,9 +93,11 @@ public class FYAdapter extends BaseAdapter {
             viewHolder.iv_image.setMinimumHeight(528);
         }
         ((GenericDraweeHierarchy)viewHolder.iv_image.getHierarchy()).setRoundingParams(roundingParams);
-        // A null thumbnail skips the load, so a recycled row keeps its previous image.
+        // A null thumbnail clears the image, so a recycled row does not keep its previous image.
         if (list.get(position).getThumbnail() != null) {
             viewHolder.iv_image.setImageURI(list.get(position).getThumbnail());
+        } else {
+            viewHolder.iv_image.setImageURI((String) null);
         }
         // Hits are always written to tv_hit, whether or not the item is free.
         viewHolder.tv_hit.setText(list.get(position).getHits());
@@ -107,6 +111,7 @@ public class FYAdapter extends BaseAdapter {
         private TextView tv_hits;
         private LinearLayout ll_price;
         private TextView tv_Y;
+        private CharSequence yText;
         private TextView tv_hit;
         private SimpleDraweeView iv_image;
 
