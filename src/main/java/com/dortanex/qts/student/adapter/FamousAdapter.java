@@ -59,6 +59,8 @@ public class FamousAdapter extends BaseAdapter {
             viewHolder.tv_item_money = (TextView) convertView.findViewById(R.id.tv_item_money);
             viewHolder.tv_Y = (TextView) convertView.findViewById(R.id.tv_Y);
             viewHolder.ll_price = (LinearLayout) convertView.findViewById(R.id.ll_price);
+            viewHolder.defaultY = viewHolder.tv_Y.getText();
+            viewHolder.defaultPriceVisibility = viewHolder.ll_price.getVisibility();
             viewHolder.tv_hit = (TextView) convertView.findViewById(R.id.tv_hit);
             viewHolder.iv_image = (SimpleDraweeView) convertView.findViewById(R.id.index_iv_item_icon);
             convertView.setTag(viewHolder);
@@ -85,8 +87,10 @@ public class FamousAdapter extends BaseAdapter {
         if (list.get(position).getPrice().equals("0")){
             viewHolder.tv_Y.setText("免费");
             viewHolder.tv_Y.setTextColor(ContextCompat.getColor(mContext,R.color.gray));
+            viewHolder.ll_price.setVisibility(viewHolder.defaultPriceVisibility);
         }else {
             viewHolder.tv_item_money.setText(list.get(position).getPrice());
+            viewHolder.tv_Y.setText(viewHolder.defaultY);
             viewHolder.tv_Y.setTextColor(ContextCompat.getColor(mContext,R.color.order));
             viewHolder.ll_price.setVisibility(View.VISIBLE);
         }
@@ -103,5 +107,7 @@ public class FamousAdapter extends BaseAdapter {
         private TextView tv_hit;
         private SimpleDraweeView iv_image;
         private LinearLayout ll_price;
+        private CharSequence defaultY;
+        private int defaultPriceVisibility;
     }
 }
