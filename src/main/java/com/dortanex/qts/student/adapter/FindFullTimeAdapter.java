@@ -76,8 +76,10 @@ public class FindFullTimeAdapter extends BaseAdapter {
         //企业logo
         String imgUrl = fullTimeList.get(position).getComlogo();
         // Absolute URLs load as given; anything else is treated as a path under host_url. A null
-        // logo throws here, unlike the internship adapter, which checks first.
-        if(imgUrl.startsWith("https:") || imgUrl.startsWith("http:")){
+        // logo clears the image, so a recycled row does not keep a previous logo.
+        if(imgUrl == null){
+            Glide.with(mContext).clear(viewHolder.image_logo);
+        }else if(imgUrl.startsWith("https:") || imgUrl.startsWith("http:")){
             Glide.with(mContext).
                     load(imgUrl).
                     apply(RequestOptions.bitmapTransform(new RoundedCorners(5))).
