@@ -76,7 +76,7 @@ public class FindInternshipAdapter extends BaseAdapter {
 
         //企业logo
         String imgUrl = findInternshipList.get(position).getComlogo();
-        // An empty or null logo skips loading, so a recycled row keeps the previous row's image.
+        // An empty or null logo skips loading and clears any image left from a recycled row.
         if(imgUrl != null && !imgUrl.equals("")){
             if(imgUrl.startsWith("https:") || imgUrl.startsWith("http:")){
                 Glide.with(mContext).
@@ -89,6 +89,8 @@ public class FindInternshipAdapter extends BaseAdapter {
                         apply(RequestOptions.bitmapTransform(new RoundedCorners(5))).
                         into(viewHolder.image_logo);
             }
+        }else{
+            Glide.with(mContext).clear(viewHolder.image_logo);
         }
 
         viewHolder.tv_title.setText(findInternshipList.get(position).getTitle());//标题
