@@ -72,8 +72,7 @@ public class FindptimeAdapter extends BaseAdapter {
         //数据填充
         //企业logo
         String imgUrl = pTimeModelList.get(position).getComlogo();
-        // Relative logo paths get host_url in front; an empty logo leaves the recycled image as it
-        // is.
+        // Relative logo paths get host_url in front; an empty logo clears the recycled image.
         if(imgUrl != null && !imgUrl.equals("")){
             if(imgUrl.startsWith("https:") || imgUrl.startsWith("http:")){
                 Glide.with(mContext).
@@ -86,16 +85,21 @@ public class FindptimeAdapter extends BaseAdapter {
                         apply(RequestOptions.bitmapTransform(new RoundedCorners(5))).
                         into(viewHolder.image_logo);
             }
+        }else{
+            Glide.with(mContext).clear(viewHolder.image_logo);
         }
 
         //显示标签图标
         if(pTimeModelList.get(position).getTag_icon() != null && !pTimeModelList.get(position).getTag_icon().isEmpty()){
-            // A tag icon loads into image_logo too and, started later, takes the place of the
-            // company logo; iv_type is never used.
+            // A tag icon loads into iv_type, next to the title (gone in the layout until then).
+            viewHolder.iv_type.setVisibility(View.VISIBLE);
             Glide.with(mContext).
                     load(pTimeModelList.get(position).getTag_icon()).
                     apply(RequestOptions.bitmapTransform(new RoundedCorners(5))).
-                    into(viewHolder.image_logo);
+                    into(viewHolder.iv_type);
+        }else{
+            Glide.with(mContext).clear(viewHolder.iv_type);
+            viewHolder.iv_type.setVisibility(View.GONE);
         }
 
         viewHolder.tv_title.setText(pTimeModelList.get(position).getTitle());//标题
