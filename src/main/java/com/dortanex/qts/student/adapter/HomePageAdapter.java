@@ -131,9 +131,14 @@ public class HomePageAdapter extends BaseAdapter {
                         apply(options).
                         into(viewHolder.draweeView2);
             }
+        }else{
+            Glide.with(mcontext).clear(viewHolder.draweeView);
+            Glide.with(mcontext).clear(viewHolder.draweeView2);
+            viewHolder.draweeView.setImageDrawable(null);
+            viewHolder.draweeView2.setImageDrawable(null);
         }
         String assocIcon = ImageString.get(position).getAssoc_icon();
-        // A null or empty icon skips loading, so a recycled row may keep another association's
+        // A null or empty icon clears the logo, so a recycled row shows no other association's
         // logo.
         if(assocIcon != null && !assocIcon.equals("")){
             if(assocIcon.startsWith("https:") || assocIcon.startsWith("http:")){
@@ -148,6 +153,9 @@ public class HomePageAdapter extends BaseAdapter {
                         apply(options).
                         into(viewHolder.sv_clubLogo);
             }
+        }else{
+            Glide.with(mcontext).clear(viewHolder.sv_clubLogo);
+            viewHolder.sv_clubLogo.setImageDrawable(null);
         }
 
         viewHolder.bigTitleText.setText(ImageString.get(position).getTitle());
