@@ -75,6 +75,7 @@ public class HotClubAdapter extends BaseAdapter {
         // + "/a.png".
         String icons = clubList.get(position).getIcon();
         if (icons == null || icons.equals("")) {
+            Glide.with(mContext).clear(holder.images);
             holder.images.setImageResource(R.mipmap.ic_avatar);
         } else {
             if (icons.startsWith("http:") || icons.startsWith("https:")) {
@@ -90,11 +91,13 @@ public class HotClubAdapter extends BaseAdapter {
         // The ranking badge is always hidden in this adapter. HotClubMainAdapter shows it for the
         // first ten rows.
         holder.iv_sign.setVisibility(View.GONE);
-        // The flag is only ever made visible here and never hidden again. A recycled row that once
-        // showed a flag keeps its old text when the new item has none.
+        // The flag is shown when the item has one and hidden otherwise, so a recycled row does not
+        // keep an earlier item's text.
         if (clubList.get(position).getFlag() != null && !clubList.get(position).getFlag().isEmpty()) {
             holder.flag.setVisibility(View.VISIBLE);
             holder.flag.setText(clubList.get(position).getFlag());
+        } else {
+            holder.flag.setVisibility(View.GONE);
         }
 
         return convertView;
