@@ -51,8 +51,7 @@ public class HotClubMainAdapter extends BaseAdapter {
     }
 
     /**
-     * Rows are recycled, so the badge visibility is set in every branch of the switch below. The
-     * flag text at the top is not reset.
+     * Rows are recycled, so the badge visibility is set in every branch of the switch below.
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -76,6 +75,7 @@ public class HotClubMainAdapter extends BaseAdapter {
         // appended to host_url.
         String icons = clubList.get(position).getIcon();
         if (icons == null || icons.equals("")) {
+            Glide.with(mContext).clear(holder.images);
             holder.images.setImageResource(R.mipmap.ic_avatar);
         } else {
             if (icons.startsWith("http:") || icons.startsWith("https:")) {
@@ -88,11 +88,13 @@ public class HotClubMainAdapter extends BaseAdapter {
         holder.tv_official.setVisibility("yes".equalsIgnoreCase(clubList.get(position).getOfficial()) ? View.VISIBLE : View.GONE);
         holder.school.setText(clubList.get(position).getSchool());
         holder.details.setText(clubList.get(position).getIntroduce());
-        // The flag is shown when non-empty but never set to GONE. A reused row keeps a stale flag
-        // for items without one.
+        // The flag is shown when non-empty and set to GONE otherwise, so a reused row does not
+        // keep a stale flag for items without one.
         if (clubList.get(position).getFlag() != null && !clubList.get(position).getFlag().isEmpty()) {
             holder.flag.setVisibility(View.VISIBLE);
             holder.flag.setText(clubList.get(position).getFlag());
+        } else {
+            holder.flag.setVisibility(View.GONE);
         }
 
         // The badge goes by list position, not by any field of the model, so the list must already
