@@ -100,10 +100,10 @@ public class IndexAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // nameList is never filled in this class, so this call needs it to have at least position
-        // + 1 entries. imageList needs the same, which means mShows must be at least as long as
-        // dataclass.
-        holder.tvName.setText(nameList.get(position));
+        // nameList is never filled in this class, so a position it lacks shows empty text.
+        // imageList needs at least position + 1 entries, which means mShows must be at least as
+        // long as dataclass.
+        holder.tvName.setText(position < nameList.size() ? nameList.get(position) : "");
         holder.ivIcon.setImageResource(imageList.get(position));
 
         return convertView;
