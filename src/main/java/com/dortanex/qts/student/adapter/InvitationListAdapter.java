@@ -64,8 +64,8 @@ public class InvitationListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // With a null or empty URL no image is set, so a recycled row keeps the previous row's
-        // picture. Other URLs follow the same rule as above: absolute URLs load as given and
+        // With a null or empty URL the image is cleared, so a recycled row shows no picture.
+        // Other URLs follow the same rule as above: absolute URLs load as given and
         // relative ones get host_url in front.
         String listUrl = invitationList.get(position).getPhotourl();
         if (listUrl != null && !listUrl.equals("")) {
@@ -74,6 +74,8 @@ public class InvitationListAdapter extends BaseAdapter {
             } else {
                 Glide.with(mContext).load(mContext.getResources().getString(R.string.host_url) + listUrl).into(holder.imageHead);
             }
+        } else {
+            Glide.with(mContext).load((String) null).into(holder.imageHead);
         }
         holder.title.setText(invitationList.get(position).getTitle());
         holder.time.setText(invitationList.get(position).getInvittime());
