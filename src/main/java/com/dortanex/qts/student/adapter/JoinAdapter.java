@@ -80,9 +80,9 @@ public class JoinAdapter extends BaseAdapter {
                 holder.mImage.setMinimumHeight(528);
             }
             ((GenericDraweeHierarchy) holder.mImage.getHierarchy()).setRoundingParams(headRoundingParams);
-            // A null or empty photo URL falls back to the ic_avatar resource name instead of a
+            // A null or empty photo URL falls back to the ic_avatar resource URI instead of a
             // remote address.
-            holder.mImage.setImageURI(mContext.getResources().getResourceName(R.mipmap.ic_avatar));
+            holder.mImage.setImageURI("android.resource://" + mContext.getPackageName() + "/" + R.mipmap.ic_avatar);
         }else {
             //头像圆环配置
             RoundingParams headRoundingParams = RoundingParams.fromCornersRadius(90f);
