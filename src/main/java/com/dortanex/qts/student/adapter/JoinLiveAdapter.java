@@ -78,9 +78,9 @@ public class JoinLiveAdapter extends BaseAdapter {
                 holder.mImage.setMinimumHeight(528);
             }
             ((GenericDraweeHierarchy) holder.mImage.getHierarchy()).setRoundingParams(headRoundingParams);
-            // Without a photo URL the view is pointed at the ic_avatar resource name instead of
+            // Without a photo URL the view is pointed at the ic_avatar resource instead of
             // the server.
-            holder.mImage.setImageURI(mContext.getResources().getResourceName(R.mipmap.ic_avatar));
+            holder.mImage.setImageURI("android.resource://" + mContext.getPackageName() + "/" + R.mipmap.ic_avatar);
         }else {
             //头像圆环配置
             RoundingParams headRoundingParams = RoundingParams.fromCornersRadius(90f);
