@@ -80,7 +80,7 @@ public class JoinLiveRoomAdapter extends BaseAdapter {
             ((GenericDraweeHierarchy) holder.mImage.getHierarchy()).setRoundingParams(headRoundingParams);
             // A null or empty photo URL shows the ic_avatar resource in place of a downloaded
             // image.
-            holder.mImage.setImageURI(mContext.getResources().getResourceName(R.mipmap.ic_avatar));
+            holder.mImage.setImageURI("android.resource://" + mContext.getPackageName() + "/" + R.mipmap.ic_avatar);
         }else {
             //头像圆环配置
             RoundingParams headRoundingParams = RoundingParams.fromCornersRadius(90f);
