@@ -83,6 +83,8 @@ public class LabbyAdapter extends BaseAdapter {
             }
             ((GenericDraweeHierarchy) holder.mImage.getHierarchy()).setRoundingParams(headRoundingParams);
             holder.mImage.setImageURI(mContext.getResources().getString(R.string.host_url) + data.get(position).getPhotoUrl());
+        } else {
+            holder.mImage.setImageURI((String) null);
         }
         // State "no" marks a replay; any other value shows the room as live, and a null state
         // throws.
