@@ -101,6 +101,7 @@ public class MyCollectionJobAdapter extends BaseAdapter {
                 }else{
                     // Null or empty icon shows the default avatar, which also replaces any image
                     // left from a recycled row.
+                    Glide.with(mContext).clear(mViewHolder.image_logo);
                     mViewHolder.image_logo.setImageResource(R.mipmap.ic_avatar);
                 }
                 mViewHolder.tv_title.setText(jobList.get(position).getTitle());
@@ -111,6 +112,7 @@ public class MyCollectionJobAdapter extends BaseAdapter {
                 break;
             case "full":
                 mViewHolder.clicksLayout.setVisibility(View.GONE);
+                mViewHolder.tv_time.setText("");
                 mViewHolder.tv_salary.setText("全职 | "+jobList.get(position).getSalary());
                 String urls = jobList.get(position).getIcon();
                 if(urls != null && !urls.equals("")){
@@ -121,6 +123,7 @@ public class MyCollectionJobAdapter extends BaseAdapter {
                         Glide.with(mContext).load(mContext.getResources().getString(R.string.host_url) + urls).apply(RequestOptions.bitmapTransform(new RoundedCorners(5))).into(mViewHolder.image_logo);
                     }
                 }else{
+                    Glide.with(mContext).clear(mViewHolder.image_logo);
                     mViewHolder.image_logo.setImageResource(R.mipmap.ic_avatar);
                 }
                 mViewHolder.tv_title.setText(jobList.get(position).getTitle());
@@ -132,6 +135,7 @@ public class MyCollectionJobAdapter extends BaseAdapter {
                 break;
             case "inter":
                 mViewHolder.clicksLayout.setVisibility(View.GONE);
+                mViewHolder.tv_time.setText("");
                 String pathUrl = jobList.get(position).getIcon();
 
                 if(pathUrl != null && !pathUrl.equals("")){
@@ -142,6 +146,7 @@ public class MyCollectionJobAdapter extends BaseAdapter {
                         Glide.with(mContext).load(mContext.getResources().getString(R.string.host_url) + pathUrl).apply(RequestOptions.bitmapTransform(new RoundedCorners(5))).into(mViewHolder.image_logo);
                     }
                 }else{
+                    Glide.with(mContext).clear(mViewHolder.image_logo);
                     mViewHolder.image_logo.setImageResource(R.mipmap.ic_avatar);
                 }
                 mViewHolder.tv_title.setText(jobList.get(position).getTitle());
