@@ -74,7 +74,7 @@ public class PositionSearchAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        // A null or empty logo leaves the image untouched, so a recycled row keeps the previous
+        // A null or empty logo clears the image, so a recycled row does not keep the previous
         // item's logo.
         String comlogo = searchList.get(position).getComlogo();
         if (comlogo != null && !comlogo.equals("")) {
@@ -85,6 +85,9 @@ public class PositionSearchAdapter extends BaseAdapter {
             } else {
                 Glide.with(mContext).load(comlogo).apply(RequestOptions.bitmapTransform(new RoundedCorners(5))).into(viewHolder.image_logo);
             }
+        } else {
+            Glide.with(mContext).clear(viewHolder.image_logo);
+            viewHolder.image_logo.setImageDrawable(null);
         }
         // Every row hides the clicks layout, so the hides in the cases below repeat this.
         viewHolder.clicksLayout.setVisibility(View.GONE);
