@@ -59,16 +59,20 @@ public class RecruitInfoAdapter extends BaseAdapter {
             vh = (ViewHolder) convertView.getTag();
         }
         vh.bigTitleText.setText(recruitInfoList.get(position).getTitle());
-        // A null or empty class name skips the whole block, so a recycled row keeps the visibility
-        // and text of whatever it showed before.
+        // A null or empty class name hides the extra layouts, so a recycled row does not keep
+        // what it showed before.
         if (recruitInfoList.get(position).getClassName() != null && !recruitInfoList.get(position).getClassName().isEmpty()) {
-            // The three layouts are made visible here but never hidden elsewhere in this adapter.
+            // The three layouts are made visible here and hidden in the else branch below.
             vh.ll_time.setVisibility(View.VISIBLE);
             vh.ll_soure.setVisibility(View.VISIBLE);
             vh.ll_type.setVisibility(View.VISIBLE);
             vh.typeText.setText(recruitInfoList.get(position).getClassName());
             vh.informationSourcesText.setText(recruitInfoList.get(position).getCopyfrom());
             vh.tv_time.setText(recruitInfoList.get(position).getSimpletime());
+        } else {
+            vh.ll_time.setVisibility(View.GONE);
+            vh.ll_soure.setVisibility(View.GONE);
+            vh.ll_type.setVisibility(View.GONE);
         }
 
         return convertView;
