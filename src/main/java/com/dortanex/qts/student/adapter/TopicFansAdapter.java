@@ -41,9 +41,14 @@ public class TopicFansAdapter extends BaseAdapter  {
     public TopicFansAdapter(List<TopicFansModel> fansList, Context mContext) {
         this.fansList = fansList;
         this.mContext = mContext;
-        // Local follow state is built once from the initial list; later edits to fansList are not
-        // reflected in it.
         initFabulous(fansList);
+    }
+
+    // The screen adds each page's rows after building the adapter: take in the new rows' state.
+    @Override
+    public void notifyDataSetChanged() {
+        initFabulous(fansList);
+        super.notifyDataSetChanged();
     }
 
     @Override
@@ -77,7 +82,8 @@ public class TopicFansAdapter extends BaseAdapter  {
         }
 
         String photoUrl = fansList.get(position).getPhotoUrl();//获取粉丝头像
-        // A null or empty avatar skips the load, so a recycled row keeps the earlier avatar.
+        // A null or empty avatar puts back the default one, so a recycled row does not keep the
+        // earlier avatar.
         if (photoUrl != null && !photoUrl.equals("")) {
             //判断是否以 http: 或 https: 开头
             if ((photoUrl.startsWith("http:") || photoUrl.startsWith("https:"))) {
@@ -85,13 +91,15 @@ public class TopicFansAdapter extends BaseAdapter  {
             } else {
                 Glide.with(mContext).load(mContext.getResources().getString(R.string.host_url) + photoUrl).apply(RequestOptions.bitmapTransform(new RoundedCorners(9))).into(mViewHolder.iv_headImg);
             }
+        } else {
+            Glide.with(mContext).clear(mViewHolder.iv_headImg);
+            mViewHolder.iv_headImg.setImageResource(R.mipmap.ic_avatar);
         }
 
         mViewHolder.tv_name.setText(fansList.get(position).getTruename());
         mViewHolder.tv_industry.setText(fansList.get(position).getExpect_post());
-        // Only "yes" and "no" are handled, with a case-sensitive match; any other value leaves a
-        // recycled button's previous state, and a null throws.
-        switch (fansList.get(position).getIsfollow()) {
+        // The label is drawn from listFollow, the same local state the button acts on.
+        switch (followChoice(Integer.parseInt(fansList.get(position).getUserid())) ? "yes" : "no") {
             case "no":
                 mViewHolder.tv_follow.setText("+关注");
                 mViewHolder.tv_follow.setTextColor(ContextCompat.getColor(mContext,R.color.orange));
@@ -132,17 +140,18 @@ public class TopicFansAdapter extends BaseAdapter  {
         return convertView;
     }
 
-    private List<Integer> listFollow;
+    private List<Integer> listFollow = new ArrayList<>();
+    private int seenRows;
     /**
-     * Collects the integer userids of entries whose isfollow is "yes" in any case.
+     * Collects the integer userids of rows not seen before whose isfollow is "yes" in any case.
      */
     private void initFabulous(List<TopicFansModel> followList) {
-        listFollow = new ArrayList<>();
-        for (int i = 0; i < followList.size();i++) {
+        for (int i = seenRows; i < followList.size();i++) {
             if ("yes".equalsIgnoreCase(followList.get(i).getIsfollow())) {
                 listFollow.add(Integer.parseInt(followList.get(i).getUserid()));
             }
         }
+        seenRows = followList.size();
     }
     private boolean followChoice(int uid) {
         boolean followBoolean = false;
