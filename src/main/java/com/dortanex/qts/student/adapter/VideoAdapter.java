@@ -2,7 +2,6 @@ package com.dortanex.qts.student.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +15,7 @@ import cn.jzvd.JzvdStd;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
 import com.dortanex.qts.R;
 import com.dortanex.qts.application.QtsApplication;
 import com.dortanex.qts.common.Common;
@@ -43,6 +43,13 @@ public class VideoAdapter extends BaseAdapter {
         this.mContext = mContext;
         this.listVideo = listVideo;
         initFabulous(listVideo);
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        // Videos added to the list after construction bring their like state with them.
+        initFabulous(listVideo);
+        super.notifyDataSetChanged();
     }
 
     @Override
@@ -93,10 +100,9 @@ public class VideoAdapter extends BaseAdapter {
         viewHolder.tv_comment.setText(listVideo.get(position).getPlcount());
         viewHolder.tv_share.setText(listVideo.get(position).getShares());
         viewHolder.videoplayer.setUp(listVideo.get(position).getAdaptive(), listVideo.get(position).getTitle());
-        viewHolder.videoplayer.posterImageView.setImageURI(Uri.parse(listVideo.get(position).getThumbnail()));
-        // Any value other than "no" (case-insensitive) shows the solid icon; a null uservotes
-        // throws here.
-        viewHolder.iv_fabulous.setImageResource(listVideo.get(position).getUservotes().equalsIgnoreCase("no") ? R.mipmap.ic_fabulous : R.mipmap.ic_fabulous_solid);
+        Glide.with(mContext).load(listVideo.get(position).getThumbnail()).into(viewHolder.videoplayer.posterImageView);
+        // The icon comes from listID, which taps also use, so it matches the current like state.
+        viewHolder.iv_fabulous.setImageResource(fabulousChoice(Integer.parseInt(listVideo.get(position).getId())) ? R.mipmap.ic_fabulous_solid : R.mipmap.ic_fabulous);
 
         viewHolder.videoplayer.posterImageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -193,6 +199,9 @@ public class VideoAdapter extends BaseAdapter {
                                 // Local state flips only on a success flag, so a failed request
                                 // leaves the next tap sending the same direction again.
                                 fabulousStack(Integer.parseInt(obid));
+                                for (VideoModel model : listVideo) {
+                                    if (obid.equals(model.getId())) model.setUservotes(isadd);
+                                }
                                 tv.setText(votes);
                                 if ("yes".equalsIgnoreCase(isadd)) {
                                    img.setImageResource(R.mipmap.ic_fabulous_solid);
