@@ -57,16 +57,26 @@ public class VocationalCircleAdapter extends BaseAdapter {
      * taps alternate between follow and unfollow.
      */
     private List<Integer> listFollow;
+    /**
+     * Rows of vcList already taken into listID and listFollow.
+     */
+    private int seenRows;
     private List<PhotoModel> single_photos = new ArrayList<>();
 
     /**
-     * The like and follow sets are built once from the list given here. Items added to the list
-     * later are not reflected in them.
+     * The like and follow sets are built from the list given here, and from rows added to it later
+     * when notifyDataSetChanged is called.
      */
     public VocationalCircleAdapter(Context context, List<VocationalCircleModel> list) {
         mContext = context;
         this.vcList = list;
         initFabulous(list);
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        initFabulous(vcList);
+        super.notifyDataSetChanged();
     }
 
     @Override
@@ -134,8 +144,8 @@ public class VocationalCircleAdapter extends BaseAdapter {
 
         String userHeadImgString = vcList.get(position).getImageString();
 
-        // A null or empty avatar path skips loading. A recycled row then keeps whatever image it
-        // last showed.
+        // A null or empty avatar path puts back the default avatar, so a recycled row does not keep
+        // whatever image it last showed.
         if (userHeadImgString != null && !userHeadImgString.equals("")) {
 
             // Absolute URLs are loaded as is. Any other value is treated as a path relative to
@@ -145,11 +155,14 @@ public class VocationalCircleAdapter extends BaseAdapter {
             } else {  //相对路径的头像
                 Glide.with(mContext).load(requestUrl + userHeadImgString).apply(RequestOptions.bitmapTransform(new RoundedCorners(5))).into(viewHolder.userHeadImg);
             }
+        } else {
+            Glide.with(mContext).clear(viewHolder.userHeadImg);
+            viewHolder.userHeadImg.setImageResource(R.mipmap.ic_avatar);
         }
         // Masks the account name as the first 3 chars, then "****", then the chars from index 7
         // on. For example, "13800001234" becomes "138****1234". Names of 3 chars or fewer show as
         // empty.
-        String nickNameString = vcList.get(position).getNameString().length() > 3 ? vcList.get(position).getNameString().substring(0, 3) + "****" + vcList.get(position).getNameString().substring(7, vcList.get(position).getNameString().length())
+        String nickNameString = vcList.get(position).getNameString().length() > 3 ? vcList.get(position).getNameString().substring(0, 3) + "****" + vcList.get(position).getNameString().substring(Math.min(7, vcList.get(position).getNameString().length()), vcList.get(position).getNameString().length())
                 : "";
         String userTrueName = vcList.get(position).getTruename();
         // The real name takes priority. The masked account name is shown only when the real name
@@ -168,11 +181,11 @@ public class VocationalCircleAdapter extends BaseAdapter {
         }
         viewHolder.fabulousText.setText(vcList.get(position).getVotes());
         viewHolder.commentText.setText(vcList.get(position).getUserpl());
-        // Any value other than "no" (case-insensitive) is drawn as liked. This is the reverse
-        // default from initFabulous, which counts only "yes".
-        viewHolder.fabulousImg.setImageResource(vcList.get(position).getUservotes().equalsIgnoreCase("no") ? R.mipmap.ic_fabulous : R.mipmap.ic_fabulous_solid);
+        // The like and follow icons are drawn from the local toggle lists, which track the
+        // current state after each successful request.
+        viewHolder.fabulousImg.setImageResource(fabulousChoice(Integer.parseInt(vcList.get(position).getID())) ? R.mipmap.ic_fabulous_solid : R.mipmap.ic_fabulous);
 
-        viewHolder.iv_follow.setImageResource(vcList.get(position).getIsfollow().equalsIgnoreCase("no") ? R.mipmap.ic_follow_default : R.mipmap.ic_follow_light);
+        viewHolder.iv_follow.setImageResource(followChoice(Integer.parseInt(vcList.get(position).getUserid())) ? R.mipmap.ic_follow_light : R.mipmap.ic_follow_default);
         // The follow button is hidden when isbr is "yes".
         viewHolder.iv_follow.setVisibility("yes".equalsIgnoreCase(vcList.get(position).getIsbr()) ? View.GONE : View.VISIBLE);
 
@@ -400,21 +413,25 @@ public class VocationalCircleAdapter extends BaseAdapter {
 
     /**
      * An item counts as liked or followed only for an explicit "yes". IDs must be numeric strings
-     * or parseInt throws and the adapter cannot be built.
+     * or parseInt throws and the adapter cannot be built. Only rows not seen before are read.
      */
     private void initFabulous(List<VocationalCircleModel> arrayList) {//点赞和关注状态初始化
-        listID = new ArrayList<>();
-        listFollow = new ArrayList<>();
+        if (listID == null) {
+            listID = new ArrayList<>();
+            listFollow = new ArrayList<>();
+        }
 
-        for (int a = 0; a < arrayList.size(); a++) {
+        for (int a = seenRows; a < arrayList.size(); a++) {
             if ("yes".equalsIgnoreCase(arrayList.get(a).getUservotes())) {
                 listID.add(Integer.parseInt(arrayList.get(a).getID()));
             }
 
-            if ("yes".equalsIgnoreCase(arrayList.get(a).getIsfollow())) {
+            // One entry per author, so a single unfollow clears all of that author's posts.
+            if ("yes".equalsIgnoreCase(arrayList.get(a).getIsfollow()) && !followChoice(Integer.parseInt(arrayList.get(a).getUserid()))) {
                 listFollow.add(Integer.parseInt(arrayList.get(a).getUserid()));
             }
         }
+        seenRows = arrayList.size();
     }
 
     /**
