@@ -79,7 +79,7 @@ public class WorkDeliveryRecordAdapter extends BaseAdapter {
         }
         holder.clicksLayout.setVisibility(View.GONE);
         String comlogo = searchList.get(position).getComlogo();
-        // A null or empty logo leaves the image view untouched, so a recycled row can keep the
+        // A null or empty logo clears the image view, so a recycled row never keeps the
         // previous record's logo.
         if ((comlogo != null) && !comlogo.equals("")) {
             // Absolute http or https URLs load as given; any other value is treated as a path and
@@ -89,6 +89,9 @@ public class WorkDeliveryRecordAdapter extends BaseAdapter {
             } else {
                 Glide.with(mContext).load(mContext.getResources().getString(R.string.host_url) + comlogo).apply(RequestOptions.bitmapTransform(new RoundedCorners(5))).into(holder.image_logo);
             }
+        } else {
+            Glide.with(mContext).clear(holder.image_logo);
+            holder.image_logo.setImageDrawable(null);
         }
         holder.tv_companyName.setText(searchList.get(position).getTruename());
         String status = searchList.get(position).getStatus();
