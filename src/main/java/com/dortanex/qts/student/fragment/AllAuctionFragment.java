@@ -195,7 +195,7 @@ public class AllAuctionFragment extends Fragment implements View.OnClickListener
             @Override
             public void onLoadMore() {
                 // Each load-more moves the offset forward by 20, so the pages asked for are 0, 20,
-                // 40 and so on; it is never reset except by refresh.
+                // 40 and so on; it is reset whenever a load starts from offset 0.
                 refreshNum = refreshNum + 20;
                 pullAuctionData(tv_area.getText().toString(),tv_station.getText().toString(),tv_price.getText().toString(),refreshNum);
             }
@@ -210,6 +210,9 @@ public class AllAuctionFragment extends Fragment implements View.OnClickListener
      * pull auction data from server
      */
     private void pullAuctionData(String area,String station,String price,final int num) {
+        if (num == 0) {
+            refreshNum = 0;
+        }
         String areaStr = area;
         String stationStr = station;
         // The "all" labels for area and job are sent as empty strings, so the server gets no
@@ -224,11 +227,12 @@ public class AllAuctionFragment extends Fragment implements View.OnClickListener
                 String.valueOf(num), QtsApplication.basicPreferences.getString("userName", ""), new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        swipeRefreshView.setRefreshing(false);
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        swipeRefreshView.setRefreshing(false);
                         if (!response.isEmpty()) {
                             Log.e("ddd",response);
                             JSONObject jsonObject = JSON.parseObject(response);
