@@ -90,9 +90,10 @@ public class MyAuctionFragment extends Fragment implements AdapterView.OnItemCli
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // isVisible() is false until the view is attached, which keeps this from touching widgets
-        // that are not yet created. It re-sends the current offset, so after paging it fetches
-        // that later page again and appends it.
+        // that are not yet created. It restarts from offset 0, so the list is rebuilt rather than
+        // appended to.
         if (isVisibleToUser && isVisible()) {
+            refreshNum = 0;
             pullMyAuctionData(refreshNum);
         }
     }
@@ -129,8 +130,8 @@ public class MyAuctionFragment extends Fragment implements AdapterView.OnItemCli
 
     /**
      * Fetches one page at offset num. With num 0 it replaces the list; with any other value it
-     * appends to the existing one. The error callback does nothing, so a failed request leaves the
-     * list as it is.
+     * appends to the existing one. A failed request leaves the list as it is and steps the offset
+     * back.
      */
     private void pullMyAuctionData(final int num) {
         Constant.getRecommendList(getContext(), "myauctionlist.php",
@@ -138,11 +139,16 @@ public class MyAuctionFragment extends Fragment implements AdapterView.OnItemCli
                 new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        swipeRefreshView.setRefreshing(false);
+                        if (num > 0) {
+                            refreshNum = num - 20;
+                        }
+                        Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        swipeRefreshView.setRefreshing(false);
                         // An empty body is ignored entirely, leaving the list, adapter and no-data
                         // image unchanged.
                         if (!response.isEmpty()) {
