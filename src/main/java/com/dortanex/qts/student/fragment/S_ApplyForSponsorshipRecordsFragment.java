@@ -96,10 +96,11 @@ public class S_ApplyForSponsorshipRecordsFragment extends Fragment implements Ad
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {//可见时再加载网络
         super.setUserVisibleHint(isVisibleToUser);
-        // Always asks for filter 0 at offset 0, regardless of the current spinner selection or
-        // paging state, so the list is rebuilt unfiltered each time the page becomes visible.
+        // Keeps the current spinner filter and restarts paging at 0, so the list is rebuilt each
+        // time the page becomes visible.
         if (isVisibleToUser && isVisible()) {
-            sponsorRecord(0, 0);
+            refreshNum = 0;
+            sponsorRecord(selectNum, refreshNum);
         }
     }
 
@@ -122,11 +123,16 @@ public class S_ApplyForSponsorshipRecordsFragment extends Fragment implements Ad
                 new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        swipeRefreshView.setRefreshing(false);
+                        if (num > 0)
+                            refreshNum -= 20;
+                        Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response, int requestId) {
                         Log.e("tag", response);
+                        swipeRefreshView.setRefreshing(false);
                         // An empty body is ignored, so the previous list stays on screen.
                         if (!response.isEmpty()) {
                             JSONObject responseObj = JSON.parseObject(response);
@@ -281,8 +287,8 @@ public class S_ApplyForSponsorshipRecordsFragment extends Fragment implements Ad
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int selectNum, long id) {
         this.selectNum = selectNum;
-        // Changing the filter reuses refreshNum without resetting it. If the user has paged beyond
-        // offset 0, the filtered results are appended to the old list instead of replacing it.
+        // Changing the filter restarts paging at 0, so the filtered results replace the old list.
+        refreshNum = 0;
         sponsorRecord(selectNum, refreshNum);
     }
 
@@ -343,14 +349,17 @@ public class S_ApplyForSponsorshipRecordsFragment extends Fragment implements Ad
             }
             String photourl = sponsorlList.get(position).getPhotourl();
             // Relative photo paths get the host_url string resource prepended; absolute http or
-            // https URLs load as they are. An empty or null path loads nothing, so a recycled row
-            // may keep the previous image.
+            // https URLs load as they are. An empty or null path clears the image, so a recycled
+            // row does not keep the previous image.
             if (photourl != null && !photourl.equals("")) {
                 if (photourl.startsWith("http:") || photourl.startsWith("https:")) {
                     Glide.with(mContext).load(photourl).into(holder.images);
                 } else {
                     Glide.with(mContext).load(mContext.getResources().getString(R.string.host_url) + photourl).into(holder.images);
                 }
+            } else {
+                Glide.with(mContext).clear(holder.images);
+                holder.images.setImageDrawable(null);
             }
             holder.title.setText(sponsorlList.get(position).getTitle());
             holder.tv_state.setText(sponsorlList.get(position).getState());
