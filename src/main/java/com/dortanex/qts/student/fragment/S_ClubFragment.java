@@ -163,7 +163,7 @@ public class S_ClubFragment extends Fragment implements View.OnClickListener, Ad
                 // An empty photoContent marks a slide with no link, and tapping it does nothing.
                 // For example, with two slides where only the second has content, tapping slide 0
                 // is ignored and tapping slide 1 opens WebActivity.
-                if (!contents.get(position).isEmpty()) {
+                if (contents.get(position) != null && !contents.get(position).isEmpty()) {
                     Intent intent = new Intent(getActivity(), WebActivity.class);
                     Bundle bundle = new Bundle();
                     // photoContent is used as the page URL, and the slide image is passed along as
