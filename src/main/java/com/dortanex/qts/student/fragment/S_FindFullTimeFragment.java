@@ -321,9 +321,7 @@ public class S_FindFullTimeFragment extends Fragment implements View.OnClickList
                 String s = tempList.get(position);
                 tv_station.setText(s);
                 dia.dismiss();
-                // The current start position is reused here, so after a load-more the new filter
-                // is requested from that offset and the results are appended instead of replacing
-                // the list.
+                refreshNum = 0;
                 findFullTime(refreshNum);
             }
         });
@@ -349,13 +347,19 @@ public class S_FindFullTimeFragment extends Fragment implements View.OnClickList
                 new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        swipeRefreshView.setRefreshing(false);
+                        // 加载更多失败时退回起始位置，下次仍请求同一页
+                        if (nums > 0 && nums == refreshNum) {
+                            refreshNum = nums - 20;
+                        }
+                        Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
-                        // An empty body is ignored; the list, the empty image and the refresh
-                        // state all stay as they were.
+                        swipeRefreshView.setRefreshing(false);
+                        // An empty body is ignored; the list and the empty image stay as they
+                        // were.
                         if (!response.isEmpty()) {
                             JSONObject object = JSON.parseObject(response);
                             // An offset of zero starts a fresh list and adapter, so a
@@ -385,9 +389,8 @@ public class S_FindFullTimeFragment extends Fragment implements View.OnClickList
                                     String experience = object1.getString("experience");       //工作经验
                                     String education = object1.getString("education");      //最低学历
                                     String votes = object1.getString("votes");      //热门值
-                                    // typese is a field, not a local, so it keeps the type of the
-                                    // last row parsed, and every detail screen opened afterwards
-                                    // gets that value rather than the type of the clicked row.
+                                    // The row's type is stored in its model, which the detail
+                                    // screen of the clicked row reads.
                                     typese = object1.getString("type");      // 类型
                                     String updatetime = object1.getString("updatetime");      //发布时间
                                     String workplace = object1.getString("workplace");      // 上班地点
@@ -491,8 +494,7 @@ public class S_FindFullTimeFragment extends Fragment implements View.OnClickList
                     education = data.getStringExtra("education");      // 获取筛选后的学历
                     experience = data.getStringExtra("experience");    // 获取筛选后的工作经验
                     salary = data.getStringExtra("salary");            // 薪资
-                    // Like the other filter changes, this requests from the current refreshNum, so
-                    // the list is only replaced when that offset is zero.
+                    refreshNum = 0;
                     findFullTime(refreshNum);
                     break;
 
@@ -526,6 +528,7 @@ public class S_FindFullTimeFragment extends Fragment implements View.OnClickList
                             public void onPick(int position, City data) {
                                 String name = data.getName();
                                 tv_area.setText(name);
+                                refreshNum = 0;
                                 findFullTime(refreshNum);
                                 Toast.makeText(getContext(), data.getName(), Toast.LENGTH_SHORT).show();
                             }
@@ -596,7 +599,7 @@ public class S_FindFullTimeFragment extends Fragment implements View.OnClickList
         intent.putExtra("integralType", "");   // integralType
         intent.putExtra("iscollect", fullTimeList.get(position).getIscollect());  // 是否收藏
         intent.putExtra("status", fullTimeList.get(position).getStatus());    // 状态
-        intent.putExtra("type", typese);    // type
+        intent.putExtra("type", fullTimeList.get(position).getType());    // type
         startActivity(intent);
 
     }
@@ -613,6 +616,7 @@ public class S_FindFullTimeFragment extends Fragment implements View.OnClickList
             tv_sort.setText(title);
             returnOrderby(title);
             dismissPopup();
+            refreshNum = 0;
             findFullTime(refreshNum);
 
         } else if (parent == listview) {
