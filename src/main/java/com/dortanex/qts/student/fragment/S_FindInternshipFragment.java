@@ -87,10 +87,14 @@ public class S_FindInternshipFragment extends Fragment implements View.OnClickLi
      */
     private int refreshNum = 0;
     /**
-     * Holds the "type" of the last row parsed from the most recent response and is passed to every
-     * detail page opened from the list.
+     * Holds the "type" of the last row parsed from the most recent response.
      */
     private String type;
+    /**
+     * The "type" of each row, at the same index as its row in findInternshipList; passed to the
+     * detail page of the tapped row.
+     */
+    private List<String> typeList = new ArrayList<>();
     /**
      * Makes the first load in onActivityCreated happen at most once.
      */
@@ -289,6 +293,7 @@ public class S_FindInternshipFragment extends Fragment implements View.OnClickLi
                 tv_station.setText(tempList.get(position));
                 dia.dismiss();
                 // 加载岗位数据
+                refreshNum = 0;
                 findInternship(refreshNum);
             }
         });
@@ -337,16 +342,23 @@ public class S_FindInternshipFragment extends Fragment implements View.OnClickLi
                 new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        swipeRefreshView.setRefreshing(false);
+                        if (count > 0 && refreshNum == count) {
+                            refreshNum = count - 20;
+                        }
+                        Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        swipeRefreshView.setRefreshing(false);
                         if (!response.isEmpty()) {
                             JSONObject result = JSON.parseObject(response);
                             // A response for offset 0 replaces the list and the adapter. Responses
                             // for other offsets append to the existing list.
                             if (count == 0) {
                                 findInternshipList = new ArrayList<>();
+                                typeList = new ArrayList<>();
                                 findptimeAdapter = new FindInternshipAdapter(getActivity(), findInternshipList);
                                 listview.setAdapter(findptimeAdapter);
                             }
@@ -369,8 +381,8 @@ public class S_FindInternshipFragment extends Fragment implements View.OnClickLi
                                     String isCollect = jsonObject.getString("iscollect"); //是否收藏
                                     String status = jsonObject.getString("status");
                                     String worktime = jsonObject.getString("worktime");
-                                    // Overwritten on every row, so only the last row's value
-                                    // remains after the loop.
+                                    // The type of each row is kept in typeList at the same index
+                                    // as its row in findInternshipList.
                                     type = jsonObject.getString("type");
                                     findInternshipModel.setId(postId);
                                     findInternshipModel.setTitle(title);
@@ -384,6 +396,7 @@ public class S_FindInternshipFragment extends Fragment implements View.OnClickLi
                                     findInternshipModel.setIscollect(isCollect);
                                     findInternshipModel.setStatus(status);
                                     findInternshipList.add(findInternshipModel);
+                                    typeList.add(type);
                                 }
                                 findptimeAdapter.notifyDataSetChanged();
                             } else {
@@ -461,6 +474,7 @@ public class S_FindInternshipFragment extends Fragment implements View.OnClickLi
                     internshipCycle = data.getStringExtra("internshipCycle");
                     Log.e("days", days);
                     Log.e("internshipCycle", internshipCycle);
+                    refreshNum = 0;
                     findInternship(refreshNum);
                     break;
 
@@ -493,6 +507,7 @@ public class S_FindInternshipFragment extends Fragment implements View.OnClickLi
                             public void onPick(int position, City data) {
                                 String cityName = data.getName();
                                 tv_area.setText(cityName);
+                                refreshNum = 0;
                                 findInternship(refreshNum);
                                 Toast.makeText(getContext(), data.getName(), Toast.LENGTH_SHORT).show();
                             }
@@ -544,7 +559,7 @@ public class S_FindInternshipFragment extends Fragment implements View.OnClickLi
         intent.putExtra("integralType", "");
         intent.putExtra("iscollect", findInternshipList.get(position).getIscollect());
         intent.putExtra("status", findInternshipList.get(position).getStatus());
-        intent.putExtra("type", type);
+        intent.putExtra("type", typeList.get(position));
         startActivity(intent);
     }
 
@@ -558,6 +573,7 @@ public class S_FindInternshipFragment extends Fragment implements View.OnClickLi
             // findInternship reads formatOrder when it builds the request.
             returnOrderby(sortList.get(position));
             dismissPopup();
+            refreshNum = 0;
             findInternship(refreshNum);
         } else if (parent == listview) { //实习列表的listview
             skipToWorkWebViewActivity(position);
