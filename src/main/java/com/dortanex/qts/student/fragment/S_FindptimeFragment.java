@@ -81,6 +81,7 @@ public class S_FindptimeFragment extends Fragment implements View.OnClickListene
     private List<FindPTimeModel> pTimeModelList;
     private FindptimeAdapter findptimeAdapter;
     private String typese;
+    private List<String> typeList = new ArrayList<>();
 
     private List<String> tempList = null;   // 选择岗位用
 
@@ -289,6 +290,7 @@ public class S_FindptimeFragment extends Fragment implements View.OnClickListene
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 tv_station.setText(tempList.get(position));
                 dialog.dismiss();
+                refreshNum = 0;
                 findPTime(refreshNum);
             }
         });
@@ -312,12 +314,14 @@ public class S_FindptimeFragment extends Fragment implements View.OnClickListene
                 new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        swipeRefreshView.setRefreshing(false);
                     }
 
                     @Override
                     public void onResponse(String response, int i) {
-                        // An empty body is ignored, and onError does nothing, so a failed request
-                        // leaves the current list as it is.
+                        swipeRefreshView.setRefreshing(false);
+                        // An empty body is ignored, and a failed request leaves the current list
+                        // as it is.
                         if (!response.isEmpty()) {
                             Log.e("findPTime===", response);
                             JSONObject obj = JSON.parseObject(response);
@@ -325,6 +329,7 @@ public class S_FindptimeFragment extends Fragment implements View.OnClickListene
                             // the old rows. Any other offset appends rows to the current list.
                             if (nums == 0) {
                                 pTimeModelList = new ArrayList<>();
+                                typeList = new ArrayList<>();
                                 findptimeAdapter = new FindptimeAdapter(getActivity(), pTimeModelList);
                                 listview.setAdapter(findptimeAdapter);
                             }
@@ -345,10 +350,8 @@ public class S_FindptimeFragment extends Fragment implements View.OnClickListene
                                     String iscollect = array.getJSONObject(j).getString("iscollect");
                                     String status = array.getJSONObject(j).getString("status");
                                     String tag_icon = array.getJSONObject(j).getString("tag_icon");
-                                    // This field is overwritten for every row. After parsing it
-                                    // holds the type of the last row received, and that single
-                                    // value is passed to the detail page for whichever item is
-                                    // tapped.
+                                    // The type of each row is kept in typeList at the same index
+                                    // as its row in pTimeModelList.
                                     typese = array.getJSONObject(j).getString("type");
                                     pTimeModel.setTag_icon(tag_icon);
                                     pTimeModel.setId(id);
@@ -363,6 +366,7 @@ public class S_FindptimeFragment extends Fragment implements View.OnClickListene
                                     pTimeModel.setIscollect(iscollect);
                                     pTimeModel.setStatus(status);
                                     pTimeModelList.add(pTimeModel);
+                                    typeList.add(typese);
                                 }
                                 findptimeAdapter.notifyDataSetChanged();
                             } else {
@@ -440,6 +444,7 @@ public class S_FindptimeFragment extends Fragment implements View.OnClickListene
                 sexrequire = data.getStringExtra("sexrequire");
                 Log.e("settlement", settlement);
                 Log.e("sexrequire", sexrequire);
+                refreshNum = 0;
                 findPTime(refreshNum);
             }
         }
@@ -468,6 +473,7 @@ public class S_FindptimeFragment extends Fragment implements View.OnClickListene
                                 String city = data.getName();
                                 // The picked city name becomes the area filter read by findPTime.
                                 tv_area.setText(city);
+                                refreshNum = 0;
                                 findPTime(refreshNum);
                                 Toast.makeText(getContext(), data.getName(), Toast.LENGTH_SHORT).show();
                             }
@@ -522,7 +528,7 @@ public class S_FindptimeFragment extends Fragment implements View.OnClickListene
         intent.putExtra("integralType", "");
         intent.putExtra("iscollect", pTimeModelList.get(position).getIscollect());
         intent.putExtra("status", pTimeModelList.get(position).getStatus());
-        intent.putExtra("type", typese);
+        intent.putExtra("type", typeList.get(position));
         startActivity(intent);
     }
 
@@ -534,6 +540,7 @@ public class S_FindptimeFragment extends Fragment implements View.OnClickListene
             tv_sort.setText(sortList.get(position));
             returnOrderby(sortList.get(position));
             dismissPopup();
+            refreshNum = 0;
             findPTime(refreshNum);
         } else if (parent == listview) {
             skipToWorkWebViewActivity(position);
