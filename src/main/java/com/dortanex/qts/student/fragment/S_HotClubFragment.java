@@ -99,9 +99,9 @@ public class S_HotClubFragment extends Fragment implements View.OnClickListener,
         super.setUserVisibleHint(isVisibleToUser);
         // isVisible() is false until the view is attached, so a hint that arrives before
         // onCreateView loads nothing here and the first load is left to onActivityCreated. On
-        // later visibility changes it refetches with the current tag and the current offset in
-        // refreshNum.
+        // later visibility changes it reloads the current tag from offset 0 and resets refreshNum.
         if (isVisibleToUser&&isVisible()){
+            refreshNum = 0;
             gethotClubData(assoctype,refreshNum);
         }
     }
@@ -232,10 +232,11 @@ public class S_HotClubFragment extends Fragment implements View.OnClickListener,
             viewtext.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // This loads offset 0 for the tapped type but leaves the assoctype field and
-                    // refreshNum unchanged. Pull-to-refresh and load-more therefore still use the
-                    // previously chosen fixed tag.
+                    // This loads offset 0 for the tapped type, stores it in the assoctype field and
+                    // resets refreshNum, so pull-to-refresh and load-more use this tag.
                     String catid = (String) v.getTag();
+                    assoctype = catid;
+                    refreshNum = 0;
                     gethotClubData(catid, 0);
                 }
             });
@@ -252,10 +253,21 @@ public class S_HotClubFragment extends Fragment implements View.OnClickListener,
         Constant.gethotClubData(getActivity(), urladdres, associd, String.valueOf(nums), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                swipeRefreshView.setRefreshing(false);
+                if (nums > 0 && refreshNum == nums) {
+                    refreshNum -= 20;
+                }
+                if (nums > 0 && getActivity() != null) {
+                    Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
             public void onResponse(String response, int id) {
+                swipeRefreshView.setRefreshing(false);
+                if (getActivity() == null) {
+                    return;
+                }
                 // An empty body leaves the previous list and adapter untouched, even for offset 0.
                 if (!response.isEmpty()) {
                     JSONObject jsonObject = JSON.parseObject(response);
@@ -313,14 +325,15 @@ public class S_HotClubFragment extends Fragment implements View.OnClickListener,
     }
     @Override
     public void onClick(View v) {
+        refreshNum = 0;
         switch (v.getId()){
             case R.id.tv_all://全部
                 chioseChange(tv_all);
                 // An empty type string is sent for the "all" tag. The numbered values select the
                 // single categories below.
                 assoctype = "";
-                // Switching tags always restarts at offset 0. refreshNum is not reset here, so the
-                // next load-more continues from the old offset.
+                // Switching tags always restarts at offset 0. refreshNum is reset above, so the
+                // next load-more continues from the start of the new tag.
                 gethotClubData(assoctype, 0);
                 break;
             case R.id.tv_literature://文学
