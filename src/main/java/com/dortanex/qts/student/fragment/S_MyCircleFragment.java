@@ -79,9 +79,10 @@ public class S_MyCircleFragment extends Fragment implements AdapterView.OnItemCl
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Later loads run when the user switches to this page and it is already shown. They use
-        // the current refreshNum offset.
+        // Later loads run when the user switches to this page and it is already shown. They
+        // reload from offset 0.
         if (isVisibleToUser && isVisible()) {
+            refreshNum = 0;
             gethotClubData(refreshNum);
         }
     }
@@ -135,6 +136,7 @@ public class S_MyCircleFragment extends Fragment implements AdapterView.OnItemCl
             Constant.recruitinfolist(getContext(), "userassocinfolist.php", String.valueOf(nums), QtsApplication.basicPreferences.getString("userName",""), new StringCallback() {
                 @Override
                 public void onResponse(String response, int id) {
+                    swipeRefreshView.setRefreshing(false);
                     if (!response.isEmpty()) {
                         Log.e("result===", response);
                         JSONObject jsonObject = JSON.parseObject(response);
@@ -185,7 +187,11 @@ public class S_MyCircleFragment extends Fragment implements AdapterView.OnItemCl
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
-
+                    swipeRefreshView.setRefreshing(false);
+                    if (nums > 0) {
+                        refreshNum = nums - 20;
+                    }
+                    Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
 
