@@ -100,9 +100,10 @@ public class S_MyCollectionActivityFragment extends Fragment implements View.OnC
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // isVisible() is false before the view is attached, so this path only reloads after the
-        // first display. The first load is left to onActivityCreated. The current offset is
-        // reused, so a later page may be requested again.
+        // first display. The first load is left to onActivityCreated. The offset is reset, so
+        // the list is reloaded from the first page.
         if (isVisibleToUser && isVisible()) {
+            refreshNum = 0;
             getUsercollectlist("h", refreshNum);
         }
     }
@@ -131,8 +132,8 @@ public class S_MyCollectionActivityFragment extends Fragment implements View.OnC
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page size is 20. Each load-more asks for the next block after the previous
-                // offset.
-                refreshNum = refreshNum + 20;
+                // offset, or for the first page if no list has loaded yet.
+                refreshNum = invitationList == null ? 0 : refreshNum + 20;
                 getUsercollectlist("h", refreshNum);
             }
         });
@@ -141,14 +142,22 @@ public class S_MyCollectionActivityFragment extends Fragment implements View.OnC
      * 我的收藏
      */
     private void getUsercollectlist(String type, final int num) {
-        // "h" is the collection type requested for this list. Network errors are ignored and leave
-        // the current list and views as they are.
+        // "h" is the collection type requested for this list. A network error keeps the current
+        // list, steps the offset back and shows a toast.
         Http.getUsercollectlist(type, num, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                swipeRefreshView.finishRefresh();
+                swipeRefreshView.finishLoadMore();
+                if (num > 0) {
+                    refreshNum = num - 20;
+                }
+                Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onResponse(String json, int i) {
+                swipeRefreshView.finishRefresh();
+                swipeRefreshView.finishLoadMore();
                 // An empty body is skipped entirely, with no list reset and no empty-state change.
                 if (!json.isEmpty()) {
                     JSONObject jsonObject = JSON.parseObject(json);
