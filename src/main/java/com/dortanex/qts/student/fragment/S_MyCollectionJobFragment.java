@@ -102,8 +102,8 @@ public class S_MyCollectionJobFragment extends Fragment implements AdapterView.O
         // isVisible() is false until the view is attached. A hint that arrives before then is
         // handled by onActivityCreated instead.
         if (isVisibleToUser && isVisible()) {
-            // Uses the current offset, so after scrolling this reloads the page at that offset
-            // rather than page 0.
+            // Reloads from page 0, which replaces the list instead of appending to it.
+            refreshNum = 0;
             getUsercollectlist("g", refreshNum);
         }
     }
@@ -126,11 +126,18 @@ public class S_MyCollectionJobFragment extends Fragment implements AdapterView.O
                 QtsApplication.basicPreferences.getString("userName", ""), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                swipeRefreshView.finishRefresh();
+                swipeRefreshView.finishLoadMore();
+                if (nums != 0 && refreshNum == nums) {
+                    refreshNum = nums - 20;
+                }
+                Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response, int id) {
+                swipeRefreshView.finishRefresh();
+                swipeRefreshView.finishLoadMore();
                 // An empty body is ignored entirely. The list, the empty image and any toast all
                 // stay as they were.
                 if (!response.isEmpty()) {
