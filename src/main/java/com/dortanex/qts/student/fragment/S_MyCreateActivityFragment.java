@@ -106,8 +106,8 @@ public class S_MyCreateActivityFragment extends Fragment implements AdapterView.
         // isVisible() requires an attached view. Hints that arrive earlier are covered by onCreate
         // and onActivityCreated.
         if (isVisibleToUser && isVisible()) {
-            // Reuses the current offset, so a later visit reloads the page last requested rather
-            // than page 0.
+            // Restarts at offset 0, so a later visit rebuilds the list from the first page.
+            refreshNum = 0;
             getActivityData(refreshNum);
         }
     }
@@ -155,13 +155,17 @@ public class S_MyCreateActivityFragment extends Fragment implements AdapterView.
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        swipeRefreshView.setRefreshing(false);
+                        if (num > 0 && refreshNum == num) {
+                            refreshNum -= 20;
+                        }
+                        Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
-                        // An empty body, like a network error, leaves the list and the empty image
-                        // unchanged.
+                        swipeRefreshView.setRefreshing(false);
+                        // An empty body leaves the list and the empty image unchanged.
                         if (!response.isEmpty()) {
 
                             JSONObject object = JSON.parseObject(response);
