@@ -87,6 +87,7 @@ public class S_MySignUpActivityFragment extends Fragment implements AdapterView.
         // does not fetch here. The first load is left to onActivityCreated, which runs after
         // initWidget has set the views.
         if (isVisibleToUser && isVisible()) {
+            refreshNum = 0;
             getActivityData(refreshNum);
         }
     }
@@ -136,11 +137,12 @@ public class S_MySignUpActivityFragment extends Fragment implements AdapterView.
         Constant.getUsercollectlist(getContext(), "useractivitylist.php", String.valueOf(num), "sp", QtsApplication.basicPreferences.getString("userName", ""), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                swipeRefreshView.setRefreshing(false);
             }
 
             @Override
             public void onResponse(String response, int requestId) {
+                swipeRefreshView.setRefreshing(false);
                 // An empty body is ignored, so the list, the empty-state image and the offset all
                 // stay as they were.
                 if (!response.isEmpty()) {
