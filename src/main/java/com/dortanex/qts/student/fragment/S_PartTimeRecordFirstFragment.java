@@ -90,9 +90,10 @@ public class S_PartTimeRecordFirstFragment extends Fragment implements AdapterVi
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Reloads from the current refreshNum each time the page becomes visible, but only once
+        // Reloads from offset 0 each time the page becomes visible, but only once
         // the view is shown; before that, onActivityCreated does the first load.
         if (isVisibleToUser && isVisible()) {
+            refreshNum = 0;
             getPartTimeRecordData(refreshNum, "all");
         }
     }
@@ -138,11 +139,16 @@ public class S_PartTimeRecordFirstFragment extends Fragment implements AdapterVi
                 new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-
+                        swipeRefreshView.setRefreshing(false);
+                        if (offset > 0) {
+                            refreshNum = offset - 20;
+                        }
+                        Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String s, int i) {
+                        swipeRefreshView.setRefreshing(false);
                         if (!s.isEmpty()) {
                             JSONObject recordObj = JSON.parseObject(s);
                             // Offset 0 starts a fresh list with a new adapter; later offsets
@@ -315,8 +321,8 @@ public class S_PartTimeRecordFirstFragment extends Fragment implements AdapterVi
             }
 
             String logo = recordList.get(position).getComlogo();
-            // A missing or empty logo skips loading, so a recycled row can keep the previous row's
-            // image.
+            // A missing or empty logo clears the image, so a recycled row does not keep the
+            // previous row's image.
             if (logo != null && !logo.equals("")) {
                 // Absolute URLs are loaded as they are; anything else is treated as a path
                 // relative to host_url.
@@ -327,6 +333,9 @@ public class S_PartTimeRecordFirstFragment extends Fragment implements AdapterVi
                     Glide.with(mContext).load(mContext.getResources().getString(R.string.host_url) + logo)
                             .apply(RequestOptions.bitmapTransform(new RoundedCorners(5))).into(holder.images);
                 }
+            } else {
+                Glide.with(mContext).clear(holder.images);
+                holder.images.setImageDrawable(null);
             }
 
             final ViewHolder finalHolder = holder;
@@ -434,8 +443,9 @@ public class S_PartTimeRecordFirstFragment extends Fragment implements AdapterVi
                                 JSONObject studentCollectObj = JSON.parseObject(s);
                                 if ("success".equalsIgnoreCase(studentCollectObj.getString("flag"))) {
                                     // After a successful cancel this "all" page reloads from
-                                    // offset 0; refreshNum is not reset.
-                                    getPartTimeRecordData(0, "all");
+                                    // offset 0; refreshNum is reset to match.
+                                    refreshNum = 0;
+                                    getPartTimeRecordData(refreshNum, "all");
                                 }
 
                                 Toast.makeText(mContext, studentCollectObj.getString("description"), Toast.LENGTH_SHORT).show();
