@@ -53,6 +53,7 @@ public class S_PartTimeRecordFourthFragment extends Fragment implements AdapterV
 
         // Loads on every view creation; unlike the first page there is no view cache and no
         // visibility check, so each recreation reloads from offset 0.
+        refreshNum = 0;
         getPartTimeRecordData(0, "wc");
 
         return fourthView;
@@ -100,11 +101,21 @@ public class S_PartTimeRecordFourthFragment extends Fragment implements AdapterV
                 new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-
+                        swipeRefreshView.setRefreshing(false);
+                        if (offset > 0 && offset == refreshNum) {
+                            refreshNum -= 20;
+                        }
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
                     public void onResponse(String s, int i) {
+                        swipeRefreshView.setRefreshing(false);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (!s.isEmpty()) {
                             JSONObject recordObj = JSON.parseObject(s);
                             // Only a first-page response creates the list and adapter; a later
