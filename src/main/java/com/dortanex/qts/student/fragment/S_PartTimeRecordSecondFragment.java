@@ -74,7 +74,8 @@ public class S_PartTimeRecordSecondFragment extends Fragment implements AdapterV
         initEvent();
 
         // The first load uses offset 0, which builds a new list and adapter before any row is
-        // added.
+        // added. A recreated view reloads from offset 0, so the offset is reset too.
+        refreshNum = 0;
         getPartTimeRecordData(0,"bm");
 
         return view;
@@ -104,8 +105,8 @@ public class S_PartTimeRecordSecondFragment extends Fragment implements AdapterV
         swipeRefreshView.setOnLoadMoreListener(new SwipeRefreshViewV.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The offset advances before the request and is not rolled back on error or empty
-                // reply, so a failed page is skipped on the next load-more.
+                // The offset advances before the request and is rolled back on error but not on an
+                // empty reply, so an empty page is skipped on the next load-more.
                 refreshNum = refreshNum + 20;
                 getPartTimeRecordData(refreshNum,"bm");
             }
@@ -123,11 +124,16 @@ public class S_PartTimeRecordSecondFragment extends Fragment implements AdapterV
                 new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                swipeRefreshView.setRefreshing(false);
+                if (nums > 0 && refreshNum == nums) {
+                    refreshNum = nums - 20;
+                }
+                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response, int id) {
+                swipeRefreshView.setRefreshing(false);
                 // An empty body is ignored entirely, leaving the list, the empty-state image and
                 // the offset as they were.
                 if (!response.isEmpty()) {
@@ -384,7 +390,7 @@ public class S_PartTimeRecordSecondFragment extends Fragment implements AdapterV
          */
         private void cancelSignUp(int position){
             // On success the list reloads from offset 0 so the row shows its new status.
-            // refreshNum is not reset here, so the next load-more continues from the old offset.
+            // refreshNum is reset too, so the next load-more continues from 20 again.
             Constant.cancelSignUp(getContext(), "userjoinpartjobsave.php",
                     QtsApplication.basicPreferences.getString("userName",""), "android",
                     recordList.get(position).getJobid(),"cancel_u", new StringCallback() {
@@ -398,6 +404,7 @@ public class S_PartTimeRecordSecondFragment extends Fragment implements AdapterV
                             if (!response.isEmpty()) {
                                 com.alibaba.fastjson.JSONObject object = JSON.parseObject(response);
                                 if ("success".equalsIgnoreCase(object.getString("flag"))) {
+                                    refreshNum = 0;
                                     getPartTimeRecordData(0, "bm");
                                 }
 
