@@ -65,6 +65,7 @@ public class S_PartTimeRecordThirdFragment extends Fragment implements AdapterVi
 
         initEvent();
 
+        refreshNum = 0;
         getPartTimeRecordData(0,"jx");
 
         return view;
@@ -93,8 +94,8 @@ public class S_PartTimeRecordThirdFragment extends Fragment implements AdapterVi
         swipeRefreshView.setOnLoadMoreListener(new SwipeRefreshViewV.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The offset advances before the request and stays advanced even if the page fails
-                // or comes back empty.
+                // The offset advances before the request; a failed request steps it back, an
+                // empty reply leaves it advanced.
                 refreshNum = refreshNum + 20;
                 getPartTimeRecordData(refreshNum,"jx");
             }
@@ -110,11 +111,21 @@ public class S_PartTimeRecordThirdFragment extends Fragment implements AdapterVi
                 types, QtsApplication.basicPreferences.getString("userName",""), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                swipeRefreshView.setRefreshing(false);
+                if (nums != 0 && refreshNum == nums) {
+                    refreshNum = nums - 20;
+                }
+                if (getActivity() != null && nums != 0) {
+                    Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
             public void onResponse(String response, int id) {
+                swipeRefreshView.setRefreshing(false);
+                if (getActivity() == null) {
+                    return;
+                }
                 if (!response.isEmpty()) {
                     com.alibaba.fastjson.JSONObject object = JSON.parseObject(response);
                     // A new list and adapter on a fresh load keep rows from an older, slower reply
