@@ -94,9 +94,9 @@ public class S_ReleaseForSponsorshipRecordsFragment extends Fragment implements 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Reloads whenever the page becomes visible again, using the current offset rather than
-        // resetting it to 0.
+        // Reloads whenever the page becomes visible again, resetting the offset to 0.
         if(isVisibleToUser && this.isVisible()) {
+            refreshNum = 0;
             this.sponsorRecord(refreshNum);
         }
 
@@ -230,7 +230,11 @@ public class S_ReleaseForSponsorshipRecordsFragment extends Fragment implements 
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                // A failed load-more steps the offset back so the same page is requested again.
+                if (num != 0 && refreshNum == num) {
+                    refreshNum -= 20;
+                }
+                Toast.makeText(getActivity(), ex.getMessage(), Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onCancelled(CancelledException cex) {
@@ -303,8 +307,8 @@ public class S_ReleaseForSponsorshipRecordsFragment extends Fragment implements 
             }
 
             String photoUrl = sponsorlList.get(position).getPhotourl();
-            // Relative photo paths are prefixed with host_url. With no photo the image is left
-            // untouched, so a recycled row can keep an old picture.
+            // Relative photo paths are prefixed with host_url. With no photo the image is
+            // cleared, so a recycled row does not keep an old picture.
             if (photoUrl != null && !photoUrl.equals("")) {
                 if (photoUrl.startsWith("http:") || photoUrl.startsWith("https:")) {
                     Glide.with(mContext).load(photoUrl).into(mViewHolder.images);
@@ -313,6 +317,9 @@ public class S_ReleaseForSponsorshipRecordsFragment extends Fragment implements 
                             .load(mContext.getResources().getString(R.string.host_url)+photoUrl)
                             .into(mViewHolder.images);
                 }
+            } else {
+                Glide.with(mContext).clear(mViewHolder.images);
+                mViewHolder.images.setImageDrawable(null);
             }
             mViewHolder.title.setText(sponsorlList.get(position).getTitle());
 
