@@ -135,11 +135,13 @@ public class TabFragment extends Fragment {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // Load-more is ignored until at least one item has loaded, so indexPage does not
-                // advance past an empty first page.
+                // advance past an empty first page; the footer is closed at once then.
                 if (listArticleNews != null && listArticleNews.size() > 0) {
                     isLoadMore = true;
                     indexPage++;
                     getNewsLocalData(indexPage, classIDs);
+                } else {
+                    refreshlayout.finishLoadMore();
                 }
             }
         });
@@ -158,6 +160,11 @@ public class TabFragment extends Fragment {
         Http.employmentnewdata(QtsApplication.basicPreferences.getString("userName", ""), classId, page, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                Log.e("getNewsListData error", String.valueOf(e));
+                if (isLoadMore) {
+                    indexPage--;
+                    refreshLayout.finishLoadMore();
+                }
             }
 
             @Override
@@ -170,11 +177,13 @@ public class TabFragment extends Fragment {
                 // load-more, load-more is re-enabled so the user can retry.
                 if (response != null && !response.isEmpty()) {
 
-                    // Page 0 gets a fresh list instance. An adapter that already exists still
-                    // holds the old list, so notifyDataSetChanged in disposeRequestData does not
-                    // show the new rows.
+                    // Page 0 empties the existing list in place, so an adapter that already
+                    // exists keeps holding it and shows the new rows.
                     if (page == 0) {
-                        listArticleNews = new ArrayList<>();
+                        listArticleNews.clear();
+                        if (articleAdapter != null) {
+                            articleAdapter.notifyDataSetChanged();
+                        }
                     }
                     JSONObject jsonObject = JSON.parseObject(response);
                     String flag = jsonObject.getString("flag");
