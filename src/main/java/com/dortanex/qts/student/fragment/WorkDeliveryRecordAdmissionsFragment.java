@@ -84,9 +84,10 @@ public class WorkDeliveryRecordAdmissionsFragment extends Fragment implements Ad
         super.setUserVisibleHint(isVisibleToUser);
 
         // isVisible() is false before the view is attached, which prevents a request from touching
-        // listview before initWidget has run. Every later visibility change reloads at the current
-        // offset, so a load-more page can be appended again.
+        // listview before initWidget has run. Every later visibility change reloads from the first
+        // page, replacing the rows already loaded.
         if (isVisibleToUser && isVisible()) {
+            refreshNum = 0;
             workDeliveryRecord(refreshNum);
         }
     }
@@ -131,10 +132,12 @@ public class WorkDeliveryRecordAdmissionsFragment extends Fragment implements Ad
         Constant.workDeliveryRecord(getContext(),"usendrecord.php", String.valueOf(refreshNum), "st3", QtsApplication.basicPreferences.getString("userName", ""), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                swipeRefreshView.setRefreshing(false);
             }
 
             @Override
             public void onResponse(String response, int id) {
+                swipeRefreshView.setRefreshing(false);
 
                 // Assumes a non-null body; an empty body leaves the list, the adapter and
                 // noDataImage unchanged.
