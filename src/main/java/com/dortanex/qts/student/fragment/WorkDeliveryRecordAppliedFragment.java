@@ -90,8 +90,9 @@ public class WorkDeliveryRecordAppliedFragment extends Fragment implements Adapt
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // isVisible() is false before the view exists, so a hint that arrives early does not start
-        // a request; it reloads at the current offset each time the page becomes visible.
+        // a request; it reloads from the first page each time the page becomes visible.
         if(isVisibleToUser&&isVisible()){
+            refreshNum = 0;
             workDeliveryRecord(refreshNum);
         }
     }
@@ -138,14 +139,16 @@ public class WorkDeliveryRecordAppliedFragment extends Fragment implements Adapt
         // The offset is sent as a string together with the "st1" status and the stored user name,
         // which is empty if none is saved.
         Constant.workDeliveryRecord(getContext(), "usendrecord.php", String.valueOf(nums), "st1", QtsApplication.basicPreferences.getString("userName", ""), new StringCallback() {
-            // Network errors are ignored, so the list keeps whatever it showed before.
+            // A network error only stops the spinner, so the list keeps whatever it showed before.
             @Override
             public void onError(Call call, Exception e, int i) {
+                swipeRefreshView.setRefreshing(false);
             }
 
             //在此处解析json完成数据加载和值传递
             @Override
             public void onResponse(String response, int i) {
+                swipeRefreshView.setRefreshing(false);
                 // An empty body is skipped; a body that is not a JSON object would make
                 // parseObject throw or return null.
                 if(!response.isEmpty()) {
@@ -223,7 +226,9 @@ public class WorkDeliveryRecordAppliedFragment extends Fragment implements Adapt
                     } else {
                         // A failed later page, usually no more data, only shows the server's
                         // description and keeps the rows already loaded.
-                        Toast.makeText(getActivity(), description, Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), description, Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }
             }
