@@ -90,8 +90,9 @@ public class WorkDeliveryRecordInterviewFragment extends Fragment implements Ada
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // isVisible() is false before the view exists, so an early hint does not start a request;
-        // it reloads at the current offset each time the page becomes visible.
+        // it reloads from the first page each time the page becomes visible.
         if(isVisibleToUser&&isVisible()){
+            refreshNum = 0;
             workDeliveryRecord(refreshNum);
         }
     }
@@ -140,11 +141,13 @@ public class WorkDeliveryRecordInterviewFragment extends Fragment implements Ada
             // Network errors are ignored, so the list keeps whatever it showed before.
             @Override
             public void onError(Call call, Exception e, int i) {
+                swipeRefreshView.setRefreshing(false);
             }
 
             //在此处解析json完成数据加载和值传递
             @Override
             public void onResponse(String response, int i) {
+                swipeRefreshView.setRefreshing(false);
                 // An empty body is skipped; a body that is not a JSON object would make
                 // parseObject throw or return null.
                 if(!response.isEmpty()) {
