@@ -86,7 +86,7 @@ public class Http {
         map.put("expect_place", expect_place);
         map.put("expect_post", expect_post);
 
-        String url = "http://campus.example/userdetailinfosave.php";
+        String url = "https://campus.example/userdetailinfosave.php";
         ((PostFormBuilder) OkHttpUtils.post().url(url)
                 .params(map))
                 .tag(mConetxt)
@@ -119,7 +119,7 @@ public class Http {
         map.put("education_2", education_2);
         map.put("major_2", major_2);
         map.put("adm_time_2", adm_time_2);
-        String url = "http://campus.example/userforeignedusave.php";
+        String url = "https://campus.example/userforeignedusave.php";
         ((PostFormBuilder) OkHttpUtils.post().url(url)
                 .params(map))
                 .tag(mConetxt)
@@ -144,7 +144,7 @@ public class Http {
         map.put("area", area);
         map.put("strtime2", strtime2);
 
-        String url = "http://campus.example/usereduinfosave.php";
+        String url = "https://campus.example/usereduinfosave.php";
         ((PostFormBuilder) OkHttpUtils.post().url(url)
                 .params(map))
                 .tag(mConetxt)
@@ -180,7 +180,7 @@ public class Http {
     public static void userresumeinfo(String uid, StringCallback callback) {
         Map<String, String> map = getParams();
         map.put("uid", uid);
-        String url = "http://campus.example/userresumeinfo.php";
+        String url = "https://campus.example/userresumeinfo.php";
         ((PostFormBuilder) OkHttpUtils.post().url(url)
                 .params(map))
                 .tag(mConetxt)
@@ -383,7 +383,7 @@ public class Http {
         map.put("photoUrl", photoUrl);
         map.put("edit_area", edit_area);
         map.put("uid", uid);
-        String url = "http://campus.example/userdetailinfoupt.php";
+        String url = "https://campus.example/userdetailinfoupt.php";
         ((PostFormBuilder) OkHttpUtils.post().url(url)
                 .params(map))
                 .tag(mConetxt)
@@ -398,7 +398,7 @@ public class Http {
     public static void resumeinfo(String uid, StringCallback callback) {
         Map<String, String> map = getParams();
         map.put("uid", uid);
-        String url = "http://campus.example/userresumeinfo.php";
+        String url = "https://campus.example/userresumeinfo.php";
         ((PostFormBuilder) OkHttpUtils.post().url(url)
                 .params(map))
                 .tag(mConetxt)
@@ -414,7 +414,7 @@ public class Http {
         map.put("channel", "android");
         map.put("uid", uid);
         map.put("personphoto", personphoto);
-        String url = "http://campus.example/userfcphotoinfoupt.php ";
+        String url = "https://campus.example/userfcphotoinfoupt.php ";
         ((PostFormBuilder) OkHttpUtils.post().url(url)
                 .params(map))
                 .tag(mConetxt)
