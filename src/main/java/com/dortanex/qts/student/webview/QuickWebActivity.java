@@ -123,8 +123,8 @@ public class QuickWebActivity extends BaseActivity implements View.OnClickListen
         // Pages are always fetched fresh; nothing is served from the cache.
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         if (Build.VERSION.SDK_INT >= 21) {
-            // Added in API 21, so it is guarded; it lets HTTPS pages load HTTP resources.
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // Added in API 21, so it is guarded; HTTPS pages may load HTTP images but not scripts.
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setDisplayZoomControls(false); //隐藏原生的缩放控件
         // Built-in zoom stays on while displayZoomControls is off, so pinch zoom works without the
@@ -174,8 +174,11 @@ public class QuickWebActivity extends BaseActivity implements View.OnClickListen
         //监听
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            // A new dialog is made on every page start; only the latest is kept in ld, so an
-            // earlier one that is still open is no longer referenced and will not be closed.
+            // A new dialog is made on every page start; an earlier one is closed first, so only
+            // the latest kept in ld stays open.
+            if (ld != null) {
+                ld.close();
+            }
             ld = new LoadingDialog(QuickWebActivity.this);
 
             ld.setLoadingText("\u9875\u9762\u52a0\u8f7d\u4e2d\uff0c\u8bf7\u7a0d\u5019\u2026\u2026") //加载文本
@@ -199,7 +202,7 @@ public class QuickWebActivity extends BaseActivity implements View.OnClickListen
                 // the system as a view intent.
                 if (url.startsWith("http:") || url.startsWith("https:")) {
                     view.loadUrl(url);
-                    return false;
+                    return true;
                 } else {
                     // 处理非http和https开头的URL
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
