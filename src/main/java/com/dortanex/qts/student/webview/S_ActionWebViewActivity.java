@@ -136,6 +136,9 @@ public class S_ActionWebViewActivity extends BaseActivity implements View.OnClic
         super.onClick(v);
         switch (v.getId()) {
             case R.id.layout_collection:
+                if (flagcollect == null) {
+                    break;
+                }
                 changeCollectionState("h", flagcollect.equalsIgnoreCase("no") ? "yes" : "no", getIntent().getStringExtra("id"));
                 break;
             case R.id.shareImage:
@@ -267,6 +270,9 @@ public class S_ActionWebViewActivity extends BaseActivity implements View.OnClic
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            if (ld != null) {
+                ld.close();
+            }
             ld = new LoadingDialog(S_ActionWebViewActivity.this);
             ld.setLoadingText("页面加载中，请稍候……").show();
         }
@@ -281,6 +287,7 @@ public class S_ActionWebViewActivity extends BaseActivity implements View.OnClic
             try {
                 if (url.startsWith("http:") || url.startsWith("https:")) {
                     view.loadUrl(url);
+                    return true;
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
@@ -289,7 +296,6 @@ public class S_ActionWebViewActivity extends BaseActivity implements View.OnClic
             } catch (Exception e) { //防止crash (如果手机上没有安装处理某个scheme开头的url的APP, 会导致crash)
                 return false;
             }
-            return false;
         }
 
         @Override
