@@ -132,7 +132,9 @@ public class S_ClubWebViewActivity extends BaseActivity implements View.OnClickL
         super.onClick(v);
         switch (v.getId()) {
             case R.id.layout_collection:
-                changeCollectionState("a", flagcollect.equalsIgnoreCase("no") ? "yes" : "no", getIntent().getStringExtra("id"));
+                if (flagcollect != null) {
+                    changeCollectionState("a", flagcollect.equalsIgnoreCase("no") ? "yes" : "no", getIntent().getStringExtra("id"));
+                }
                 break;
             case R.id.shareImage:
                 sharePermission();
@@ -184,7 +186,6 @@ public class S_ClubWebViewActivity extends BaseActivity implements View.OnClickL
                 Common.shareListener(S_ClubWebViewActivity.this, getIntent().getStringExtra("webUrl"), getIntent().getStringExtra("shareTitle"), getIntent().getStringExtra("details"), getIntent().getStringExtra("shareImg"), getIntent().getStringExtra("id"), "st");
             } else {
                 ActivityCompat.requestPermissions(S_ClubWebViewActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE, Manifest.permission.READ_LOGS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.SET_DEBUG_APP, Manifest.permission.SYSTEM_ALERT_WINDOW, Manifest.permission.GET_ACCOUNTS, Manifest.permission.WRITE_APN_SETTINGS}, REQUEST_CODE);
-                Common.shareListener(S_ClubWebViewActivity.this, getIntent().getStringExtra("webUrl"), getIntent().getStringExtra("shareTitle"), getIntent().getStringExtra("details"), getIntent().getStringExtra("shareImg"), getIntent().getStringExtra("id"), "st");
             }
         } else {
             Common.shareListener(S_ClubWebViewActivity.this, getIntent().getStringExtra("webUrl"), getIntent().getStringExtra("shareTitle"), getIntent().getStringExtra("details"), getIntent().getStringExtra("shareImg"), getIntent().getStringExtra("id"), "st");
@@ -273,6 +274,9 @@ public class S_ClubWebViewActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            if (ld != null) {
+                ld.close();
+            }
             ld = new LoadingDialog(S_ClubWebViewActivity.this);
             ld.setLoadingText("页面加载中，请稍候……").show();
         }
@@ -287,6 +291,7 @@ public class S_ClubWebViewActivity extends BaseActivity implements View.OnClickL
             try {
                 if (request.getUrl().toString().startsWith("http:") || request.getUrl().toString().startsWith("https:")) {
                     view.loadUrl(request.getUrl().toString());
+                    return true;
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(request.getUrl().toString()));
                     startActivity(intent);
@@ -295,7 +300,6 @@ public class S_ClubWebViewActivity extends BaseActivity implements View.OnClickL
             } catch (Exception e) { //防止crash (如果手机上没有安装处理某个scheme开头的url的APP, 会导致crash)
                 return false;
             }
-            return false;
         }
 
         @Override
