@@ -104,11 +104,14 @@ public class InterestActivity extends BaseActivity implements AdapterView.OnItem
         Constant.getUsercollectlist(this, tutorlistdo, String.valueOf(refreshNum),"k", QtsApplication.basicPreferences.getString("userName",""), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                materialRefreshLayout.finishRefresh();
+                materialRefreshLayout.finishRefreshLoadMore();
             }
 
             @Override
             public void onResponse(String response, int id) {
+                materialRefreshLayout.finishRefresh();
+                materialRefreshLayout.finishRefreshLoadMore();
 
                 if (!response.isEmpty()) {
                     JSONObject jsonObject = JSON.parseObject(response);
