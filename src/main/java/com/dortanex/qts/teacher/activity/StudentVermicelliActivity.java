@@ -89,11 +89,14 @@ public class StudentVermicelliActivity extends BaseActivity implements AdapterVi
         Constant.getrecruit(this, "fans".equalsIgnoreCase(getIntent().getStringExtra("type")) ? "tutorfanslist.php" : "tutorfollowlist.php", QtsApplication.basicPreferences.getString("userName", ""), String.valueOf(nums), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                materialRefreshLayout.finishRefresh();
+                materialRefreshLayout.finishRefreshLoadMore();
             }
 
             @Override
             public void onResponse(String response, int id) {
+                materialRefreshLayout.finishRefresh();
+                materialRefreshLayout.finishRefreshLoadMore();
                 if (!response.isEmpty()) {
                     JSONObject jsonObject = JSON.parseObject(response);
                     // Offset 0 swaps in a new list and adapter before the flag is checked, so a
