@@ -90,9 +90,10 @@ public class S_MyCollectionClubFragment extends Fragment implements AdapterView.
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // This reloads when the page becomes visible again after its first display. The stored
-        // offset is reused, not reset.
+        // This reloads from the first page when the page becomes visible again after its first
+        // display.
         if (isVisibleToUser && isVisible()){
+            refreshNum = 0;
             getUsercollectlist("a", refreshNum);
         }
     }
@@ -111,17 +112,20 @@ public class S_MyCollectionClubFragment extends Fragment implements AdapterView.
      */
     private void getUsercollectlist(String type, final int num) {
         // The offset is sent as a decimal string, "a" selects the club collection, and the user
-        // name comes from preferences, defaulting to "" when it is absent. Errors are ignored and
-        // leave the list unchanged.
+        // name comes from preferences, defaulting to "" when it is absent. Errors leave the list
+        // unchanged.
         Constant.getUsercollectlist(getContext(), "usercollectlist.php", String.valueOf(num), type,
                 QtsApplication.basicPreferences.getString("userName", ""), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                swipeRefreshView.finishRefresh();
+                swipeRefreshView.finishLoadMore();
             }
 
             @Override
             public void onResponse(String json, int i) {
+                swipeRefreshView.finishRefresh();
+                swipeRefreshView.finishLoadMore();
                 // An empty body changes nothing on screen.
                 if (!json.isEmpty()) {
                     JSONObject jsonObject = JSON.parseObject(json);
