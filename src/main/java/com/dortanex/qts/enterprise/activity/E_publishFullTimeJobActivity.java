@@ -237,6 +237,7 @@ public class E_publishFullTimeJobActivity extends BaseActivity {
                 "android", new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        tv_post.setClickable(true);
                     }
 
                     @Override
@@ -276,6 +277,7 @@ public class E_publishFullTimeJobActivity extends BaseActivity {
         } else if (et_desc.getText().toString().isEmpty()) {
             Common.toask(this, "职位描述为空");
         } else {
+            tv_post.setClickable(false);
             postFullTimeJob();
 
         }
