@@ -152,6 +152,7 @@ public class E_CorporateSponsorshipActivity extends BaseActivity {
 		} else if (et_explain.getText().toString().isEmpty()) {
 			Toast.makeText(this, "赞助说明为空", Toast.LENGTH_SHORT).show();
 		} else {
+			tv_post.setClickable(false);
 			releaseSponsorship();
 		}
 	}
@@ -169,13 +170,13 @@ public class E_CorporateSponsorshipActivity extends BaseActivity {
 				et_explain.getText().toString(), QtsApplication.basicPreferences.getString("userName", ""), new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				tv_post.setClickable(true);
 			}
 
 			@Override
 			public void onResponse(String response, int id) {
-				// Only the response path sets the button clickable again; onError does nothing, so
-				// a failed request shows no message.
+				// The button was made unclickable when the form was sent; both paths make it
+				// clickable again. A failed request shows no message.
 				tv_post.setClickable(true);
 				// An empty body is skipped without a toast; any other body must be JSON with
 				// "description" and "flag" keys.
