@@ -58,6 +58,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.UUID;
 
 import okhttp3.Call;
 
@@ -241,12 +242,11 @@ public class TutorBasicInformationActivity extends BaseActivity {
             // the next line is a separate instance with the default zone.
             format.setTimeZone(TimeZone.getTimeZone("GMT+08"));//把时区设置成东8区
             String da=format.format(new Date());
-            // The object key combines a year/month folder with a second-resolution timestamp, e.g.
-            // "jybpic/tutoricon/2024/05/20240517093015.png". Two uploads in the same second would
-            // get the same key. The folder part is formatted in the device's default time zone and
-            // the file name in GMT+08, so near midnight at a month boundary they can name
-            // different months.
-            pngimg = "jybpic/tutoricon/" + new SimpleDateFormat("yyyy/MM").format(new Date(System.currentTimeMillis())) + "/" + da + ".png";
+            // The object key combines a year/month folder with a second-resolution timestamp and a
+            // random suffix, so two uploads in the same second get different keys. The folder part
+            // is formatted in the device's default time zone and the file name in GMT+08, so near
+            // midnight at a month boundary they can name different months.
+            pngimg = "jybpic/tutoricon/" + new SimpleDateFormat("yyyy/MM").format(new Date(System.currentTimeMillis())) + "/" + da + "_" + UUID.randomUUID().toString() + ".png";
 
             PutObjectResult putObjectResult = null;
             try {
