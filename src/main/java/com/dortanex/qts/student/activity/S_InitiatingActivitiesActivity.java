@@ -57,6 +57,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.UUID;
 
 import okhttp3.Call;
 
@@ -293,9 +294,9 @@ public class S_InitiatingActivitiesActivity extends BaseActivity implements Grid
                     return;
                 }
                 String datetime = sdf.format(new Date());
-                // Key layout is jybpic/activity/<yyyy/MM>/<14-digit timestamp>.png. The month
-                // folder uses the device time zone, but the file name uses GMT+08.
-                png = "jybpic/activity/" + new SimpleDateFormat("yyyy/MM").format(new Date(System.currentTimeMillis())) + "/" + datetime + ".png";
+                // Key layout is jybpic/activity/<yyyy/MM>/<14-digit timestamp>_<random>.png. The
+                // month folder uses the device time zone, but the file name uses GMT+08.
+                png = "jybpic/activity/" + new SimpleDateFormat("yyyy/MM").format(new Date(System.currentTimeMillis())) + "/" + datetime + "_" + UUID.randomUUID().toString() + ".png";
                 try {
                     PutObjectResult putObjectResult = null;
                     try {
