@@ -88,8 +88,9 @@ public class E_UserEvaluationFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Reloads at the current offset each time the page becomes visible after its view exists.
+        // Reloads from the first page each time the page becomes visible after its view exists.
         if (isVisibleToUser && isVisible()) {
+            refreshNum = 0;
             getUserComment(refreshNum);
         }
     }
@@ -119,10 +120,12 @@ public class E_UserEvaluationFragment extends Fragment {
         Constant.recruitinfolist(getContext(), "usertocompanypllist.php", String.valueOf(nums), QtsApplication.basicPreferences.getString("userName", ""), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                swipeRefreshView.setRefreshing(false);
             }
 
             @Override
             public void onResponse(String response, int id) {
+                swipeRefreshView.setRefreshing(false);
                 if (!response.isEmpty()) {
                     JSONObject jsonObject = JSON.parseObject(response);
                     // A zero offset creates a new list and adapter; the adapter is attached to the
