@@ -93,8 +93,8 @@ public class StudentsMessageFragment extends Fragment implements AdapterView.OnI
         // isVisible() is false before the view is attached, so hints arriving early do not load;
         // onActivityCreated covers that case.
         if (isVisibleToUser && isVisible()){
-            // Reloads at the current offset, not page 0, so when refreshNum > 0 only that page is
-            // appended to smList again.
+            // Reloads from page 0, which rebuilds smList.
+            refreshNum = 0;
             getCommentList(refreshNum);
         }
     }
@@ -125,16 +125,18 @@ public class StudentsMessageFragment extends Fragment implements AdapterView.OnI
 
     /**
      * nums is the offset: 0 rebuilds the list, any other value appends to it. Errors are ignored
-     * and the refresh indicator is not reset here.
+     * apart from ending the refresh indicator.
      */
     private void getCommentList(final int nums) {
         Constant.getrecruit(getContext(), "jobusermessagelist.php", QtsApplication.basicPreferences.getString("userName", ""),String.valueOf(nums), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                swipeRefreshView.setRefreshing(false);
             }
 
             @Override
             public void onResponse(String response, int id) {
+                swipeRefreshView.setRefreshing(false);
                 if (!response.isEmpty()) {
                     JSONObject jsonObject = JSON.parseObject(response);
                     if ("success".equalsIgnoreCase(jsonObject.getString("flag"))) {
