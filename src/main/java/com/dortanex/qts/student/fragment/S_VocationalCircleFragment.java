@@ -127,6 +127,7 @@ public class S_VocationalCircleFragment extends Fragment implements View.OnClick
         super.setUserVisibleHint(isVisibleToUser);
         // 如果isVisibleToUser是true，表示当前视图可见，否则不可见
         if (isVisibleToUser && isVisible()) {
+            refreshNum = 0;
             getVocatcirclelist(areaFlag, refreshNum);
         }
     }
@@ -165,13 +166,14 @@ public class S_VocationalCircleFragment extends Fragment implements View.OnClick
                 .basicPreferences.getString("userName", ""), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                swipeRefreshView.setRefreshing(false);
             }
 
             @Override
             public void onResponse(String response, int requestId) {
-                // An empty body is ignored, and onError does nothing, so the list and the spinners
-                // are left as they were.
+                swipeRefreshView.setRefreshing(false);
+                // An empty body is ignored, and onError only ends the refresh indicator, so the
+                // list is left as it was.
                 if (!response.isEmpty()) {
                     noDataImage.setVisibility(View.GONE);
                     JSONObject json = JSON.parseObject(response);
@@ -341,13 +343,14 @@ public class S_VocationalCircleFragment extends Fragment implements View.OnClick
                     case 0:
                         //全部
                         areaFlag = "all";
-                        // The current refreshNum is reused, so switching area while scrolled down
-                        // fetches from that offset and does not reset to 0.
+                        // Switching area reloads from offset 0.
+                        refreshNum = 0;
                         getVocatcirclelist(areaFlag, refreshNum);
                         break;
                     case 1:
                         //学校
                         areaFlag = "school";
+                        refreshNum = 0;
                         getVocatcirclelist(areaFlag, refreshNum);
                         break;
                 }
