@@ -354,8 +354,8 @@ public class S_HomePageFragment extends Fragment implements View.OnClickListener
             carouselFigure();       //获取轮播图
             getTopLineNews();      //获取头条自动滚动新闻
             getfindjob(num);//获取找人
-            // This reloads at the current refreshNum, not at 0. After the user has paged down,
-            // only the last page is re-requested and appended.
+            // The news list reloads from the first page.
+            refreshNum = 0;
             getNewsList(refreshNum); //获取新闻列表
         } else {
             // When the page is hidden, the auto-scrolling list is stopped. getfindjob restarts it
