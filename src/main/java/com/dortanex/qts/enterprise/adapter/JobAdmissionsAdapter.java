@@ -71,7 +71,7 @@ public class JobAdmissionsAdapter extends BaseAdapter {
                            String school, String jobtitle, String updatetime) {
         boolean male = "男".equalsIgnoreCase(usersex);
         if (photoUrl == null || photoUrl.isEmpty()) {
-            holder.images.setImageResource(male ? R.mipmap.ic_avatar : R.mipmap.ic_girl);
+            Glide.with(context).load(male ? R.mipmap.ic_avatar : R.mipmap.ic_girl).into(holder.images);
         } else if (photoUrl.startsWith("http:") || photoUrl.startsWith("https:")) {
             Glide.with(context).load(photoUrl).into(holder.images);
         } else {
