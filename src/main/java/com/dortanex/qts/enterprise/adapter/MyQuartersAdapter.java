@@ -61,7 +61,7 @@ public class MyQuartersAdapter extends BaseAdapter {
         MyQuartersModel model = quartersList.get(position);
         String logo = model.getComlogo();
         if (logo == null || logo.isEmpty()) {
-            holder.iv_logo.setImageResource(R.mipmap.ic_logo);
+            Glide.with(mContext).load(R.mipmap.ic_logo).into(holder.iv_logo);
         } else if (logo.startsWith("http:") || logo.startsWith("https:")) {
             Glide.with(mContext).load(logo).into(holder.iv_logo);
         } else {
