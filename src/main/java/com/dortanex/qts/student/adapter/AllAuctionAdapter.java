@@ -87,7 +87,7 @@ public class AllAuctionAdapter extends BaseAdapter {
                         .into(holder.images);
             }
         } else {
-            holder.images.setImageResource(R.mipmap.ic_avatar);
+            Glide.with(mContext).load(R.mipmap.ic_avatar).into(holder.images);
         }
 
         holder.tv_name.setText(auctionList.get(position).getUname() + " | " + auctionList.get(position).getSchool());
