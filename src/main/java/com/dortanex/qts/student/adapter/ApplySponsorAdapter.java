@@ -75,7 +75,7 @@ public class ApplySponsorAdapter extends BaseAdapter{
                         .into(holder.images);
             }
         } else {
-            holder.images.setImageResource(R.mipmap.ic_avatar);
+            Glide.with(mContext).load(R.mipmap.ic_avatar).into(holder.images);
         }
         holder.title.setText(applySponsorList.get(position).getTitle());
         holder.type.setText(applySponsorList.get(position).getPosttype());
