@@ -77,7 +77,7 @@ public class EntrepreneurialCoffeeAdapter extends BaseAdapter {
         } else {
             // A null or empty photo falls back to ic_avatar, so a recycled row does not keep the
             // previous photo.
-            viewHolder.headPortrait.setImageResource(R.mipmap.ic_avatar);
+            Glide.with(mContext).load(R.mipmap.ic_avatar).into(viewHolder.headPortrait);
         }
 
         viewHolder.tv_contacts.setText(coffeeList.get(position).getContact());
