@@ -71,7 +71,7 @@ public class InterestAdapter extends BaseAdapter {
             }
             Glide.with(context).load(logo).into(holder.comLogo);
         } else {
-            holder.comLogo.setImageResource(R.mipmap.ic_logo);
+            Glide.with(context).load(R.mipmap.ic_logo).into(holder.comLogo);
         }
         holder.tv_company.setText(item.getTruename());
         holder.tv_phone.setText(item.getMobilephone());
