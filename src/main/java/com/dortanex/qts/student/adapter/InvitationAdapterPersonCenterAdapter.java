@@ -75,7 +75,7 @@ public class InvitationAdapterPersonCenterAdapter extends BaseAdapter {
         // paths get host_url in front.
         String listUrl = invitationList.get(position).getPhotourl();
         if (listUrl == null || listUrl.equals("")) {
-            holder.imageHead.setImageResource(R.mipmap.ic_avatar);
+            Glide.with(mContext).load(R.mipmap.ic_avatar).into(holder.imageHead);
         } else {
             if (listUrl.startsWith("http:") || listUrl.startsWith("https:")) {
                 Glide.with(mContext).load(listUrl).into(holder.imageHead);
