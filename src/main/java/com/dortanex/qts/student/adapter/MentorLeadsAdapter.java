@@ -64,7 +64,7 @@ public class MentorLeadsAdapter extends BaseAdapter {
             }
             Glide.with(mContext).load(photoUrl).into(holder.headImage);
         } else {
-            holder.headImage.setImageResource(R.mipmap.ic_avatar);
+            Glide.with(mContext).load(R.mipmap.ic_avatar).into(holder.headImage);
         }
         holder.nameText.setText(lead.getTruename());
         holder.typeText.setText(lead.getTutortype() + "  " + lead.getLevel());
