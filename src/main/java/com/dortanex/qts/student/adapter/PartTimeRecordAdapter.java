@@ -112,7 +112,7 @@ public class PartTimeRecordAdapter extends BaseAdapter {
         }
 
         if (recordList.get(position).getComlogo()==null||recordList.get(position).getComlogo().equals("")){
-            mViewHolder.images.setImageResource(R.mipmap.ic_avatar);
+            Glide.with(mContext).load(R.mipmap.ic_avatar).into(mViewHolder.images);
         }else {
             String urls = recordList.get(position).getComlogo();
             // Always true here, since the outer check already excluded null and empty.
