@@ -77,6 +77,7 @@ public class LiveActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        MobclickAgent.onPause(this);
         // Stops playback whenever the screen loses focus, so no audio keeps playing in the
         // background.
         Jzvd.releaseAllVideos();
