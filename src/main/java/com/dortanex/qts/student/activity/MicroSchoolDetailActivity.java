@@ -265,6 +265,7 @@ public class MicroSchoolDetailActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onPause() {
         super.onPause();
+        MobclickAgent.onPause(this);
         // Releases every player whenever the screen leaves the foreground, so playback does not
         // carry on in the background.
         Jzvd.releaseAllVideos();
