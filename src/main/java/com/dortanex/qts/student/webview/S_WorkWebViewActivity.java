@@ -394,6 +394,7 @@ public class S_WorkWebViewActivity extends AppCompatActivity implements View.OnC
                     return true;
                 } else {
                     view.loadUrl(request.getUrl().toString());
+                    return true;
                 }
             } catch (Exception e) {
             }
