@@ -130,11 +130,11 @@ public class StudentResumeActivity extends AppCompatActivity implements View.OnC
                     return true;
                 }
                 view.loadUrl(request.getUrl().toString());
+                return true;
             } catch (Exception e) {
             }
-            // Returning false after loadUrl lets the WebView also load the same http(s) URL, while
-            // any exception from a non-http scheme with no handling app is swallowed and falls
-            // through to false as well.
+            // An exception from a non-http scheme with no handling app is swallowed and falls
+            // through to false.
             return false;
         }
 
