@@ -293,10 +293,10 @@ public class S_MentorLeadsDetailsWebViewActivity extends BaseActivity implements
                     return true;
                 }
                 view.loadUrl(request.getUrl().toString());
+                return true;
             } catch (Exception e) {
                 return false;
             }
-            return false;
         }
 
         @Override
