@@ -389,10 +389,10 @@ public class S_InvitationWebViewActivity extends BaseActivity implements View.On
                     return true;
                 }
                 view.loadUrl(request.getUrl().toString());
+                return true;
             } catch (Exception e) {
                 return false;
             }
-            return false;
         }
 
         @Override
