@@ -76,10 +76,11 @@ public class S_AddInternshipExperienceActivity extends BaseActivity {
         Constant.experienceModify(this, "userprainfosave.php", "android", QtsApplication.basicPreferences.getString("userName", ""),
                 "sxjl", "", "", campanyNameEdit.getText().toString(), prizeEdit.getText().toString(),
                 startTimeEdit.getText().toString(), endTimeEdit.getText().toString(), describeEdit.getText().toString(), new StringCallback() {
-                    // Network failures are ignored: no toast is shown and the screen stays open
-                    // with its input intact.
+                    // On a network failure a toast is shown and the screen stays open with its
+                    // input intact.
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        Toast.makeText(S_AddInternshipExperienceActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
