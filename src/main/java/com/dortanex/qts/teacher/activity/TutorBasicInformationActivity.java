@@ -253,6 +253,7 @@ public class TutorBasicInformationActivity extends BaseActivity {
                 putObjectResult = obsClient.putObject("picgall-zrscm", pngimg, file);
             } catch (Exception e) {
                 CommonUtil.showToast(this, "Error:" + e, false);
+                return;
             }
             try {
                 AccessControlList acl = new AccessControlList();
