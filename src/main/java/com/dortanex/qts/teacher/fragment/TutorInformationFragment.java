@@ -384,9 +384,9 @@ public class TutorInformationFragment extends Fragment implements View.OnClickLi
                         putObjectResult = obsClient.putObject("picgall-zrscm", coldImgName, file);
                         Log.e("Flage", "拼接的数据" + file);
                     } catch (Exception e) {
-                        // A failed put is only shown as a toast and leaves putObjectResult null,
-                        // so the getObjectUrl call below throws instead of skipping the file.
+                        // A failed put is shown as a toast and the file is skipped.
                         CommonUtil.showToast(getContext(), "Error:" + e, false);
+                        continue;
                     }
                     AccessControlList acl = new AccessControlList();
                     acl.grantPermission(GroupGrantee.ALL_USERS, Permission.PERMISSION_READ);
