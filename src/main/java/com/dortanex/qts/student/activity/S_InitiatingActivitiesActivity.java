@@ -248,6 +248,7 @@ public class S_InitiatingActivitiesActivity extends BaseActivity implements Grid
                     // Replaces the list with the new selection, so the adapter no longer shares
                     // the list created in initEvent.
                     selectList = PictureSelector.obtainMultipleResult(data);
+                    resultpic = "";
                     // Uploading needs the network, which Android does not allow on the main
                     // thread, so it runs on a new thread.
                     new Thread(new Runnable() {
@@ -303,6 +304,7 @@ public class S_InitiatingActivitiesActivity extends BaseActivity implements Grid
                         putObjectResult = obsClient.putObject("picgall-zrscm", png, file);
                     } catch (Exception e) {
                         CommonUtil.showToast(this, "Error:" + e, false);
+                        continue;
                     }
 
 
