@@ -115,12 +115,11 @@ public class DetailFragment_1 extends BaseFragment implements View.OnClickListen
                                 if (jsonArray == null) {
                                     tv_detail_notice.setVisibility(View.VISIBLE);
                                 } else {
+                                    dataclass.clear();
                                     for (int i = 0; i < jsonArray.size(); i++) {
                                         JSONObject jsonO = jsonArray.getJSONObject(i);
                                         String str = jsonO.toString();
                                         LiveDetailModel.ArrayBean.CommentlistBean model = JSONObject.parseObject(str, LiveDetailModel.ArrayBean.CommentlistBean.class);
-                                        // Appends to the existing list, so reloading within one
-                                        // instance would repeat comments.
                                         dataclass.add(model);
                                     }
                                     mAdapter = new CommentLiveAdapter(getContext(), dataclass);
