@@ -77,8 +77,8 @@ public class MoreJoinAdapter extends BaseAdapter {
                 holder.mImage.setMinimumHeight(528);
             }
             ((GenericDraweeHierarchy) holder.mImage.getHierarchy()).setRoundingParams(headRoundingParams);
-            // Null or empty photo URLs fall back to the ic_avatar resource name.
-            holder.mImage.setImageURI(mContext.getResources().getResourceName(R.mipmap.ic_avatar));
+            // Null or empty photo URLs fall back to the ic_avatar resource.
+            holder.mImage.setImageURI("android.resource://" + mContext.getPackageName() + "/" + R.mipmap.ic_avatar);
         }else {
             //头像圆环配置
             RoundingParams headRoundingParams = RoundingParams.fromCornersRadius(90f);
