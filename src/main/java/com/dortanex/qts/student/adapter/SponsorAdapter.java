@@ -67,7 +67,7 @@ public class SponsorAdapter extends BaseAdapter {
         if (applySponsorList.get(position).getType().equals("com")) {
             String comlogo = applySponsorList.get(position).getComlogo();
 
-            // A null or empty logo skips the load, so a recycled row keeps showing the previous
+            // A null or empty logo clears the image, so a recycled row does not keep the previous
             // row's image.
             if (comlogo != null && !comlogo.equals("")) {
                 //判断是否以 http: 或 https: 开头
@@ -78,6 +78,9 @@ public class SponsorAdapter extends BaseAdapter {
                     // "upload/a.png" loads as host_url followed by "upload/a.png".
                     Glide.with(mContext).load(mContext.getResources().getString(R.string.host_url) + comlogo).apply(RequestOptions.bitmapTransform(new RoundedCorners(15))).into(holder.images);
                 }
+            } else {
+                Glide.with(mContext).clear(holder.images);
+                holder.images.setImageDrawable(null);
             }
             holder.imageview_from.setImageResource(R.mipmap.sponsor_club);
             // When association is null the type text is left unchanged, so a recycled row can show
@@ -88,7 +91,7 @@ public class SponsorAdapter extends BaseAdapter {
         } else {
             String icon = applySponsorList.get(position).getIcon();
 
-            // As with the logo, an empty icon leaves whatever image the recycled view already had.
+            // As with the logo, an empty icon clears the image.
             if (icon != null && !icon.equals("")) {
                 //判断是否以 http: 或 https: 开头
                 if ((icon.startsWith("http:") || icon.startsWith("https:"))) {
@@ -96,6 +99,9 @@ public class SponsorAdapter extends BaseAdapter {
                 } else {
                     Glide.with(mContext).load(mContext.getResources().getString(R.string.host_url) + icon).apply(RequestOptions.bitmapTransform(new RoundedCorners(15))).into(holder.images);
                 }
+            } else {
+                Glide.with(mContext).clear(holder.images);
+                holder.images.setImageDrawable(null);
             }
 
             holder.imageview_from.setImageResource(R.mipmap.sponsor_offer);
