@@ -62,8 +62,8 @@ public class ShareClubThingsAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        // A null or empty photo URL skips loading, so a recycled row shows the previous item's
-        // image.
+        // A null or empty photo URL clears the image, so a recycled row does not show the
+        // previous item's image.
         String comlogo = clubList.get(position).getPhotourl();
         if (comlogo != null && !comlogo.equals("")) {
             // Relative paths get the host_url string prepended; absolute http/https URLs load as
@@ -73,6 +73,9 @@ public class ShareClubThingsAdapter extends BaseAdapter {
             } else {
                 Glide.with(mContext).load(comlogo).apply(RequestOptions.bitmapTransform(new RoundedCorners(3))).into(viewHolder.clubThingsImg);
             }
+        } else {
+            Glide.with(mContext).clear(viewHolder.clubThingsImg);
+            viewHolder.clubThingsImg.setImageDrawable(null);
         }
         viewHolder.clubThingsTitle.setText(clubList.get(position).getTitle());
         viewHolder.clubThingsTime.setText(clubList.get(position).getUpdatetime());
