@@ -481,9 +481,8 @@ public class S_HomePageFragment extends Fragment implements View.OnClickListener
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
-                // A banner with empty content opens nothing. A null content value would throw
-                // here.
-                if (!contents.get(position).isEmpty()) {
+                // A banner with null or empty content opens nothing.
+                if (contents.get(position) != null && !contents.get(position).isEmpty()) {
                     Intent intent = new Intent(getActivity(), WebActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("actionTitle", titles.get(position));
