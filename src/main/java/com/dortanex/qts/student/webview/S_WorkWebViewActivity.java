@@ -376,6 +376,9 @@ public class S_WorkWebViewActivity extends AppCompatActivity implements View.OnC
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            if (ld != null) {
+                ld.close();
+            }
             ld = new LoadingDialog(S_WorkWebViewActivity.this);
             ld.setLoadingText("页面加载中，请稍候……").show();
         }
