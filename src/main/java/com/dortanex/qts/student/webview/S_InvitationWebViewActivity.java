@@ -367,6 +367,9 @@ public class S_InvitationWebViewActivity extends BaseActivity implements View.On
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             //在开始加载网页时会回调
+            if (ld != null) {
+                ld.close();
+            }
             ld = new LoadingDialog(S_InvitationWebViewActivity.this);//定义并且创建一个属于Landing对象.且加载该项目正在加载的样式
             ld.setLoadingText("页面加载中，请稍候……").show();//给加载框加上字并且显示
         }
