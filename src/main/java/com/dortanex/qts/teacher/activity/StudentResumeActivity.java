@@ -106,9 +106,11 @@ public class StudentResumeActivity extends AppCompatActivity implements View.OnC
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            // A new dialog is created for every page start, and onPageFinished closes only the
-            // latest one, so a redirect that starts twice before finishing leaves the earlier
-            // dialog open.
+            // A new dialog is created for every page start; an earlier one still open is closed
+            // first, since onPageFinished closes only the latest.
+            if (ld != null) {
+                ld.close();
+            }
             ld = new LoadingDialog(StudentResumeActivity.this);
             ld.setLoadingText("页面加载中，请稍候……").show();
         }
