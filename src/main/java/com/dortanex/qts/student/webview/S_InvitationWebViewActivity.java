@@ -195,9 +195,12 @@ public class S_InvitationWebViewActivity extends BaseActivity implements View.On
                 //yes代表收藏 no代表取消收藏
                 String m = "y";
                 String collection;
-                // Depends on checkState having already filled flagcollect; a tap before its
-                // response arrives has no flag to read. The request asks for the opposite of the
-                // current state: a current "no" sends "yes" (collect), otherwise "no" (uncollect).
+                // A tap before checkState has filled flagcollect does nothing. The request asks
+                // for the opposite of the current state: a current "no" sends "yes" (collect),
+                // otherwise "no" (uncollect).
+                if (flagcollect == null) {
+                    break;
+                }
                 if (flagcollect.equalsIgnoreCase("no")) {
                     collection = "yes";
                 } else {
