@@ -401,6 +401,8 @@ public class ClubsTabTest {
         LocalMedia media = new LocalMedia();
         media.setPath(photo.getPath());
         share.onActivityResult(188, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        // Backing out of the picker a second time keeps the photo already chosen.
+        share.onActivityResult(188, Activity.RESULT_CANCELED, null);
         Jobs.type(share, R.id.contentEdit, "二手吉他");
         Jobs.tap(share, R.id.sendText);
         Jobs.waitFor("the screen to close", share::isFinishing);

@@ -311,7 +311,11 @@ public class PostingJobsTest {
         Jobs.waitFor("the bid button", () -> "参与揽贤".equals(Jobs.text(details, R.id.tv_cancelTheAuction)));
         Jobs.tap(details, R.id.tv_cancelTheAuction);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_price)).setText("9000");
+        EditText price = dialog.findViewById(R.id.et_price);
+        price.setText("");
+        dialog.findViewById(R.id.iv_add).performClick();
+        assertEquals("an emptied price box counts from 0", "1000", price.getText().toString());
+        price.setText("9000");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Jobs.waitFor("the bid", () -> !rows("bid").isEmpty());
         assertEquals("9000", rows("bid").get(0).get("price_c"));

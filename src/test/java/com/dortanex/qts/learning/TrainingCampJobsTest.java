@@ -31,6 +31,8 @@ import com.dortanex.qts.student.activity.classer.CommentLivingActivity;
 
 import cn.jzvd.JzvdStd;
 
+import com.cjj.MaterialRefreshLayout;
+
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -100,6 +102,15 @@ public class TrainingCampJobsTest {
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://campus.example/organ.php?id=9", page.getStringExtra("webUrl"));
         assertEquals(rows("organ").get(0).get("id"), page.getStringExtra("id"));
+
+        // A pull-down reloads the list; once that has finished, the next pull-down is taken too.
+        MaterialRefreshLayout refresh = organs.findViewById(R.id.materialRefreshLayout);
+        for (int organ = 2; organ <= 3; organ++) {
+            put("organ", row("organname", "机构" + organ, "icon", "", "location", "长沙"));
+            refresh.autoRefresh();
+            int rows = organ;
+            waitFor(rows + " organisations", () -> count(organs, R.id.recruitInfoList) == rows);
+        }
     }
 
     @Test

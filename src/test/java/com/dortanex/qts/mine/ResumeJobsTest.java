@@ -136,6 +136,15 @@ public class ResumeJobsTest {
         assertEquals("吃苦耐劳,手绘", me().get("personal_tags"));
         backOnResume();
         Jobs.waitFor("the tags", () -> "吃苦耐劳,手绘".equals(Jobs.text(resume.get(), R.id.tv_tags)));
+
+        // Opened again, the saved tags start out selected, so adding one keeps them.
+        Jobs.tap(resume.get(), R.id.tagsLayout);
+        S_PersonalTagsActivity again = next(resume.get(), S_PersonalTagsActivity.class);
+        GridView moreSkills = again.findViewById(R.id.skillGird);
+        moreSkills.performItemClick(moreSkills.getAdapter().getView(6, null, moreSkills), 6, 6);
+        Jobs.tap(again, R.id.saveText);
+        Jobs.waitFor("the screen to close", again::isFinishing);
+        assertEquals("吃苦耐劳,手绘,英语", me().get("personal_tags"));
     }
 
     @Test
