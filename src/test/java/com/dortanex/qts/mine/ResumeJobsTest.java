@@ -252,6 +252,8 @@ public class ResumeJobsTest {
     public void f6_realNameAuthentication() {
         S_RealNameAuthenticationActivity screen = open(S_RealNameAuthenticationActivity.class,
                 Screens.fromMineGrid("张三", 7, S_RealNameAuthenticationActivity.class));
+        // The stored details arrive first and fill the form; typing before that would be overwritten.
+        Jobs.waitFor("the stored name", () -> "张三".equals(Jobs.text(screen, R.id.nameEdit)));
         Jobs.type(screen, R.id.nameEdit, "张三");
         Jobs.type(screen, R.id.idCardEdit, "110105194912310021");
         Jobs.tap(screen, R.id.authenticationText);
