@@ -136,6 +136,15 @@ public class ResumeJobsTest {
         assertEquals("吃苦耐劳,手绘", me().get("personal_tags"));
         backOnResume();
         Jobs.waitFor("the tags", () -> "吃苦耐劳,手绘".equals(Jobs.text(resume.get(), R.id.tv_tags)));
+
+        // Opened again, the saved tags start out selected, so adding one keeps them.
+        Jobs.tap(resume.get(), R.id.tagsLayout);
+        S_PersonalTagsActivity again = next(resume.get(), S_PersonalTagsActivity.class);
+        GridView moreSkills = again.findViewById(R.id.skillGird);
+        moreSkills.performItemClick(moreSkills.getAdapter().getView(6, null, moreSkills), 6, 6);
+        Jobs.tap(again, R.id.saveText);
+        Jobs.waitFor("the screen to close", again::isFinishing);
+        assertEquals("吃苦耐劳,手绘,英语", me().get("personal_tags"));
     }
 
     @Test
@@ -243,6 +252,8 @@ public class ResumeJobsTest {
     public void f6_realNameAuthentication() {
         S_RealNameAuthenticationActivity screen = open(S_RealNameAuthenticationActivity.class,
                 Screens.fromMineGrid("张三", 7, S_RealNameAuthenticationActivity.class));
+        // The stored details arrive first and fill the form; typing before that would be overwritten.
+        Jobs.waitFor("the stored name", () -> "张三".equals(Jobs.text(screen, R.id.nameEdit)));
         Jobs.type(screen, R.id.nameEdit, "张三");
         Jobs.type(screen, R.id.idCardEdit, "110105194912310021");
         Jobs.tap(screen, R.id.authenticationText);

@@ -57,6 +57,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.UUID;
 
 import okhttp3.Call;
 
@@ -247,6 +248,7 @@ public class S_InitiatingActivitiesActivity extends BaseActivity implements Grid
                     // Replaces the list with the new selection, so the adapter no longer shares
                     // the list created in initEvent.
                     selectList = PictureSelector.obtainMultipleResult(data);
+                    resultpic = "";
                     // Uploading needs the network, which Android does not allow on the main
                     // thread, so it runs on a new thread.
                     new Thread(new Runnable() {
@@ -293,15 +295,16 @@ public class S_InitiatingActivitiesActivity extends BaseActivity implements Grid
                     return;
                 }
                 String datetime = sdf.format(new Date());
-                // Key layout is jybpic/activity/<yyyy/MM>/<14-digit timestamp>.png. The month
-                // folder uses the device time zone, but the file name uses GMT+08.
-                png = "jybpic/activity/" + new SimpleDateFormat("yyyy/MM").format(new Date(System.currentTimeMillis())) + "/" + datetime + ".png";
+                // Key layout is jybpic/activity/<yyyy/MM>/<14-digit timestamp>_<random>.png. The
+                // month folder uses the device time zone, but the file name uses GMT+08.
+                png = "jybpic/activity/" + new SimpleDateFormat("yyyy/MM").format(new Date(System.currentTimeMillis())) + "/" + datetime + "_" + UUID.randomUUID().toString() + ".png";
                 try {
                     PutObjectResult putObjectResult = null;
                     try {
                         putObjectResult = obsClient.putObject("picgall-zrscm", png, file);
                     } catch (Exception e) {
                         CommonUtil.showToast(this, "Error:" + e, false);
+                        continue;
                     }
 
 

@@ -354,8 +354,8 @@ public class S_HomePageFragment extends Fragment implements View.OnClickListener
             carouselFigure();       //获取轮播图
             getTopLineNews();      //获取头条自动滚动新闻
             getfindjob(num);//获取找人
-            // This reloads at the current refreshNum, not at 0. After the user has paged down,
-            // only the last page is re-requested and appended.
+            // The news list reloads from the first page.
+            refreshNum = 0;
             getNewsList(refreshNum); //获取新闻列表
         } else {
             // When the page is hidden, the auto-scrolling list is stopped. getfindjob restarts it
@@ -481,9 +481,8 @@ public class S_HomePageFragment extends Fragment implements View.OnClickListener
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
-                // A banner with empty content opens nothing. A null content value would throw
-                // here.
-                if (!contents.get(position).isEmpty()) {
+                // A banner with null or empty content opens nothing.
+                if (contents.get(position) != null && !contents.get(position).isEmpty()) {
                     Intent intent = new Intent(getActivity(), WebActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("actionTitle", titles.get(position));

@@ -195,9 +195,12 @@ public class S_InvitationWebViewActivity extends BaseActivity implements View.On
                 //yes代表收藏 no代表取消收藏
                 String m = "y";
                 String collection;
-                // Depends on checkState having already filled flagcollect; a tap before its
-                // response arrives has no flag to read. The request asks for the opposite of the
-                // current state: a current "no" sends "yes" (collect), otherwise "no" (uncollect).
+                // A tap before checkState has filled flagcollect does nothing. The request asks
+                // for the opposite of the current state: a current "no" sends "yes" (collect),
+                // otherwise "no" (uncollect).
+                if (flagcollect == null) {
+                    break;
+                }
                 if (flagcollect.equalsIgnoreCase("no")) {
                     collection = "yes";
                 } else {
@@ -367,6 +370,9 @@ public class S_InvitationWebViewActivity extends BaseActivity implements View.On
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             //在开始加载网页时会回调
+            if (ld != null) {
+                ld.close();
+            }
             ld = new LoadingDialog(S_InvitationWebViewActivity.this);//定义并且创建一个属于Landing对象.且加载该项目正在加载的样式
             ld.setLoadingText("页面加载中，请稍候……").show();//给加载框加上字并且显示
         }
@@ -389,10 +395,10 @@ public class S_InvitationWebViewActivity extends BaseActivity implements View.On
                     return true;
                 }
                 view.loadUrl(request.getUrl().toString());
+                return true;
             } catch (Exception e) {
                 return false;
             }
-            return false;
         }
 
         @Override
