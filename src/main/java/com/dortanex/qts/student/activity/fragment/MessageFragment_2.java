@@ -59,18 +59,24 @@ public class MessageFragment_2 extends BaseFragment {
         } else {
             mAdapter = new CourseListAdapter(list3, getContext());
             listview_list.setAdapter(mAdapter);
-            listview_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    Intent intent = new Intent(getActivity(), MonClassDetailActivity.class);
-                    intent.putExtra("id", list3.get(position).getID());
-                    intent.putExtra("userid", QtsApplication.basicPreferences.getString("userName", ""));
-                    startActivity(intent);
-                    getActivity().finish();
-                }
-            });
+            listview_list.setOnItemClickListener(openCourse);
         }
     }
+
+    private final AdapterView.OnItemClickListener openCourse = new AdapterView.OnItemClickListener() {
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            Intent intent = new Intent(getActivity(), MonClassDetailActivity.class);
+            // position indexes list3 directly, which holds because the adapter
+            // is built over the same list.
+            intent.putExtra("id", list3.get(position).getID());
+            intent.putExtra("userid", QtsApplication.basicPreferences.getString("userName", ""));
+            startActivity(intent);
+            // Opening a course detail closes the current activity, so back
+            // navigation does not return here.
+            getActivity().finish();
+        }
+    };
 
     private void pullJoinUserList(String classId, String userid) {
         Constant.initDataMess(getContext(), "superclassinfo.php", classId, userid, new StringCallback() {
@@ -107,20 +113,7 @@ public class MessageFragment_2 extends BaseFragment {
                             }
                         }
 
-                        listview_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                            @Override
-                            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                Intent intent = new Intent(getActivity(), MonClassDetailActivity.class);
-                                // position indexes list3 directly, which holds because the adapter
-                                // is built over the same list.
-                                intent.putExtra("id", list3.get(position).getID());
-                                intent.putExtra("userid", QtsApplication.basicPreferences.getString("userName", ""));
-                                startActivity(intent);
-                                // Opening a course detail closes the current activity, so back
-                                // navigation does not return here.
-                                getActivity().finish();
-                            }
-                        });
+                        listview_list.setOnItemClickListener(openCourse);
                     }
                 }
             }
