@@ -217,10 +217,11 @@ public class TutorBasicInformationActivity extends BaseActivity {
         }
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 6) {
-                // This uses the outer activity instance directly rather than mactivity, so the
-                // handler holds a strong reference to the activity anyway.
-                Glide.with(TutorBasicInformationActivity.this).load(coldimagePathimg).into(headImage);
+            TutorBasicInformationActivity activity = mactivity.get();
+            if (msg.what == 6 && activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
+                // As an inner class the handler still holds a strong reference to the activity;
+                // mactivity is read to skip an activity that is already gone.
+                Glide.with(activity).load(coldimagePathimg).into(headImage);
             }
         }
     }
