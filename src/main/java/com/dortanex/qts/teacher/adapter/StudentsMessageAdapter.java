@@ -70,6 +70,9 @@ public class StudentsMessageAdapter extends BaseAdapter {
             } else {
                 Glide.with(mContext).load(images).apply(RequestOptions.bitmapTransform(new RoundedCorners(5))).into(viewHolder.images);
             }
+        } else {
+            Glide.with(mContext).clear(viewHolder.images);
+            viewHolder.images.setImageResource(R.mipmap.ic_avatar);
         }
         String names=smList.get(position).getTruename();
         if(names.length()>0){
