@@ -65,6 +65,7 @@ public class StudentVermicelliAdapter extends BaseAdapter {
 
         // 相对路径的头像需拼接服务器地址
         if (studentVermiceList.get(position).getPhotoUrl() == null || studentVermiceList.get(position).getPhotoUrl().equals("")) {
+            Glide.with(mContext).clear(mViewHolder.images);
 
         } else {
             // Only absolute http/https URLs are loaded as given; any other non-empty value is
