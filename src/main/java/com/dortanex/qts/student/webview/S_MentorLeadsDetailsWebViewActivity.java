@@ -206,7 +206,6 @@ public class S_MentorLeadsDetailsWebViewActivity extends BaseActivity implements
                         Manifest.permission.SYSTEM_ALERT_WINDOW,
                         Manifest.permission.GET_ACCOUNTS,
                         Manifest.permission.WRITE_APN_SETTINGS}, REQUEST_CODE);
-                shareScreen();
             }
         } else {
             shareScreen();
@@ -235,6 +234,7 @@ public class S_MentorLeadsDetailsWebViewActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_m_l_details_web);
         initWidget();
+        checkisfollow(getIntent().getStringExtra("tid"));
         //重写WebView跳转URL的方法，使得点击的链接仍然在当前的WebView中怕
         wb.setWebViewClient(new MyWebViewClient());
         //加载网页资源
