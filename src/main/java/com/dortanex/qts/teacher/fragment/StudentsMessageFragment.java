@@ -187,9 +187,13 @@ public class StudentsMessageFragment extends Fragment implements AdapterView.OnI
                             evaluationModel.setReplycontent(twoLevelMessageList);
                             smList.add(evaluationModel);
                         }
-                        // A new adapter is set on every success, which resets the scroll position
-                        // to the top even after load-more.
+                        // A new adapter is set on every success; after load-more the previous
+                        // scroll position is restored.
+                        int firstVisible = listView.getFirstVisiblePosition();
                         listView.setAdapter(new StudentsMessageAdapter(smList, getActivity()));
+                        if (nums != 0) {
+                            listView.setSelection(firstVisible);
+                        }
                     } else {
                         // A failure on the first page stays silent; only later pages show the
                         // server description, e.g. when no more data exists.
@@ -207,7 +211,8 @@ public class StudentsMessageFragment extends Fragment implements AdapterView.OnI
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // After a reply is sent, reload from the first page so the new reply is shown.
         if (requestCode == REPLYTOM && resultCode == getActivity().RESULT_OK) {
-            getCommentList(0);
+            refreshNum = 0;
+            getCommentList(refreshNum);
         }
     }
 
