@@ -351,6 +351,7 @@ public class TutorInformationFragment extends Fragment implements View.OnClickLi
     @SuppressLint("SimpleDateFormat")
     public void initOSSphoto(List<PhotoModel> stylePath) {
         ObsClient obsClient = null;
+        boolean uploadFailed = false;
         resultpic = "";
         try {
 
@@ -384,9 +385,11 @@ public class TutorInformationFragment extends Fragment implements View.OnClickLi
                         putObjectResult = obsClient.putObject("picgall-zrscm", coldImgName, file);
                         Log.e("Flage", "拼接的数据" + file);
                     } catch (Exception e) {
-                        // A failed put is shown as a toast and the file is skipped.
+                        // A failed put is shown as a toast and stops the loop, so no list is sent
+                        // to the server.
+                        uploadFailed = true;
                         CommonUtil.showToast(getContext(), "Error:" + e, false);
-                        continue;
+                        break;
                     }
                     AccessControlList acl = new AccessControlList();
                     acl.grantPermission(GroupGrantee.ALL_USERS, Permission.PERMISSION_READ);
@@ -411,9 +414,11 @@ public class TutorInformationFragment extends Fragment implements View.OnClickLi
             if (obsClient != null) {
                 try {
                     // The message is sent before the client is closed and whenever a client was
-                    // created, even if every upload failed, so updateTutorStyle then runs with
+                    // created and no put failed, so updateTutorStyle then runs with
                     // whatever resultpic holds at that moment.
-                    handler.sendEmptyMessage(3);
+                    if (!uploadFailed) {
+                        handler.sendEmptyMessage(3);
+                    }
                     obsClient.close();
                 } catch (IOException e) {
                     Log.e("PutObject", "Host ID:           " + e);
