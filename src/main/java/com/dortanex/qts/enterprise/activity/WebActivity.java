@@ -289,7 +289,6 @@ public class WebActivity extends Activity implements View.OnClickListener{
                                 Manifest.permission.SET_DEBUG_APP, Manifest.permission.SYSTEM_ALERT_WINDOW, Manifest.permission.GET_ACCOUNTS,
                                 Manifest.permission.WRITE_APN_SETTINGS}
                         , REQUEST_CODE);
-                shareScreen();
             }
         } else {
             shareScreen();
