@@ -69,6 +69,9 @@ public class AppliedAssociListAdapter extends BaseAdapter {
                         .load(mContext.getResources().getString(R.string.host_url) + photourl)
                         .into(holder.images);
             }
+        } else {
+            Glide.with(mContext).clear(holder.images);
+            holder.images.setImageResource(R.mipmap.ic_logo);
         }
         //创建控件赋值
         holder.tv_title.setText(associList.get(position).getAssociation());
