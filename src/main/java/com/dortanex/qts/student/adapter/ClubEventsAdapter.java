@@ -60,8 +60,8 @@ public class ClubEventsAdapter extends BaseAdapter {
         }
 
         String photoUri = invitationList.get(position).getPhotourl();
-        // Rows with a null or empty photo get no load, so a recycled row keeps the previous row's
-        // image.
+        // Rows with a null or empty photo show ic_logo, so a recycled row never keeps the previous
+        // row's image.
         if (photoUri != null && !photoUri.equals("")) {
             // Absolute http or https addresses load as given; any other value is treated as a path
             // under host_url, e.g. host_url plus "a.jpg".
@@ -74,6 +74,9 @@ public class ClubEventsAdapter extends BaseAdapter {
                         .load(mContext.getResources().getString(R.string.host_url) + photoUri)
                         .into(mViewHolder.imageHead);
             }
+        } else {
+            Glide.with(mContext).clear(mViewHolder.imageHead);
+            mViewHolder.imageHead.setImageResource(R.mipmap.ic_logo);
         }
 
 
