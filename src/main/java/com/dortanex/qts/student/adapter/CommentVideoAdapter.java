@@ -101,6 +101,9 @@ public class CommentVideoAdapter extends BaseAdapter {
                 Glide.with(mContext).load(mContext.getResources().getString(R.string.host_url) + userHeadImg)
                         .apply(options).into(mViewHolder.userHeadImg);
             }
+        } else {
+            Glide.with(mContext).clear(mViewHolder.userHeadImg);
+            mViewHolder.userHeadImg.setImageResource(R.mipmap.ic_avatar);
         }
 
         String username = "";
