@@ -56,6 +56,9 @@ public class ExchangePointsAdapter extends BaseAdapter {
         if (pic != null && !pic.isEmpty()) {
             // 相对路径挂在 host_url 下
             Glide.with(mContext).load(pic.startsWith("http") ? pic : mContext.getResources().getString(R.string.host_url) + pic).into(image);
+        } else {
+            Glide.with(mContext).clear(image);
+            image.setImageResource(R.mipmap.ic_logo);
         }
         return convertView;
     }
