@@ -152,9 +152,11 @@ public class E_UserEvaluationFragment extends Fragment {
 
                             modelList.add(evaluationModel);
                         }
-                        // The adapter is set again on every successful page, which rebinds the
-                        // list view each time.
-                        listView.setAdapter(userEvaluationAdapter);
+                        // The adapter is set on the first page only; later pages keep the scroll
+                        // position.
+                        if (nums == 0) {
+                            listView.setAdapter(userEvaluationAdapter);
+                        }
                         userEvaluationAdapter.notifyDataSetChanged();
 
                     } else if (nums == 0) {
