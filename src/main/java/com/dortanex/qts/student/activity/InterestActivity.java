@@ -141,7 +141,11 @@ public class InterestActivity extends BaseActivity implements AdapterView.OnItem
                             leadModel.setComurl(object.getString("comurl"));
                             leadList.add(leadModel);
                         }
-                        listview.setAdapter(adapter);
+                        if (refreshNum == 0) {
+                            listview.setAdapter(adapter);
+                        } else {
+                            adapter.notifyDataSetChanged();
+                        }
                     } else if (refreshNum == 0){
                         leadList.clear();
                         adapter.notifyDataSetChanged();
