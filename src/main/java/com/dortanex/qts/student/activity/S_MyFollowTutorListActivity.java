@@ -144,9 +144,13 @@ public class S_MyFollowTutorListActivity extends BaseActivity implements Adapter
                             leadModel.setUpdatetime(json.getString("updatetime"));
                             leadList.add(leadModel);
                         }
-                        // The adapter is set again after every successful page. This re-binds the
-                        // list view to the list that now contains all pages loaded so far.
-                        listview.setAdapter(adapter);
+                        // Page 0 sets the new adapter; a later page only refreshes it, so the
+                        // scroll position is kept.
+                        if (page == 0) {
+                            listview.setAdapter(adapter);
+                        } else {
+                            adapter.notifyDataSetChanged();
+                        }
                     } else {
                         if (page == 0) {
                             // At page 0 the list was just recreated, so clearing it leaves an
