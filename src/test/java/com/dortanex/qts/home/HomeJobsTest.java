@@ -294,6 +294,8 @@ public class HomeJobsTest {
         Jobs.tap(screen, R.id.layout_collection);
         Jobs.waitFor("followed", () -> "取消关注".equals(Jobs.text(screen, R.id.tv_collection)));
         assertEquals(tid, rows("tutorfollow").get(0).get("tutor"));
+        S_MentorLeadsDetailsWebViewActivity again = open(S_MentorLeadsDetailsWebViewActivity.class, detail);
+        Jobs.waitFor("the follow shown on reopening", () -> "取消关注".equals(Jobs.text(again, R.id.tv_collection)));
 
         Jobs.tap(screen, R.id.tv_leavingMessage);
         LeaveMessageToTutorActivity message = open(LeaveMessageToTutorActivity.class, next(screen, LeaveMessageToTutorActivity.class));
