@@ -508,7 +508,7 @@ public class SpecialTrainingCampActivity extends BaseActivity {
                                             // reach a page other than the first.
                                             int realPosition = position + curIndex * pageSize;
                                             Intent intent=new Intent(SpecialTrainingCampActivity.this,S_MentorLeadsDetailsWebViewActivity.class);
-                                            intent.putExtra("webUrl",(String) recommendlist.get(realPosition).getShareUrl());
+                                            intent.putExtra("webUrl",recommendlist.get(realPosition).getShareUrl());
                                             intent.putExtra("shareTitle",recommendlist.get(realPosition).getTruename()+"（"+recommendlist.get(realPosition).getTutortype()+recommendlist.get(realPosition).getLevel()+"）");
                                             intent.putExtra("details",recommendlist.get(realPosition).getIntroduce());
                                             intent.putExtra("shareImg",recommendlist.get(realPosition).getPhotoUrl());

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.dortanex.qts.R;
@@ -71,7 +70,7 @@ public class JoinAdapter extends BaseAdapter {
             headRoundingParams.setBorder(R.color.withdrawal_green, 1f);
             //不使用圆形
             headRoundingParams.setRoundAsCircle(false);
-            ((GenericDraweeHierarchy) holder.mImage.getHierarchy()).setRoundingParams(headRoundingParams);
+            holder.mImage.getHierarchy().setRoundingParams(headRoundingParams);
 
             // A lone avatar gets smaller corners and a taller minimum height of 528 pixels; with
             // two or more, the 90 radius set above is kept.
@@ -79,7 +78,7 @@ public class JoinAdapter extends BaseAdapter {
                 headRoundingParams = RoundingParams.fromCornersRadius(14f);
                 holder.mImage.setMinimumHeight(528);
             }
-            ((GenericDraweeHierarchy) holder.mImage.getHierarchy()).setRoundingParams(headRoundingParams);
+            holder.mImage.getHierarchy().setRoundingParams(headRoundingParams);
             // A null or empty photo URL falls back to the ic_avatar resource URI instead of a
             // remote address.
             holder.mImage.setImageURI("android.resource://" + mContext.getPackageName() + "/" + R.mipmap.ic_avatar);
@@ -90,13 +89,13 @@ public class JoinAdapter extends BaseAdapter {
             headRoundingParams.setBorder(R.color.withdrawal_green, 1f);
             //不使用圆形
             headRoundingParams.setRoundAsCircle(false);
-            ((GenericDraweeHierarchy) holder.mImage.getHierarchy()).setRoundingParams(headRoundingParams);
+            holder.mImage.getHierarchy().setRoundingParams(headRoundingParams);
 
             if (data.size()==1){
                 headRoundingParams = RoundingParams.fromCornersRadius(14f);
                 holder.mImage.setMinimumHeight(528);
             }
-            ((GenericDraweeHierarchy) holder.mImage.getHierarchy()).setRoundingParams(headRoundingParams);
+            holder.mImage.getHierarchy().setRoundingParams(headRoundingParams);
             // The photo path is appended to host_url, so getPhotoUrl is expected to be relative to
             // that host.
             holder.mImage.setImageURI(mContext.getResources().getString(R.string.host_url) + data.get(position).getPhotoUrl());

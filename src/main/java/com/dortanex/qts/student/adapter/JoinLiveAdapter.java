@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.dortanex.qts.R;
@@ -69,7 +68,7 @@ public class JoinLiveAdapter extends BaseAdapter {
             headRoundingParams.setBorder(R.color.withdrawal_green, 1f);
             //不使用圆形
             headRoundingParams.setRoundAsCircle(false);
-            ((GenericDraweeHierarchy) holder.mImage.getHierarchy()).setRoundingParams(headRoundingParams);
+            holder.mImage.getHierarchy().setRoundingParams(headRoundingParams);
 
             // With exactly one avatar the corner radius drops to 14 and the view gets a minimum
             // height of 528 pixels.
@@ -77,7 +76,7 @@ public class JoinLiveAdapter extends BaseAdapter {
                 headRoundingParams = RoundingParams.fromCornersRadius(14f);
                 holder.mImage.setMinimumHeight(528);
             }
-            ((GenericDraweeHierarchy) holder.mImage.getHierarchy()).setRoundingParams(headRoundingParams);
+            holder.mImage.getHierarchy().setRoundingParams(headRoundingParams);
             // Without a photo URL the view is pointed at the ic_avatar resource instead of
             // the server.
             holder.mImage.setImageURI("android.resource://" + mContext.getPackageName() + "/" + R.mipmap.ic_avatar);
@@ -88,13 +87,13 @@ public class JoinLiveAdapter extends BaseAdapter {
             headRoundingParams.setBorder(R.color.withdrawal_green, 1f);
             //不使用圆形
             headRoundingParams.setRoundAsCircle(false);
-            ((GenericDraweeHierarchy) holder.mImage.getHierarchy()).setRoundingParams(headRoundingParams);
+            holder.mImage.getHierarchy().setRoundingParams(headRoundingParams);
 
             if (data.size()==1){
                 headRoundingParams = RoundingParams.fromCornersRadius(14f);
                 holder.mImage.setMinimumHeight(528);
             }
-            ((GenericDraweeHierarchy) holder.mImage.getHierarchy()).setRoundingParams(headRoundingParams);
+            holder.mImage.getHierarchy().setRoundingParams(headRoundingParams);
             // The server path is joined to host_url with no separator, so the path must supply any
             // slash it needs.
             holder.mImage.setImageURI(mContext.getResources().getString(R.string.host_url) + data.get(position).getPhotoUrl());

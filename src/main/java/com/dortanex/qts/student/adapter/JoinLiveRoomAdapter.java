@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.dortanex.qts.R;
@@ -69,7 +68,7 @@ public class JoinLiveRoomAdapter extends BaseAdapter {
             headRoundingParams.setBorder(R.color.withdrawal_green, 1f);
             //不使用圆形
             headRoundingParams.setRoundAsCircle(false);
-            ((GenericDraweeHierarchy) holder.mImage.getHierarchy()).setRoundingParams(headRoundingParams);
+            holder.mImage.getHierarchy().setRoundingParams(headRoundingParams);
 
             // A single avatar gets a 14 radius and a 528-pixel minimum height; otherwise the 90
             // radius set above stays.
@@ -77,7 +76,7 @@ public class JoinLiveRoomAdapter extends BaseAdapter {
                 headRoundingParams = RoundingParams.fromCornersRadius(14f);
                 holder.mImage.setMinimumHeight(528);
             }
-            ((GenericDraweeHierarchy) holder.mImage.getHierarchy()).setRoundingParams(headRoundingParams);
+            holder.mImage.getHierarchy().setRoundingParams(headRoundingParams);
             // A null or empty photo URL shows the ic_avatar resource in place of a downloaded
             // image.
             holder.mImage.setImageURI("android.resource://" + mContext.getPackageName() + "/" + R.mipmap.ic_avatar);
@@ -88,13 +87,13 @@ public class JoinLiveRoomAdapter extends BaseAdapter {
             headRoundingParams.setBorder(R.color.withdrawal_green, 1f);
             //不使用圆形
             headRoundingParams.setRoundAsCircle(false);
-            ((GenericDraweeHierarchy) holder.mImage.getHierarchy()).setRoundingParams(headRoundingParams);
+            holder.mImage.getHierarchy().setRoundingParams(headRoundingParams);
 
             if (data.size()==1){
                 headRoundingParams = RoundingParams.fromCornersRadius(14f);
                 holder.mImage.setMinimumHeight(528);
             }
-            ((GenericDraweeHierarchy) holder.mImage.getHierarchy()).setRoundingParams(headRoundingParams);
+            holder.mImage.getHierarchy().setRoundingParams(headRoundingParams);
             // Relative photo paths are resolved against host_url.
             holder.mImage.setImageURI(mContext.getResources().getString(R.string.host_url) + data.get(position).getPhotoUrl());
         }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.dortanex.qts.R;
@@ -68,7 +67,7 @@ public class MoreJoinAdapter extends BaseAdapter {
             headRoundingParams.setBorder(R.color.withdrawal_green, 1f);
             //不使用圆形
             headRoundingParams.setRoundAsCircle(false);
-            ((GenericDraweeHierarchy) holder.mImage.getHierarchy()).setRoundingParams(headRoundingParams);
+            holder.mImage.getHierarchy().setRoundingParams(headRoundingParams);
 
             // For a single avatar the corner radius becomes 14 and the minimum height 528 pixels;
             // with more, the 90 radius set above is kept.
@@ -76,7 +75,7 @@ public class MoreJoinAdapter extends BaseAdapter {
                 headRoundingParams = RoundingParams.fromCornersRadius(14f);
                 holder.mImage.setMinimumHeight(528);
             }
-            ((GenericDraweeHierarchy) holder.mImage.getHierarchy()).setRoundingParams(headRoundingParams);
+            holder.mImage.getHierarchy().setRoundingParams(headRoundingParams);
             // Null or empty photo URLs fall back to the ic_avatar resource.
             holder.mImage.setImageURI("android.resource://" + mContext.getPackageName() + "/" + R.mipmap.ic_avatar);
         }else {
@@ -86,13 +85,13 @@ public class MoreJoinAdapter extends BaseAdapter {
             headRoundingParams.setBorder(R.color.withdrawal_green, 1f);
             //不使用圆形
             headRoundingParams.setRoundAsCircle(false);
-            ((GenericDraweeHierarchy) holder.mImage.getHierarchy()).setRoundingParams(headRoundingParams);
+            holder.mImage.getHierarchy().setRoundingParams(headRoundingParams);
 
             if (data.size()==1){
                 headRoundingParams = RoundingParams.fromCornersRadius(14f);
                 holder.mImage.setMinimumHeight(528);
             }
-            ((GenericDraweeHierarchy) holder.mImage.getHierarchy()).setRoundingParams(headRoundingParams);
+            holder.mImage.getHierarchy().setRoundingParams(headRoundingParams);
             // Photo paths from the model are appended to host_url.
             holder.mImage.setImageURI(mContext.getResources().getString(R.string.host_url) + data.get(position).getPhotoUrl());
         }

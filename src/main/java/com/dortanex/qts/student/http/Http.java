@@ -8,7 +8,6 @@ import static com.dortanex.qts.student.contant.Constant.getParams;
 import android.content.Context;
 
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
@@ -29,8 +28,8 @@ public class Http {
     public synchronized static void getHomepage(Context context, StringCallback callback) {
         String url = CLASS_ALL;
         Map<String, String> map = getParams();
-        ((PostFormBuilder) OkHttpUtils.post().url(url)
-                .params(map))
+        OkHttpUtils.post().url(url)
+                .params(map)
                 .tag(context)
                 .build()
                 .execute(callback);
@@ -53,8 +52,8 @@ public class Http {
         map.put("introduce", introduce);
         map.put("uid", uid);
         String url = "http://campus.example/usersponsorsave.php";
-        ((PostFormBuilder) OkHttpUtils.post().url(url)
-                .params(map))
+        OkHttpUtils.post().url(url)
+                .params(map)
                 .tag(mConetxt)
                 .build()
                 .execute(callback);
@@ -87,8 +86,8 @@ public class Http {
         map.put("expect_post", expect_post);
 
         String url = "https://campus.example/userdetailinfosave.php";
-        ((PostFormBuilder) OkHttpUtils.post().url(url)
-                .params(map))
+        OkHttpUtils.post().url(url)
+                .params(map)
                 .tag(mConetxt)
                 .build()
                 .execute(callback);
@@ -120,8 +119,8 @@ public class Http {
         map.put("major_2", major_2);
         map.put("adm_time_2", adm_time_2);
         String url = "https://campus.example/userforeignedusave.php";
-        ((PostFormBuilder) OkHttpUtils.post().url(url)
-                .params(map))
+        OkHttpUtils.post().url(url)
+                .params(map)
                 .tag(mConetxt)
                 .build()
                 .execute(callback);
@@ -145,8 +144,8 @@ public class Http {
         map.put("strtime2", strtime2);
 
         String url = "https://campus.example/usereduinfosave.php";
-        ((PostFormBuilder) OkHttpUtils.post().url(url)
-                .params(map))
+        OkHttpUtils.post().url(url)
+                .params(map)
                 .tag(mConetxt)
                 .build()
                 .execute(callback);
@@ -166,8 +165,8 @@ public class Http {
         map.put("uid", uid);
 
         String url = "https://campus.example/userlogorreg.php";
-        ((PostFormBuilder) OkHttpUtils.post().url(url)
-                .params(map))
+        OkHttpUtils.post().url(url)
+                .params(map)
                 .tag(mConetxt)
                 .build()
                 .execute(callback);
@@ -181,8 +180,8 @@ public class Http {
         Map<String, String> map = getParams();
         map.put("uid", uid);
         String url = "https://campus.example/userresumeinfo.php";
-        ((PostFormBuilder) OkHttpUtils.post().url(url)
-                .params(map))
+        OkHttpUtils.post().url(url)
+                .params(map)
                 .tag(mConetxt)
                 .build()
                 .execute(callback);
@@ -196,8 +195,8 @@ public class Http {
         map.put("access_token", accessToken);
         map.put("unionid", "1");
         String url = "https://graph.qq.com/oauth2.0/me";
-        ((PostFormBuilder) OkHttpUtils.post().url(url)
-                .params(map))
+        OkHttpUtils.post().url(url)
+                .params(map)
                 .tag(mConetxt)
                 .build()
                 .execute(callback);
@@ -215,8 +214,8 @@ public class Http {
         map.put("objid", objid);
         map.put("channel", channel);
         String url = CLASS_DETAIL;
-        ((PostFormBuilder) OkHttpUtils.post().url(url)
-                .params(map))
+        OkHttpUtils.post().url(url)
+                .params(map)
                 .tag(mConetxt)
                 .build()
                 .execute(callback);
@@ -241,8 +240,8 @@ public class Http {
         map.put("uid", uid);
 
         String url = "http://campus.example/createassocupt.php";
-        ((PostFormBuilder) OkHttpUtils.post().url(url)
-                .params(map))
+        OkHttpUtils.post().url(url)
+                .params(map)
                 .tag(mConetxt)
                 .build()
                 .execute(callback);
@@ -268,8 +267,8 @@ public class Http {
         map.put("uid", uid);
 
         String url = "http://campus.example/createassocupt.php";
-        ((PostFormBuilder) OkHttpUtils.post().url(url)
-                .params(map))
+        OkHttpUtils.post().url(url)
+                .params(map)
                 .tag(mConetxt)
                 .build()
                 .execute(callback);
@@ -287,8 +286,8 @@ public class Http {
         map.put("stuphotoUrl", stuphotoUrl);
         map.put("identphotoUrl", identphotoUrl);
         String url = "https://campus.example/reanameauthentsave.php";
-        ((PostFormBuilder) OkHttpUtils.post().url(url)
-                .params(map))
+        OkHttpUtils.post().url(url)
+                .params(map)
                 .tag(mConetxt)
                 .build()
                 .execute(callback);
@@ -302,8 +301,8 @@ public class Http {
         map.put("type", type);
         map.put("uid", uid);
         String url = "https://campus.example/getreanameauthentinfo.php";
-        ((PostFormBuilder) OkHttpUtils.post().url(url)
-                .params(map))
+        OkHttpUtils.post().url(url)
+                .params(map)
                 .tag(mConetxt)
                 .build()
                 .execute(callback);
@@ -317,8 +316,8 @@ public class Http {
         map.put("uid", uid);
         map.put("assocphoto", assocphoto);
         String url = "http://campus.example/applyassocheadsave.php";
-        ((PostFormBuilder) OkHttpUtils.post().url(url)
-                .params(map))
+        OkHttpUtils.post().url(url)
+                .params(map)
                 .tag(mConetxt)
                 .build()
                 .execute(callback);
@@ -332,8 +331,8 @@ public class Http {
         Map<String, String> map = getParams();
         map.put("uid", uid);
         String url = "http://campus.example/jyb_newscenter.php";
-        ((PostFormBuilder) OkHttpUtils.post().url(url)
-                .params(map))
+        OkHttpUtils.post().url(url)
+                .params(map)
                 .tag(mConetxt)
                 .build()
                 .execute(callback);
@@ -349,8 +348,8 @@ public class Http {
         map.put("classID", classID);
         map.put("num", String.valueOf(num));
         String url = "http://campus.example/jyb_newscenter.php";
-        ((PostFormBuilder) OkHttpUtils.post().url(url)
-                .params(map))
+        OkHttpUtils.post().url(url)
+                .params(map)
                 .tag(mConetxt)
                 .build()
                 .execute(callback);
@@ -367,8 +366,8 @@ public class Http {
         map.put("num", String.valueOf(num));
         String url = "http://campus.example/tutorlist.php";
 
-        ((PostFormBuilder) OkHttpUtils.post().url(url)
-                .params(map))
+        OkHttpUtils.post().url(url)
+                .params(map)
                 .tag(mConetxt)
                 .build()
                 .execute(callback);
@@ -384,8 +383,8 @@ public class Http {
         map.put("edit_area", edit_area);
         map.put("uid", uid);
         String url = "https://campus.example/userdetailinfoupt.php";
-        ((PostFormBuilder) OkHttpUtils.post().url(url)
-                .params(map))
+        OkHttpUtils.post().url(url)
+                .params(map)
                 .tag(mConetxt)
                 .build()
                 .execute(callback);
@@ -399,8 +398,8 @@ public class Http {
         Map<String, String> map = getParams();
         map.put("uid", uid);
         String url = "https://campus.example/userresumeinfo.php";
-        ((PostFormBuilder) OkHttpUtils.post().url(url)
-                .params(map))
+        OkHttpUtils.post().url(url)
+                .params(map)
                 .tag(mConetxt)
                 .build()
                 .execute(callback);
@@ -415,8 +414,8 @@ public class Http {
         map.put("uid", uid);
         map.put("personphoto", personphoto);
         String url = "https://campus.example/userfcphotoinfoupt.php ";
-        ((PostFormBuilder) OkHttpUtils.post().url(url)
-                .params(map))
+        OkHttpUtils.post().url(url)
+                .params(map)
                 .tag(mConetxt)
                 .build()
                 .execute(callback);
@@ -435,8 +434,8 @@ public class Http {
         map.put("stuphotoUrl", stuphotoUrl);
         map.put("identphotoUrl", identphotoUrl);
         String url = "https://campus.example/reanameauthentupt.php";
-        ((PostFormBuilder) OkHttpUtils.post().url(url)
-                .params(map))
+        OkHttpUtils.post().url(url)
+                .params(map)
                 .tag(mConetxt)
                 .build()
                 .execute(callback);
@@ -450,8 +449,8 @@ public class Http {
         Map<String, String> map = getParams();
         map.put("uid", basicPreferences.getString("userName", ""));
         String url = "https://campus.example/checkjobuser.php";
-        ((PostFormBuilder) OkHttpUtils.post().url(url)
-                .params(map))
+        OkHttpUtils.post().url(url)
+                .params(map)
                 .tag(mConetxt)
                 .build()
                 .execute(callback);
@@ -465,8 +464,8 @@ public class Http {
         Map<String, String> map = getParams();
         map.put("uid", basicPreferences.getString("userName", ""));
         String url = "https://campus.example/userdetailinfo.php";
-        ((PostFormBuilder) OkHttpUtils.post().url(url)
-                .params(map))
+        OkHttpUtils.post().url(url)
+                .params(map)
                 .tag(mConetxt)
                 .build()
                 .execute(callback);
@@ -482,8 +481,8 @@ public class Http {
         map.put("associd", associd);
         map.put("uid", basicPreferences.getString("userName", ""));
         String url = "https://campus.example/createassocupt.php";
-        ((PostFormBuilder) OkHttpUtils.post().url(url)
-                .params(map))
+        OkHttpUtils.post().url(url)
+                .params(map)
                 .tag(mConetxt)
                 .build()
                 .execute(callback);
@@ -507,8 +506,8 @@ public class Http {
         map.put("ctype", ctype);
         map.put("uid", basicPreferences.getString("userName", ""));
         String url = "https://campus.example/useractivityupt.php";
-        ((PostFormBuilder) OkHttpUtils.post().url(url)
-                .params(map))
+        OkHttpUtils.post().url(url)
+                .params(map)
                 .tag(mConetxt)
                 .build()
                 .execute(callback);
@@ -533,8 +532,8 @@ public class Http {
         map.put("businessphotoUrl", businessphotoUrl);
         map.put("jobcertphotoUrl", jobcertphotoUrl);
         String url = "https://campus.example/companyrealnameupt.php";
-        ((PostFormBuilder) OkHttpUtils.post().url(url)
-                .params(map))
+        OkHttpUtils.post().url(url)
+                .params(map)
                 .tag(mConetxt)
                 .build()
                 .execute(callback);
@@ -550,8 +549,8 @@ public class Http {
         map.put("photoUrl", photoUrl);
         map.put("uid", basicPreferences.getString("userName", ""));
         String url = "https://campus.example/companyinfoupt.php";
-        ((PostFormBuilder) OkHttpUtils.post().url(url)
-                .params(map))
+        OkHttpUtils.post().url(url)
+                .params(map)
                 .tag(mConetxt)
                 .build()
                 .execute(callback);
@@ -569,8 +568,8 @@ public class Http {
         map.put("videoImg", videoImg);
         map.put("uid", basicPreferences.getString("userName", ""));
         String url = "https://campus.example/companyinfoupt.php";
-        ((PostFormBuilder) OkHttpUtils.post().url(url)
-                .params(map))
+        OkHttpUtils.post().url(url)
+                .params(map)
                 .tag(mConetxt)
                 .build()
                 .execute(callback);
@@ -586,8 +585,8 @@ public class Http {
         map.put("num", String.valueOf(num));
         map.put("uid", basicPreferences.getString("userName", ""));
         String url = "https://campus.example/usercollectlist.php";
-        ((PostFormBuilder) OkHttpUtils.post().url(url)
-                .params(map))
+        OkHttpUtils.post().url(url)
+                .params(map)
                 .tag(mConetxt)
                 .build()
                 .execute(callback);
@@ -602,8 +601,8 @@ public class Http {
         map.put("num", String.valueOf(num));
         map.put("uid", basicPreferences.getString("userName", ""));
         String url = "https://campus.example/jyb202010/jyb_schoolActlist.php";
-        ((PostFormBuilder) OkHttpUtils.post().url(url)
-                .params(map))
+        OkHttpUtils.post().url(url)
+                .params(map)
                 .tag(mConetxt)
                 .build()
                 .execute(callback);
@@ -620,8 +619,8 @@ public class Http {
         map.put("action", "photo");
         map.put("tutorphoto", tutorphoto);
         String url = "https://campus.example/tutordataupt.php";
-        ((PostFormBuilder) OkHttpUtils.post().url(url)
-                .params(map))
+        OkHttpUtils.post().url(url)
+                .params(map)
                 .tag(mConetxt)
                 .build()
                 .execute(callback);
@@ -648,8 +647,8 @@ public class Http {
         map.put("channel", "android");
         map.put("uid", basicPreferences.getString("userName", ""));
         String url = "https://campus.example/tutordataupt.php";
-        ((PostFormBuilder) OkHttpUtils.post().url(url)
-                .params(map))
+        OkHttpUtils.post().url(url)
+                .params(map)
                 .tag(mConetxt)
                 .build()
                 .execute(callback);
@@ -677,8 +676,8 @@ public class Http {
         map.put("major", major);
         map.put("channel", "android");
         String url = "https://campus.example/jyb202112/jyb_jkzinfosave.php";
-        ((PostFormBuilder) OkHttpUtils.post().url(url)
-                .params(map))
+        OkHttpUtils.post().url(url)
+                .params(map)
                 .tag(mConetxt)
                 .build()
                 .execute(callback);
@@ -693,8 +692,8 @@ public class Http {
         map.put("channel", "android");
         map.put("uid", basicPreferences.getString("userName", ""));
         String url = "https://campus.example/jyb202112/jyb_jkz_getinfo.php";
-        ((PostFormBuilder) OkHttpUtils.post().url(url)
-                .params(map))
+        OkHttpUtils.post().url(url)
+                .params(map)
                 .tag(mConetxt)
                 .build()
                 .execute(callback);
@@ -710,8 +709,8 @@ public class Http {
         map.put("uid", basicPreferences.getString("userName", ""));
         map.put("num", String.valueOf(num));
         String url = "https://campus.example/jyb202112/jyb_jkzinfolist.php";
-        ((PostFormBuilder) OkHttpUtils.post().url(url)
-                .params(map))
+        OkHttpUtils.post().url(url)
+                .params(map)
                 .tag(context)
                 .build()
                 .execute(callback);
@@ -728,8 +727,8 @@ public class Http {
         map.put("jkzid", jkzid);
         map.put("act", act);
         String url = "https://campus.example/jyb202112/jyb_jkz_contact.php";
-        ((PostFormBuilder) OkHttpUtils.post().url(url)
-                .params(map))
+        OkHttpUtils.post().url(url)
+                .params(map)
                 .tag(context)
                 .build()
                 .execute(callback);
@@ -745,8 +744,8 @@ public class Http {
         map.put("username", username);
         map.put("password", password);
         String url = "https://campus.example/jyb2023/user_delAccount.php";
-        ((PostFormBuilder) OkHttpUtils.post().url(url)
-                .params(map))
+        OkHttpUtils.post().url(url)
+                .params(map)
                 .tag(context)
                 .build()
                 .execute(callback);

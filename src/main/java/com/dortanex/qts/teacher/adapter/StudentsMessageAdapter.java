@@ -15,7 +15,6 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.dortanex.qts.R;
 import com.dortanex.qts.teacher.model.StudentsMessageModel;
-import com.dortanex.qts.teacher.model.TwoLevelMessage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -95,7 +94,7 @@ public class StudentsMessageAdapter extends BaseAdapter {
         for(int i=0;i<smList.get(position).getReplycontent().size();i++){
             Map<String,String> map=new HashMap<>();
             map.put("head","导师回复：");
-            map.put("content",((TwoLevelMessage) smList.get(position).getReplycontent().get(i)).getContent());
+            map.put("content",smList.get(position).getReplycontent().get(i).getContent());
             mList.add(map);
         }
         SimpleAdapter  mAdpter = new SimpleAdapter(mContext,mList,R.layout.simple_text_item2,new String[]{"head", "content"}, new int[]{R.id.tv_userName,R.id.tv_comment});
