@@ -89,9 +89,11 @@ public class HomeJobsTest {
     }
 
     private static ListView waitForRows(Activity screen, int id, int count) {
-        ListView list = screen.findViewById(id);
-        Jobs.waitFor(count + " rows", () -> list.getAdapter() != null && list.getAdapter().getCount() == count);
-        return list;
+        Jobs.waitFor(count + " rows", () -> {
+            ListView list = screen.findViewById(id);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() == count;
+        });
+        return screen.findViewById(id);
     }
 
     private static String rowText(AdapterView<?> list, int position, int id) {
