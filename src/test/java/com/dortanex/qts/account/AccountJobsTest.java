@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A9 change password, A10 change the bound phone, A14 send feedback. */
+/** Change the password, change the bound phone, send feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     @ClassRule public static final StandInServerRule SERVER = new StandInServerRule();
@@ -40,7 +40,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a9_changePassword() {
+    public void changePassword() {
         S_ModifyPasswordActivity screen = Robolectric.setupActivity(S_ModifyPasswordActivity.class);
         Jobs.type(screen, R.id.phoneEdit, "13800000001");
         Jobs.tap(screen, R.id.getVerificationCode);
@@ -54,7 +54,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a9_wrongCodeChangesNothing() {
+    public void wrongCodeChangesNothing() {
         S_ModifyPasswordActivity screen = Robolectric.setupActivity(S_ModifyPasswordActivity.class);
         Jobs.type(screen, R.id.phoneEdit, "13800000001");
         Jobs.tap(screen, R.id.getVerificationCode);
@@ -70,7 +70,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a10_changeBoundPhone() {
+    public void changeBoundPhone() {
         S_ReplacePhoneActivity screen = Robolectric.setupActivity(S_ReplacePhoneActivity.class);
         Jobs.type(screen, R.id.oldPhoneEdit, "13800000001");
         Jobs.type(screen, R.id.passwordEdit, "old-secret");
@@ -85,7 +85,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a14_sendFeedback() {
+    public void sendFeedback() {
         S_SuggestionsActivity screen = Robolectric.setupActivity(S_SuggestionsActivity.class);
         Jobs.type(screen, R.id.feedbackEdit, "职位列表加载慢");
         Jobs.tap(screen, R.id.submitText);

@@ -39,9 +39,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * H1-H4, a student lists themselves in the talent auction. The student hall (S_AuctionHallActivity)
- * is an empty shell, so "my listings" (MyAuctionFragment) has no way in: H2 follows it in a bare
- * test activity; the listing screens start with the extras their callers put.
+ * A student lists themselves in the talent auction. The student hall (S_AuctionHallActivity) is an
+ * empty shell, so "my listings" (MyAuctionFragment) has no way in: browseMyListings follows it in a
+ * bare test activity; the listing screens start with the extras their callers put.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuctionJobsTest {
@@ -67,7 +67,7 @@ public class AuctionJobsTest {
     }
 
     @Test
-    public void h1_listMyself() {
+    public void listMyself() {
         Activity screen = Robolectric.buildActivity(ApplyForAuctionActivity.class, new Intent().putExtra("edu", "本科")).setup().get();
         Jobs.type(screen, R.id.et_label, "Java 开发");
         Jobs.type(screen, R.id.et_valuePreservation, "5000");
@@ -88,7 +88,7 @@ public class AuctionJobsTest {
     }
 
     @Test
-    public void h2_browseMyListings() {
+    public void browseMyListings() {
         Map<String, String> auction = myListing();
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyAuctionFragment()).commitNow();
@@ -103,7 +103,7 @@ public class AuctionJobsTest {
     }
 
     @Test
-    public void h3_acceptBid() {
+    public void acceptBid() {
         Map<String, String> auction = myListing();
         Activity screen = details(auction);
         AbsListView list = screen.findViewById(R.id.listView);
@@ -116,7 +116,7 @@ public class AuctionJobsTest {
     }
 
     @Test
-    public void h4_cancelMyListing() {
+    public void cancelMyListing() {
         Map<String, String> auction = myListing();
         Activity screen = details(auction);
         assertEquals("取消上架", Jobs.text(screen, R.id.tv_cancelTheAuction));

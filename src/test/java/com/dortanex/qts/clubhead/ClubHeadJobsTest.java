@@ -56,7 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A club head's jobs E1-E8 (issue 9), from the student main screen's "我的" tab. */
+/** A club head's jobs, from the student main screen's "我的" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubHeadJobsTest {
     @ClassRule public static final StandInServerRule SERVER = new StandInServerRule();
@@ -81,7 +81,7 @@ public class ClubHeadJobsTest {
     }
 
     @Test
-    public void e1_applyForClubQualification() {
+    public void applyForClubQualification() {
         S_ApplyCollegeActivity screen = open(S_ApplyCollegeActivity.class, fromMyClubs("张社长", S_ApplyCollegeActivity.class));
         Jobs.tap(screen, R.id.postLayout);
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
@@ -99,7 +99,7 @@ public class ClubHeadJobsTest {
     }
 
     @Test
-    public void e2_createClub() throws Exception {
+    public void createClub() throws Exception {
         put("clubhead", row("username", ME, "renameauth", "yes"));
         S_CreateCommunityActivity screen = open(S_CreateCommunityActivity.class, fromMyClubs("张社长", S_CreateCommunityActivity.class));
         Jobs.type(screen, R.id.nameEdit, "围棋社");
@@ -163,7 +163,7 @@ public class ClubHeadJobsTest {
     }
 
     @Test
-    public void e3_editClubProfile() {
+    public void editClubProfile() {
         myClub();
         S_CreatedSocietiesActivity mine = open(S_CreatedSocietiesActivity.class, fromMyClubs("张社长", S_CreatedSocietiesActivity.class));
         assertEquals(clubId, mine.getIntent().getStringExtra("createid"));
@@ -180,7 +180,7 @@ public class ClubHeadJobsTest {
     }
 
     @Test
-    public void e4_removeMemberAndHandOverHeadship() {
+    public void removeMemberAndHandOverHeadship() {
         myClub();
         put("user", row("username", "13800000002", "groupid", "1", "truename", "李四"));
         put("user", row("username", "13800000003", "groupid", "1", "truename", "王五"));
@@ -209,7 +209,7 @@ public class ClubHeadJobsTest {
     }
 
     @Test
-    public void e5_reviewJoinRequests() {
+    public void reviewJoinRequests() {
         myClub();
         put("user", row("username", "13800000002", "groupid", "1", "truename", "李四"));
         put("user", row("username", "13800000003", "groupid", "1", "truename", "王五"));
@@ -231,7 +231,7 @@ public class ClubHeadJobsTest {
     }
 
     @Test
-    public void e6_listClubEventsAndStartOne() {
+    public void listClubEventsAndStartOne() {
         myClub();
         put("activity", row("username", ME, "associd", clubId, "title", "夜景拍摄", "time", "2024-05-01", "place", "橘子洲"));
         S_CreatedSocietiesActivity mine = open(S_CreatedSocietiesActivity.class, fromMyClubs("张社长", S_CreatedSocietiesActivity.class));
@@ -264,7 +264,7 @@ public class ClubHeadJobsTest {
     }
 
     @Test
-    public void e7_editActivity() {
+    public void editActivity() {
         myClub();
         put("activity", row("username", ME, "associd", clubId, "title", "夜景拍摄", "city", "长沙", "place", "橘子洲",
                 "time", "2024-05-01", "stoptime", "2024-05-02", "cnum", "100", "introduce", "三脚架"));
@@ -285,7 +285,7 @@ public class ClubHeadJobsTest {
     }
 
     @Test
-    public void e8_seeWhoSignedUpForMyActivity() {
+    public void seeWhoSignedUpForMyActivity() {
         myClub();
         String actId = put("activity", row("username", ME, "associd", clubId, "title", "夜景拍摄", "addcredit", "yes",
                 "agr_integral", "5")).get("id");

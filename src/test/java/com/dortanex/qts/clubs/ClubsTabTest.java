@@ -71,7 +71,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The student clubs tab and what it opens: D1-D14. */
+/** The student clubs tab and what it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubsTabTest {
     @ClassRule public static final StandInServerRule SERVER = new StandInServerRule();
@@ -139,7 +139,7 @@ public class ClubsTabTest {
     }
 
     @Test
-    public void d1_clubHome() {
+    public void clubHome() {
         put("banner", row("pid", "association", "photoUrl", "", "photoContent", "https://campus.example/new.html"));
         for (String name : new String[] {"热门社团", "商业活动", "校园活动", "超级竞赛"}) {
             put("column", row("page", "association", "ClassName", name, "ClassPicUrl", ""));
@@ -168,7 +168,7 @@ public class ClubsTabTest {
     }
 
     @Test
-    public void d2_hotClubsByCategoryAndMyClubs() {
+    public void hotClubsByCategoryAndMyClubs() {
         join(ME);
         S_HotclubActivity screen = Robolectric.setupActivity(S_HotclubActivity.class);
         View hot = fragment(screen, S_HotClubFragment.class).getView();
@@ -186,7 +186,7 @@ public class ClubsTabTest {
     }
 
     @Test
-    public void d3_searchClubsAndActivities() {
+    public void searchClubsAndActivities() {
         join(ME);
         String act = put("activity", row("username", HEAD, "associd", dance, "title", "街舞大赛", "introduce", "年度比赛")).get("id");
         S_SearchHotClubActivity screen = Robolectric.setupActivity(S_SearchHotClubActivity.class);
@@ -207,7 +207,7 @@ public class ClubsTabTest {
     }
 
     @Test
-    public void d4_joinAndFavouriteClub() {
+    public void joinAndFavouriteClub() {
         S_ClubWebViewActivity screen = openDetail(S_ClubWebViewActivity.class, R.string.clubDetails, dance, "申请加入");
         assertEquals(screen.getString(R.string.clubDetails) + dance + "&userid=" + ME,
                 shadowOf((WebView) screen.findViewById(R.id.webview)).getLastLoadedUrl());
@@ -221,7 +221,7 @@ public class ClubsTabTest {
     }
 
     @Test
-    public void d4_joinNeedsRealName() {
+    public void joinNeedsRealName() {
         put("user", row("id", rows("user").get(0).get("id"), "renameauth", "no"));
         S_ClubWebViewActivity screen = openDetail(S_ClubWebViewActivity.class, R.string.clubDetails, dance, "申请加入");
         Jobs.tap(screen, R.id.tv_apply);
@@ -230,7 +230,7 @@ public class ClubsTabTest {
     }
 
     @Test
-    public void d5_myJoinedClubs() {
+    public void myJoinedClubs() {
         join(ME);
         S_MyCircleActivity screen = Robolectric.setupActivity(S_MyCircleActivity.class);
         ListView list = screen.findViewById(R.id.listView);
@@ -242,7 +242,7 @@ public class ClubsTabTest {
     }
 
     @Test
-    public void d6_campusActivities() {
+    public void campusActivities() {
         String act = put("activity", row("username", HEAD, "associd", dance, "title", "街舞大赛", "time", "2024-05-01",
                 "place", "体育馆", "city", "长沙")).get("id");
         String invit = put("invitation", row("title", "校园歌手邀请函", "invittime", "2024-06-01", "place", "礼堂", "city", "长沙")).get("id");
@@ -265,7 +265,7 @@ public class ClubsTabTest {
     }
 
     @Test
-    public void d7_signUpForActivity() {
+    public void signUpForActivity() {
         String act = put("activity", row("username", HEAD, "associd", dance, "title", "街舞大赛")).get("id");
         S_ActionWebViewActivity screen = openDetail(S_ActionWebViewActivity.class, R.string.activityDetails, act, "立即报名");
         Jobs.tap(screen, R.id.tv_apply);
@@ -275,7 +275,7 @@ public class ClubsTabTest {
     }
 
     @Test
-    public void d8_signUpForInvitation() {
+    public void signUpForInvitation() {
         String invit = put("invitation", row("title", "校园歌手邀请函", "invittime", "2024-06-01", "place", "礼堂")).get("id");
         S_InvitationWebViewActivity screen = openDetail(S_InvitationWebViewActivity.class, R.string.InvitationDetails, invit, "立即报名");
         Jobs.tap(screen, R.id.tv_apply);
@@ -285,7 +285,7 @@ public class ClubsTabTest {
     }
 
     @Test
-    public void d9_browseInvitationsAndPostOne() {
+    public void browseInvitationsAndPostOne() {
         String invit = put("invitation", row("title", "校园歌手邀请函", "theme", "歌手大赛", "invittime", "2024-06-01", "place", "礼堂")).get("id");
         S_InvitationActivity screen = Robolectric.setupActivity(S_InvitationActivity.class);
         ListView list = screen.findViewById(R.id.listView);
@@ -309,7 +309,7 @@ public class ClubsTabTest {
     }
 
     @Test
-    public void d10_superCompetition() {
+    public void superCompetition() {
         put("banner", row("pid", "superCompetition", "photoUrl", "", "photoContent", "https://campus.example/race.html"));
         put("column", row("page", "superCompetition", "ClassName", "编程赛", "ClassPicUrl", "", "url", "https://campus.example/code.html"));
         put("competition", row("title", "挑战杯", "url", "https://campus.example/cup.html", "introduce", "全国赛", "photoUrl", ""));
@@ -330,7 +330,7 @@ public class ClubsTabTest {
     }
 
     @Test
-    public void d11_sponsorshipsAndSuccessWall() {
+    public void sponsorshipsAndSuccessWall() {
         put("user", row("username", "13900000002", "groupid", "2", "truename", "星辰科技", "comlogo", ""));
         String cash = put("sponsoroffer", row("username", "13900000002", "title", "迎新晚会赞助", "posttype", "现金赞助",
                 "city", "长沙", "sponsor", "1万-2万元")).get("id");
@@ -356,7 +356,7 @@ public class ClubsTabTest {
     }
 
     @Test
-    public void d12_requestSponsorship() {
+    public void requestSponsorship() {
         S_ApplySponsorActivity screen = Robolectric.setupActivity(S_ApplySponsorActivity.class);
         Jobs.tap(screen, R.id.addImage);
         S_ApplyPostSponsorActivity post = start(S_ApplyPostSponsorActivity.class, next(screen));
@@ -376,7 +376,7 @@ public class ClubsTabTest {
     }
 
     @Test
-    public void d13_sharedClubGoods() throws Exception {
+    public void sharedClubGoods() throws Exception {
         join(ME);
         String goods = put("assocevent", row("associd", dance, "username", HEAD, "title", "闲置音响",
                 "assocphoto", "upload/a.jpg,upload/b.jpg")).get("id");
@@ -412,7 +412,7 @@ public class ClubsTabTest {
     }
 
     @Test
-    public void d14_clubContactBook() {
+    public void clubContactBook() {
         join(ME);
         join(FRIEND);
         S_MailListActivity screen = Robolectric.setupActivity(S_MailListActivity.class);

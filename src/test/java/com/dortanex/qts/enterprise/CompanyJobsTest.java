@@ -53,7 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J2 certification, J3 company page, J4 information and labels, J5 media, J6 resume search, J7 resume and collection. */
+/** Certification, the company page, information and labels, media, resume search, resume and collection. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyJobsTest {
     @ClassRule public static final StandInServerRule SERVER = new StandInServerRule();
@@ -73,7 +73,7 @@ public class CompanyJobsTest {
     }
 
     @Test
-    public void j2_certifyCompany() throws Exception {
+    public void certifyCompany() throws Exception {
         E_CertificationCompanyActivity screen = (E_CertificationCompanyActivity) Screens.fromMine(R.id.authenticationLayout);
         Jobs.waitFor("the state", () -> screen.findViewById(R.id.tv_state).getVisibility() == View.VISIBLE);
         Jobs.type(screen, R.id.et_companyName, "湘江科技有限公司");
@@ -97,7 +97,7 @@ public class CompanyJobsTest {
     }
 
     @Test
-    public void j2_certifiedCompanyIsLocked() {
+    public void certifiedCompanyIsLocked() {
         put("user", row("id", rows("user").get(0).get("id"), "qualify", "yes"));
         E_CertificationCompanyActivity screen = Robolectric.setupActivity(E_CertificationCompanyActivity.class);
         Jobs.waitFor("the state", () -> "认证成功".equals(Jobs.text(screen, R.id.saveText)));
@@ -105,7 +105,7 @@ public class CompanyJobsTest {
     }
 
     @Test
-    public void j3_companyPageEvaluationsAndShare() {
+    public void companyPageEvaluationsAndShare() {
         put("ccomment", row("username", STUDENT, "cid", COMPANY, "content", "面试体验很好"));
         put("ccomment", row("username", STUDENT, "cid", "13700000009", "content", "另一家公司"));
         Activity screen = Screens.fromMine(R.id.companyInformLayout);
@@ -123,7 +123,7 @@ public class CompanyJobsTest {
     }
 
     @Test
-    public void j4_editInformationAndLabels() {
+    public void editInformationAndLabels() {
         Activity page = Screens.fromMine(R.id.companyInformLayout);
         Jobs.tap(page, R.id.basicDataLayout);
         E_CompanyInformationActivity info = (E_CompanyInformationActivity) Screens.next(page);
@@ -145,7 +145,7 @@ public class CompanyJobsTest {
     }
 
     @Test
-    public void j5_stylePhotosAndPromoVideo() throws Exception {
+    public void stylePhotosAndPromoVideo() throws Exception {
         Activity page = Screens.fromMine(R.id.companyInformLayout);
         Jobs.waitFor("the profile tab", () -> "20-50人".equals(Jobs.text(page, R.id.tv_scale)));
         Jobs.tap(page, R.id.image_companyStyle);
@@ -168,7 +168,7 @@ public class CompanyJobsTest {
     }
 
     @Test
-    public void j6_browseAndSearchResumes() {
+    public void browseAndSearchResumes() {
         put("user", row("username", "13800000003", "groupid", "1", "truename", "王芳", "expect_post", "会计"));
         EnterpriseMainActivity main = Screens.main(1);
         Screens.waitForRows(Screens.tab(main, 1).getView().findViewById(R.id.resumeListview), 2);
@@ -184,7 +184,7 @@ public class CompanyJobsTest {
     }
 
     @Test
-    public void j7_collectAndContactStudent() {
+    public void collectAndContactStudent() {
         EnterpriseMainActivity main = Screens.main(1);
         ListView recommended = Screens.tab(main, 1).getView().findViewById(R.id.resumeListview);
         Screens.waitForRows(recommended, 1);

@@ -55,7 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J8-J10 publish, J11 manage, J12 my jobs, J13/J14 applicants, J15/J16 sponsorship, the coffee tab, J17 talent hall, J18 quick-find lists, J19 recharge. */
+/** Publish, manage, my jobs, applicants, sponsorship, the coffee tab, the talent hall, quick-find lists, recharge. */
 @RunWith(RobolectricTestRunner.class)
 public class PostingJobsTest {
     @ClassRule public static final StandInServerRule SERVER = new StandInServerRule();
@@ -80,7 +80,7 @@ public class PostingJobsTest {
     }
 
     @Test
-    public void j8_publishFullTimeJob() {
+    public void publishFullTimeJob() {
         Activity screen = publish(R.id.tv_fullTime);
         Jobs.tap(screen, R.id.et_postType);
         Jobs.waitFor("the post types", () -> ShadowDialog.getLatestDialog() != null);
@@ -97,7 +97,7 @@ public class PostingJobsTest {
     }
 
     @Test
-    public void j9_publishInternship() {
+    public void publishInternship() {
         Activity screen = publish(R.id.tv_internship);
         Screens.fill(screen, R.id.et_title, "测试实习生", R.id.et_postType, "测试工程师", R.id.et_salary, "3000", R.id.et_companyAddress, "湖南省长沙市",
                 R.id.et_detailedAddress, "麓谷", R.id.et_internshipDays, "3个月", R.id.et_workingHours, "5天", R.id.et_education, "本科",
@@ -109,7 +109,7 @@ public class PostingJobsTest {
     }
 
     @Test
-    public void j10_publishPartTimeJobWithWorkDates() {
+    public void publishPartTimeJobWithWorkDates() {
         Activity screen = publish(R.id.tv_partTime);
         Jobs.tap(screen, R.id.et_workDate);
         Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -131,7 +131,7 @@ public class PostingJobsTest {
     }
 
     @Test
-    public void j11_pauseEndAndRepublishJob() {
+    public void pauseEndAndRepublishJob() {
         String jobId = put("job", row("username", COMPANY, "type", "1", "title", "Java开发工程师")).get("id");
         Activity manage = Screens.fromMine(R.id.ll_manage);
         ListView list = manage.findViewById(R.id.workListView);
@@ -153,7 +153,7 @@ public class PostingJobsTest {
     }
 
     @Test
-    public void j12_myPostedJobs() {
+    public void myPostedJobs() {
         String jobId = put("job", row("username", COMPANY, "type", "2", "title", "周末促销")).get("id");
         Activity screen = Screens.fromMine(R.id.lt_quarters);
         ListView list = screen.findViewById(R.id.listview);
@@ -178,7 +178,7 @@ public class PostingJobsTest {
     }
 
     @Test
-    public void j13_inviteApplicantToInterviewThenSendOffer() {
+    public void inviteApplicantToInterviewThenSendOffer() {
         String[] ids = jobWithApplicant("1", "yn");
         ManagementPositionWebViewActivity page = Robolectric.buildActivity(ManagementPositionWebViewActivity.class, managePage(ids[0], "qz")).setup().get();
         Jobs.waitFor("the counts", () -> "待处理  1".equals(Jobs.text(page, R.id.tv_toBeTreated)));
@@ -204,7 +204,7 @@ public class PostingJobsTest {
     }
 
     @Test
-    public void j13_refuseApplicant() {
+    public void refuseApplicant() {
         String[] ids = jobWithApplicant("3", "yn");
         E_RefusalToEmployActivity refuse = Robolectric.buildActivity(E_RefusalToEmployActivity.class,
                 new Intent().putExtra("rcid", ids[1])).setup().get();
@@ -218,7 +218,7 @@ public class PostingJobsTest {
     }
 
     @Test
-    public void j14_admitAndSettlePartTimeSignUp() {
+    public void admitAndSettlePartTimeSignUp() {
         String[] ids = jobWithApplicant("2", "yn");
         ManagementPositionWebViewActivity page = Robolectric.buildActivity(ManagementPositionWebViewActivity.class, managePage(ids[0], "jz")).setup().get();
         for (String[] step : new String[][] {{"admissions", "录 用", "lq"}, {"settlement", "结 算", "end"}}) {
@@ -239,7 +239,7 @@ public class PostingJobsTest {
     }
 
     @Test
-    public void j15_browseSponsorshipRequests() throws Exception {
+    public void browseSponsorshipRequests() throws Exception {
         String id = put("sponsorreq", row("username", STUDENT, "title", "吉他社年会", "applytype", "现金赞助", "city", "长沙")).get("id");
         put("sponsorreq", row("username", STUDENT, "title", "运动会饮料", "applytype", "物资赞助", "city", "长沙"));
         EnterpriseMainActivity main = Screens.main(2);
@@ -266,7 +266,7 @@ public class PostingJobsTest {
     }
 
     @Test
-    public void j16_publishSponsorshipAndSeeClubsThatApplied() {
+    public void publishSponsorshipAndSeeClubsThatApplied() {
         Activity form = publish(R.id.tv_sponsorship);
         Screens.fill(form, R.id.et_title, "迎新晚会赞助", R.id.et_typeOfCommunity, "兴趣类", R.id.et_city, "长沙", R.id.et_scale, "100-200人",
                 R.id.et_time, "2030-01-01", R.id.et_endTime, "2030-02-01", R.id.et_sponsorshipType, "现金赞助", R.id.tv_phone, COMPANY,
@@ -290,7 +290,7 @@ public class PostingJobsTest {
     }
 
     @Test
-    public void j17_bidInTalentHall() throws Exception {
+    public void bidInTalentHall() throws Exception {
         put("user", row("id", rows("user").get(0).get("id"), "pmhpower", "yes"));
         put("auction", row("username", STUDENT, "state", "st1", "price", "8500", "price_one", "9500", "tags", "Java", "note", "求实习"));
         put("auction", row("username", STUDENT, "state", "st1", "price", "6000", "price_one", "7000", "tags", "测试", "note", "求职"));
@@ -332,7 +332,7 @@ public class PostingJobsTest {
     }
 
     @Test
-    public void j18_interestedAndInvitedStudents() {
+    public void interestedAndInvitedStudents() {
         String jkz = put("jkz", row("username", STUDENT, "truename", "李明", "expect_post", "数学家教")).get("id");
         View home = Screens.tab(Screens.main(0), 0).getView();
         RecyclerView board = home.findViewById(R.id.recycleView);
@@ -352,7 +352,7 @@ public class PostingJobsTest {
     }
 
     @Test
-    public void j19_rechargePointsOpensWeChatPay() {
+    public void rechargePointsOpensWeChatPay() {
         E_IntegralRechargeActivity screen = (E_IntegralRechargeActivity) Screens.fromMine(R.id.lt_Recharge);
         Jobs.tap(screen, R.id.tv_recharge);
         Jobs.waitForToast("请安装微信客户端");

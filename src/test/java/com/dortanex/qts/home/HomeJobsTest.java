@@ -62,7 +62,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The student home tab's jobs B1-B10, B14, B15 (issue 6), each started where its user starts it (home or Mine tab). */
+/** The student home tab's jobs, each started where its user starts it (home or Mine tab). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
     @ClassRule public static final StandInServerRule SERVER = new StandInServerRule();
@@ -151,7 +151,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b1_homeFeedOpensItems() {
+    public void homeFeedOpensItems() {
         putFeed();
         put("banner", row("pid", "47", "sort", "2", "photoTitle", "名师指导", "photoUrl", "https://campus.example/upload/t2.jpg"));
         put("banner", row("pid", "headline", "photoUrl", "https://campus.example/upload/tt.jpg"));
@@ -171,7 +171,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b2_chooseCity() {
+    public void chooseCity() {
         putFeed();
         S_MainActivity main = main("0");
         View home = tab(main, "首页");
@@ -185,7 +185,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b4_quickFindBoard() {
+    public void quickFindBoard() {
         Map<String, String> li = put("user", row("username", "13800000009", "groupid", "1", "truename", "李四"));
         put("jkz", row("username", li.get("username"), "truename", "李四", "expect_post", "前端开发", "is_k", "", "is_l", ""));
         put("jkzsetting", row("shareurl", "https://campus.example/jkz/share.html", "details", "学生求职名片"));
@@ -198,7 +198,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b3_readEmploymentHeadlines() {
+    public void readEmploymentHeadlines() {
         put("article", row("classID", "1", "title", "春季校园招聘开启", "articleID", "a1", "zhaiyao", "三月起各校陆续开招",
                 "shareurl", "https://news.example/a1.html", "defaultpicurl", "no", "updatetime", "2026-03-01"));
         EmploymentActivity screen = open(EmploymentActivity.class, fromHome(R.id.iv_headline, EmploymentActivity.class));
@@ -210,7 +210,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b5_publishQuickCard() {
+    public void publishQuickCard() {
         QuickPublishActivity screen = open(QuickPublishActivity.class, fromTab("3", "我的", R.id.ll_quick_find, QuickPublishActivity.class));
         Jobs.type(screen, R.id.et_truename, "张三");
         Jobs.type(screen, R.id.et_school, "湖南大学");
@@ -226,7 +226,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b5_myEarlierCardIsEditedNotDoubled() {
+    public void myEarlierCardIsEditedNotDoubled() {
         put("jkz", row("username", ME, "truename", "张三", "school", "湖南大学", "expect_post", "测试工程师", "usersex", "女"));
         QuickPublishActivity screen = Robolectric.setupActivity(QuickPublishActivity.class);
         Jobs.waitFor("my card", () -> "测试工程师".equals(Jobs.text(screen, R.id.et_expect_post)));
@@ -240,7 +240,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b6_whoIsInterestedAndWhoInvitedMe() {
+    public void whoIsInterestedAndWhoInvitedMe() {
         Map<String, String> star = put("user", row("username", "13900000002", "groupid", "2", "truename", "星辰科技",
                 "mobilephone", "073188880000", "comurl", "https://campus.example/company.php?id=9"));
         Map<String, String> moon = put("user", row("username", "13900000003", "groupid", "2", "truename", "明月教育",
@@ -271,7 +271,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b7_findMentorByType() {
+    public void findMentorByType() {
         putTutors();
         S_MentorLeadsActivity screen = openMentors();
         waitForRows(screen, R.id.listview, 2);
@@ -283,7 +283,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b8_followMentorAndLeaveMessage() {
+    public void followMentorAndLeaveMessage() {
         putTutors();
         S_MentorLeadsActivity list = openMentors();
         ListView tutors = waitForRows(list, R.id.listview, 2);
@@ -313,7 +313,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b9_browseCoffeeByResourceType() {
+    public void browseCoffeeByResourceType() {
         put("entrep", row("username", "13600000001", "school", "湖南大学", "city", "长沙", "trade", "互联网/IT",
                 "resource_type", "找投资", "contact", "赵六", "contact_type", "13600000001", "introduce", "校园二手书平台"));
         put("entrep", row("username", "13600000002", "school", "中南大学", "city", "北京", "trade", "金融",
@@ -332,7 +332,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b10_publishCoffeePost() {
+    public void publishCoffeePost() {
         EntrepreneurialCoffeeActivity coffee = openCoffee();
         Jobs.tap(coffee, R.id.tv_issue);
         IssueEntrepreneurialCoffeeListActivity screen = open(IssueEntrepreneurialCoffeeListActivity.class,
@@ -352,7 +352,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b10_withoutRealNameNoForm() {
+    public void withoutRealNameNoForm() {
         put("user", row("id", me.get("id"), "renameauth", "no"));
         EntrepreneurialCoffeeActivity coffee = openCoffee();
         Jobs.tap(coffee, R.id.tv_issue);
@@ -372,7 +372,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b14_cloudRecruitmentHub() {
+    public void cloudRecruitmentHub() {
         S_ShakeActivity hub = openHub();
         waitForRows(hub, R.id.recruitInfoList, 2);
         assertEquals(1, ((AdapterView<?>) hub.findViewById(R.id.e_preachGrid)).getAdapter().getCount());
@@ -411,7 +411,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b15_applyForJobSubsidy() {
+    public void applyForJobSubsidy() {
         S_jobSubsidiesActivity form = openSubsidyForm();
         fillSubsidyForm(form, "11010519491231002X");
         Jobs.tap(form, R.id.nationEdit);
@@ -430,7 +430,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b15_wrongIdCardIsRefused() {
+    public void wrongIdCardIsRefused() {
         S_jobSubsidiesActivity form = openSubsidyForm();
         fillSubsidyForm(form, "110105194912310021");
         Jobs.type(form, R.id.nationEdit, "汉族");

@@ -48,7 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The student jobs tab: C1-C3 browse and filter the three job lists, C4 search, C5 apply, C6 favourite or share. */
+/** The student jobs tab: browse and filter the three job lists, search, apply, favourite or share. */
 @RunWith(RobolectricTestRunner.class)
 public class JobsTabTest {
     @ClassRule public static final StandInServerRule SERVER = new StandInServerRule();
@@ -132,7 +132,7 @@ public class JobsTabTest {
     }
 
     @Test
-    public void c1_browseFullTimeJobs() {
+    public void browseFullTimeJobs() {
         put("job", row("username", COMPANY, "type", "1", "title", "Java开发工程师", "posttype", "Java开发", "education", "本科", "salaryrange", "8-10k"));
         put("job", row("username", COMPANY, "type", "1", "title", "销售代表", "posttype", "销售代表", "education", "大专", "salaryrange", "5-6k"));
         S_MainActivity main = jobsTab();
@@ -153,7 +153,7 @@ public class JobsTabTest {
     }
 
     @Test
-    public void c2_browsePartTimeJobs() {
+    public void browsePartTimeJobs() {
         put("job", row("username", COMPANY, "type", "2", "title", "家教", "salary", "200", "salarytype", "元/天", "settlement", "日结"));
         put("job", row("username", COMPANY, "type", "2", "title", "传单派发", "salary", "80", "salarytype", "元/天", "settlement", "周结"));
         put("job", row("username", COMPANY, "type", "2", "title", "促销", "salary", "150", "salarytype", "元/天", "settlement", "日结"));
@@ -172,7 +172,7 @@ public class JobsTabTest {
     }
 
     @Test
-    public void c3_browseInternships() {
+    public void browseInternships() {
         put("job", row("username", COMPANY, "type", "3", "title", "UI设计实习生", "workplace", "长沙", "worktime", "3天", "workdate", "3个月"));
         put("job", row("username", COMPANY, "type", "3", "title", "运营实习生", "workplace", "北京", "worktime", "3天", "workdate", "3个月"));
         put("job", row("username", COMPANY, "type", "3", "title", "测试实习生", "workplace", "长沙", "worktime", "5天", "workdate", "3个月"));
@@ -191,7 +191,7 @@ public class JobsTabTest {
     }
 
     @Test
-    public void c4_searchJobsOpensTheJobScreen() {
+    public void searchJobsOpensTheJobScreen() {
         job("1", "Java开发工程师");
         String partTime = job("2", "Java助教");
         job("3", "UI设计实习生");
@@ -213,7 +213,7 @@ public class JobsTabTest {
     }
 
     @Test
-    public void c5_applyForJob() {
+    public void applyForJob() {
         String id = job("1", "Java开发工程师");
         S_WorkWebViewActivity screen = open(jobScreen(id, "1", R.string.fullTimejob), "投递简历");
         assertEquals(screen.getString(R.string.fullTimejob) + id + "&userid=" + ME,
@@ -225,7 +225,7 @@ public class JobsTabTest {
     }
 
     @Test
-    public void c5_applyNeedsRealNameAndResume() {
+    public void applyNeedsRealNameAndResume() {
         String id = job("3", "UI设计实习生");
         put("user", row("id", rows("user").get(0).get("id"), "renameauth", "no"));
         S_WorkWebViewActivity screen = open(jobScreen(id, "3", R.string.findInternshipjob), "投递简历");
@@ -238,7 +238,7 @@ public class JobsTabTest {
     }
 
     @Test
-    public void c6_favouriteAndShareJob() {
+    public void favouriteAndShareJob() {
         String id = job("1", "Java开发工程师");
         S_WorkWebViewActivity screen = open(jobScreen(id, "1", R.string.fullTimejob), "投递简历");
         Jobs.tap(screen, R.id.layout_collection);

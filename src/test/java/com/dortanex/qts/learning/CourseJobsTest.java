@@ -48,9 +48,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * I1-I5, courses, lives and the paid class. Apart from the micro-live list (I5, from the training
- * camp's 微校直播 header) these screens have no way in from the app's menus; each job starts on its
- * own first screen with the extras its caller puts.
+ * Courses, lives and the paid class. Apart from the micro-live list (from the training camp's 微校直播
+ * header) these screens have no way in from the app's menus; each job starts on its own first
+ * screen with the extras its caller puts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseJobsTest {
@@ -74,7 +74,7 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void i1_followCourse() {
+    public void followCourse() {
         put("course", row("parent", course.get("id"), "caseName", "第一课 环境搭建"));
         put("coursejoin", row("objid", course.get("id"), "username", OTHER));
         Activity screen = Robolectric.buildActivity(CourseLearnActivity.class, new Intent().putExtra("id", course.get("id"))).setup().get();
@@ -86,7 +86,7 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void i2_commentOnCourse() {
+    public void commentOnCourse() {
         Activity course = Robolectric.buildActivity(CourseLearnActivity.class, new Intent().putExtra("id", this.course.get("id"))).setup().get();
         waitFor("the comment button", () -> course.findViewById(R.id.iv_release_post) != null);
         Jobs.tap(course, R.id.iv_release_post);
@@ -104,7 +104,7 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void i3_joinFreeClass() {
+    public void joinFreeClass() {
         Activity screen = classDetail();
         assertEquals(View.GONE, screen.findViewById(R.id.ll_pay).getVisibility());
         Jobs.tap(screen, R.id.rl_details_focus);
@@ -113,7 +113,7 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void i3_payForPaidClass() {
+    public void payForPaidClass() {
         put("course", row("id", course.get("id"), "payfor", "yes", "price", "99"));
         Activity screen = classDetail();
         waitFor("the pay button", () -> screen.findViewById(R.id.ll_pay).getVisibility() == View.VISIBLE);
@@ -137,7 +137,7 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void i3_failedPaymentClosesPayScreen() {
+    public void failedPaymentClosesPayScreen() {
         ActivityController<PayMethodActivity> pay = Robolectric.buildActivity(PayMethodActivity.class,
                 new Intent().putExtra("strb0", "99").putExtra("id", course.get("id"))).setup();
         Robolectric.setupActivity(WXPayEntryActivity.class).onResp(payResult(-1));
@@ -148,7 +148,7 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void i4_replayDetailAndComment() {
+    public void replayDetailAndComment() {
         Map<String, String> lecture = put("lecture", row("title", "职场第一课", "description", "如何写简历",
                 "adaptive", "http://video.example/1.mp4", "thumbnail", "", "shareUrl", ""));
         put("vcmt", row("objid", lecture.get("id"), "username", OTHER, "content", "很实用"));
@@ -167,7 +167,7 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void i5_microLiveVideos() {
+    public void microLiveVideos() {
         Map<String, String> video = put("video", row("title", "面试技巧", "adaptive", "http://video.example/2.mp4",
                 "thumbnail", "", "hits", "3", "shares", "0", "shareurl", "", "video_description", "三分钟"));
         put("microlive", row("title", "校园直播", "thumbnail", "", "liveUrl", "https://campus.example/live.php"));

@@ -46,7 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** B11-B13: the training-camp hub opened from the home tab, its cloud classes and its live rooms. */
+/** The training-camp hub opened from the home tab, its cloud classes and its live rooms. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingCampJobsTest {
     @ClassRule public static final StandInServerRule SERVER = new StandInServerRule();
@@ -83,7 +83,7 @@ public class TrainingCampJobsTest {
     }
 
     @Test
-    public void b11_trainingCampHubAndHotOrganisations() {
+    public void trainingCampHubAndHotOrganisations() {
         Activity hub = hub();
         assertTrue(texts(rowView(hub.findViewById(R.id.grid_column), 0)).contains("就业指导"));
         assertTrue(texts(rowView(hub.findViewById(R.id.hot_company_listv), 0)).contains("星火培训"));
@@ -114,7 +114,7 @@ public class TrainingCampJobsTest {
     }
 
     @Test
-    public void b12_watchCloudClassVideos() {
+    public void watchCloudClassVideos() {
         Activity hub = hub();
         Jobs.tap(hub, R.id.tv_class);
         Activity videos = open(hub, CloudClassActivity.class);
@@ -128,7 +128,7 @@ public class TrainingCampJobsTest {
     }
 
     @Test
-    public void b13_microSchoolLiveRooms() {
+    public void microSchoolLiveRooms() {
         Activity hub = hub();
         Jobs.tap(hub, R.id.rl_lived);
         assertEquals("校招直播", Jobs.text(open(hub, LiveActivity.class), R.id.tv_title_live));

@@ -55,7 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The student's records in "Mine": F7-F10, F12, F13 (issue 10). */
+/** The student's records in "Mine". */
 @RunWith(RobolectricTestRunner.class)
 public class MineRecordsJobsTest {
     @ClassRule public static final StandInServerRule SERVER = new StandInServerRule();
@@ -89,7 +89,7 @@ public class MineRecordsJobsTest {
     }
 
     @Test
-    public void f7_partTimeRecordsCancelAndComment() {
+    public void partTimeRecordsCancelAndComment() {
         String pending = job("2", "超市促销");
         String done = job("2", "传单派发");
         apply(pending, "2", "yn");
@@ -116,7 +116,7 @@ public class MineRecordsJobsTest {
     }
 
     @Test
-    public void f8_jobDeliveryRecordsByState() {
+    public void jobDeliveryRecordsByState() {
         String applied = job("1", "Java开发");
         apply(applied, "1", "yn");
         apply(job("3", "测试实习"), "3", "yes_3");
@@ -137,7 +137,7 @@ public class MineRecordsJobsTest {
     }
 
     @Test
-    public void f9_acceptOfferAndGiveUpInterview() {
+    public void acceptOfferAndGiveUpInterview() {
         String interviewJob = job("3", "测试实习");
         apply(interviewJob, "3", "yes_3");
         String offerApp = apply(job("1", "Android开发"), "1", "yes_4");
@@ -169,7 +169,7 @@ public class MineRecordsJobsTest {
     }
 
     @Test
-    public void f10_sponsorshipRecordsAndApplicants() {
+    public void sponsorshipRecordsAndApplicants() {
         String req = put("sponsorreq", row("username", ME, "title", "校园歌手赛", "applytype", "赛事", "city", "长沙",
                 "state", "发布中")).get("id");
         put("sponsorapply", row("reqid", req, "companyid", COMPANY, "username", COMPANY, "state", "已申请"));
@@ -188,7 +188,7 @@ public class MineRecordsJobsTest {
     }
 
     @Test
-    public void f12_myCreatedAndSignedUpActivities() {
+    public void myCreatedAndSignedUpActivities() {
         String mine = put("activity", row("username", ME, "title", "夜景拍摄", "pass", "yn")).get("id");
         String other = put("activity", row("username", "13800000009", "title", "读书会")).get("id");
         put("signup", row("type", "act", "objid", other, "username", ME, "state", "apply"));
@@ -204,7 +204,7 @@ public class MineRecordsJobsTest {
     }
 
     @Test
-    public void f13_myFavourites() {
+    public void myFavourites() {
         String jobId = job("1", "Java开发");
         String clubId = put("club", row("username", "13800000009", "association", "围棋社", "school", "湖南大学")).get("id");
         String actId = put("activity", row("username", "13800000009", "title", "读书会")).get("id");

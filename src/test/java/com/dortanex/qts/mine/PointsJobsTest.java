@@ -45,7 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** "Mine": followed mentors, notifications, points, gifts, credits and certificates, F14-F18 (issue 10). */
+/** "Mine": followed mentors, notifications, points, gifts, credits and certificates. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsJobsTest {
     @ClassRule public static final StandInServerRule SERVER = new StandInServerRule();
@@ -62,7 +62,7 @@ public class PointsJobsTest {
     }
 
     @Test
-    public void f14_followedMentors() {
+    public void followedMentors() {
         String tutor = put("user", row("username", "13700000001", "groupid", "3", "truename", "李导师", "tutortype", "创业导师",
                 "level", "高级")).get("id");
         put("tutorfollow", row("username", ME, "tutor", "13700000001"));
@@ -75,7 +75,7 @@ public class PointsJobsTest {
     }
 
     @Test
-    public void f15_systemNotificationsMarkedRead() {
+    public void systemNotificationsMarkedRead() {
         String id = put("sysmsg", row("title", "系统升级", "description", "今晚停机维护")).get("id");
         ActivityController<S_SystemNotificationActivity> controller = Robolectric.buildActivity(S_SystemNotificationActivity.class,
                 Screens.fromMine("张三", R.id.noticeLayout, S_SystemNotificationActivity.class)).setup();
@@ -92,7 +92,7 @@ public class PointsJobsTest {
     }
 
     @Test
-    public void f16_pointsBalanceAndDetails() {
+    public void pointsBalanceAndDetails() {
         put("points", row("username", ME, "score", "30", "comefrom", "每日签到", "type", "获得"));
         put("points", row("username", ME, "score", "-10", "comefrom", "兑换礼品", "type", "消费"));
         S_MyPointsActivity screen = open(S_MyPointsActivity.class, Screens.fromMine("张三", R.id.pointsLayout, S_MyPointsActivity.class));
@@ -107,7 +107,7 @@ public class PointsJobsTest {
     }
 
     @Test
-    public void f17_exchangePointsForGift() {
+    public void exchangePointsForGift() {
         put("points", row("username", ME, "score", "100", "comefrom", "每日签到"));
         String gift = put("gift", row("name", "保温杯", "introduce", "500ml", "cost", "80", "num", "3", "price", "59")).get("id");
         S_MyPointsActivity points = open(S_MyPointsActivity.class, Screens.fromMine("张三", R.id.pointsLayout, S_MyPointsActivity.class));
@@ -142,7 +142,7 @@ public class PointsJobsTest {
     }
 
     @Test
-    public void f18_creditsCertificatesAndDiscreditedFirms() {
+    public void creditsCertificatesAndDiscreditedFirms() {
         put("credit", row("username", ME, "score", "2", "comefrom", "观看视频"));
         S_MyCreditsActivity credits = open(S_MyCreditsActivity.class, Screens.fromMineGrid("张三", 10, S_MyCreditsActivity.class));
         Jobs.waitFor("the credits", () -> "2".equals(Jobs.text(credits, R.id.tv_totalCredit)));

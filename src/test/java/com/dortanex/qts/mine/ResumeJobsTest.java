@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The student's resume, F2-F5, and real-name authentication, F6 (issue 10). */
+/** The student's resume and real-name authentication. */
 @RunWith(RobolectricTestRunner.class)
 public class ResumeJobsTest {
     @ClassRule public static final StandInServerRule SERVER = new StandInServerRule();
@@ -78,7 +78,7 @@ public class ResumeJobsTest {
     }
 
     @Test
-    public void f2_basicDataChecksPhoneAndEmailThenSaves() {
+    public void basicDataChecksPhoneAndEmailThenSaves() {
         Jobs.tap(resume.get(), R.id.basicDataLayout);
         S_BasicDataActivity screen = next(resume.get(), S_BasicDataActivity.class);
         Jobs.waitFor("the form", () -> "张三".equals(Jobs.text(screen, R.id.realNameEdit)));
@@ -122,7 +122,7 @@ public class ResumeJobsTest {
     }
 
     @Test
-    public void f2_personalTags() {
+    public void personalTags() {
         Jobs.tap(resume.get(), R.id.tagsLayout);
         S_PersonalTagsActivity screen = next(resume.get(), S_PersonalTagsActivity.class);
         Jobs.tap(screen, R.id.saveText);
@@ -148,7 +148,7 @@ public class ResumeJobsTest {
     }
 
     @Test
-    public void f3_educationAtHomeAndAbroad() {
+    public void educationAtHomeAndAbroad() {
         Jobs.tap(resume.get(), R.id.educationLayout);
         S_EducationalExperienceActivity edu = next(resume.get(), S_EducationalExperienceActivity.class);
         Jobs.type(edu, R.id.universityNameEdit, "湖南大学");
@@ -185,7 +185,7 @@ public class ResumeJobsTest {
     }
 
     @Test
-    public void f4_addEditAndDeleteExperience() {
+    public void addEditAndDeleteExperience() {
         Jobs.tap(resume.get(), R.id.tv_addInternship);
         S_AddInternshipExperienceActivity internship = next(resume.get(), S_AddInternshipExperienceActivity.class);
         Jobs.type(internship, R.id.campanyNameEdit, "星辰科技");
@@ -225,7 +225,7 @@ public class ResumeJobsTest {
     }
 
     @Test
-    public void f5_skillsSelfEvaluationAndPhotos() {
+    public void skillsSelfEvaluationAndPhotos() {
         Jobs.type(resume.get(), R.id.et_skills, "英语六级,驾照");
         Jobs.tap(resume.get(), R.id.tv_saveSkills);
         Jobs.waitFor("the skills", () -> ((GridView) resume.get().findViewById(R.id.gv_skills)).getAdapter() != null
@@ -249,7 +249,7 @@ public class ResumeJobsTest {
     }
 
     @Test
-    public void f6_realNameAuthentication() {
+    public void realNameAuthentication() {
         S_RealNameAuthenticationActivity screen = open(S_RealNameAuthenticationActivity.class,
                 Screens.fromMineGrid("张三", 7, S_RealNameAuthenticationActivity.class));
         // The stored details arrive first and fill the form; typing before that would be overwritten.

@@ -62,7 +62,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The start, accounts and the main screens: A1-A8, A11-A13, A15, F1, F11, J1, X1, X2. */
+/** The start, accounts and the main screens. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     @ClassRule public static final StandInServerRule SERVER = new StandInServerRule();
@@ -100,7 +100,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void a1_firstRunConsent() {
+    public void firstRunConsent() {
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         assertEquals("同意", Jobs.text(splash, R.id.tv_agree));
         Jobs.tap(splash, R.id.tv_agree);
@@ -110,7 +110,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void a1_refusingConsentExits() {
+    public void refusingConsentExits() {
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         Jobs.tap(splash, R.id.tv_disagree);
         assertTrue(splash.isFinishing());
@@ -119,7 +119,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void a2_resumeSavedSession() {
+    public void resumeSavedSession() {
         Class<?>[] homes = {S_MainActivity.class, EnterpriseMainActivity.class, TeacherMainActivity.class};
         String[] roles = {"student", "enterprise", "teacher"};
         for (int i = 0; i < roles.length; i++) {
@@ -133,7 +133,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void a3_pickIdentity() {
+    public void pickIdentity() {
         IdentitySelectionActivity screen = Robolectric.setupActivity(IdentitySelectionActivity.class);
         int[] choices = {R.id.ll_student, R.id.enterpriseImage, R.id.teacherTest};
         String[] roles = {"student", "enterprise", "teacher"};
@@ -150,7 +150,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void a4_logInWithPhoneAndPassword() {
+    public void logInWithPhoneAndPassword() {
         put("user", row("username", "13800000002", "groupid", "2", "pwd", "secret"));
         LoginActivity screen = login("enterprise");
         Jobs.type(screen, R.id.edit_phone, "13800000002");
@@ -163,7 +163,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void a4_registerAsTutor() {
+    public void registerAsTutor() {
         LoginActivity screen = login("teacher");
         Jobs.type(screen, R.id.edit_phone, "13800000007");
         Jobs.type(screen, R.id.edit_password, "secret");
@@ -175,7 +175,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void a4_wrongPasswordKeepsTheUserOut() {
+    public void wrongPasswordKeepsTheUserOut() {
         put("user", row("username", "13800000002", "groupid", "1", "pwd", "secret"));
         LoginActivity screen = login("student");
         Jobs.type(screen, R.id.edit_phone, "13800000002");
@@ -187,7 +187,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void a5_signInWithWeChat() {
+    public void signInWithWeChat() {
         put("user", row("username", "13800000003", "groupid", "1", "logtype", "wx", "onlykey", "wx-union-1"));
         UMShareAPI.signInForTest(SHARE_MEDIA.WEIXIN, "wx-uid-1", "wx-union-1", "wx-token-1");
         IdentitySelectionActivity screen = Robolectric.setupActivity(IdentitySelectionActivity.class);
@@ -199,7 +199,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void a5_unknownWeChatAccountMustBind() {
+    public void unknownWeChatAccountMustBind() {
         UMShareAPI.signInForTest(SHARE_MEDIA.WEIXIN, "wx-uid-2", "wx-union-2", "wx-token-2");
         IdentitySelectionActivity screen = Robolectric.setupActivity(IdentitySelectionActivity.class);
         Jobs.tap(screen, R.id.image_weixin);
@@ -210,7 +210,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void a6_signInWithQQ() {
+    public void signInWithQQ() {
         put("qq_account", row("access_token", "qq-token-1", "openid", "qq-open-1", "unionid", "qq-union-1"));
         put("user", row("username", "13800000004", "groupid", "2", "logtype", "qq", "onlykey", "qq-union-1"));
         UMShareAPI.signInForTest(SHARE_MEDIA.QQ, "qq-uid-1", null, "qq-token-1");
@@ -236,7 +236,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void a7_bindThirdPartyAccountToPhone() {
+    public void bindThirdPartyAccountToPhone() {
         Login screen = bind("wx-union-9", R.id.rb_student, "13800000009");
         Intent home = waitForNext(screen);
         assertEquals(S_MainActivity.class.getName(), home.getComponent().getClassName());
@@ -245,7 +245,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void a7_backFromBindScreen() {
+    public void backFromBindScreen() {
         Login screen = Robolectric.setupActivity(Login.class);
         Jobs.tap(screen, R.id.backImage);
         assertEquals(IdentitySelectionActivity.class.getName(), next(screen).getComponent().getClassName());
@@ -253,7 +253,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void a7_certifiedEnterpriseBindingClosesLogin() {
+    public void certifiedEnterpriseBindingClosesLogin() {
         put("user", row("username", "13800000005", "groupid", "2", "qualify", "yes"));
         Login screen = bind("wx-union-5", R.id.rb_enterprise, "13800000005");
         Jobs.waitFor("the bind screen to close", screen::isFinishing);
@@ -261,7 +261,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void a8_recoverForgottenPassword() {
+    public void recoverForgottenPassword() {
         put("user", row("username", "13800000001", "groupid", "1", "pwd", "forgotten"));
         LoginActivity login = login("student");
         Jobs.tap(login, R.id.tv_forget);
@@ -279,7 +279,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void a11_signOut() {
+    public void signOut() {
         Jobs.signIn("13800000001", "student");
         S_SettingActivity settings = Robolectric.setupActivity(S_SettingActivity.class);
         Jobs.tap(settings, R.id.signOutText);
@@ -289,7 +289,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void a12_deleteAccount() {
+    public void deleteAccount() {
         put("user", row("username", "13800000001", "groupid", "1", "pwd", "secret"));
         LoginActivity login = login("student");
         Jobs.type(login, R.id.edit_phone, "13800000001");
@@ -314,7 +314,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void a13_checkForUpdateDownloadsTheApk() throws Exception {
+    public void checkForUpdateDownloadsTheApk() throws Exception {
         byte[] apk = "apk v2".getBytes("UTF-8");
         HttpURLConnection put = (HttpURLConnection) new URL("http://obs.cn-north-1.myhuaweicloud.com/qts/qts-2.apk")
                 .openConnection(Proxy.NO_PROXY);
@@ -333,7 +333,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void a13_latestVersionSaysSo() {
+    public void latestVersionSaysSo() {
         put("appversion", row("androidversion", "1", "versionUrl", "https://download.example/qts-1.apk", "description", ""));
         S_SettingActivity settings = Robolectric.setupActivity(S_SettingActivity.class);
         Jobs.tap(settings, R.id.rl_version);
@@ -341,7 +341,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void a15_aboutPolicyFilingAndPush() {
+    public void aboutPolicyFilingAndPush() {
         S_SettingActivity settings = Robolectric.setupActivity(S_SettingActivity.class);
         Jobs.tap(settings, R.id.aboutLayout);
         Intent about = next(settings);
@@ -365,7 +365,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void f1_myProfileSummary() {
+    public void myProfileSummary() {
         put("user", row("username", "13800000001", "groupid", "1", "truename", "李明", "school", "湖南大学",
                 "levelname", "金牌会员", "userlevel", "金牌会员", "renameauth", "yes", "percentage", "60%"));
         Jobs.signIn("13800000001", "student");
@@ -382,7 +382,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void f11_dailyCheckInAndShare() {
+    public void dailyCheckInAndShare() {
         put("user", row("username", "13800000001", "groupid", "1"));
         Jobs.signIn("13800000001", "student");
         S_DailyAttendanceActivity screen = Robolectric.buildActivity(S_DailyAttendanceActivity.class,
@@ -396,7 +396,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j1_enterpriseMine() {
+    public void enterpriseMine() {
         put("user", row("username", "13800000006", "groupid", "2", "truename", "星火科技", "trade", "互联网",
                 "size", "50-100人", "levelname", "高级会员", "userlevel", "高级会员", "pmhdsc", "开通后可进入拍卖馆"));
         Jobs.signIn("13800000006", "enterprise");
@@ -418,7 +418,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void x1_shareForPoints() {
+    public void shareForPoints() {
         put("user", row("username", "13800000001", "groupid", "1"));
         Jobs.signIn("13800000001", "student");
         WebActivity screen = page();
@@ -434,7 +434,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void x2_webImagesFullScreen() throws Exception {
+    public void webImagesFullScreen() throws Exception {
         WebActivity screen = page();
         Object js = shadowOf((android.webkit.WebView) screen.findViewById(R.id.webview)).getJavascriptInterface("imagelistner");
         Method read = js.getClass().getMethod("readImageUrl", String.class);

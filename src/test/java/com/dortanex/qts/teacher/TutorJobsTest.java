@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Tutor jobs K1-K7: home, information, style photos, student messages, fans and follows, a student's resume, settings. */
+/** Tutor jobs: home, information, style photos, student messages, fans and follows, a student's resume, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorJobsTest {
     @ClassRule public static final StandInServerRule SERVER = new StandInServerRule();
@@ -111,7 +111,7 @@ public class TutorJobsTest {
     }
 
     @Test
-    public void k1_tutorHome() {
+    public void tutorHome() {
         put("tutorfollow", row("username", STUDENT, "tutor", tutorId));
         TeacherMainActivity home = home();
         assertEquals("企业导师  |  金牌", Jobs.text(home, R.id.tv_level));
@@ -120,7 +120,7 @@ public class TutorJobsTest {
     }
 
     @Test
-    public void k2_editTutorInformation() throws IOException {
+    public void editTutorInformation() throws IOException {
         TeacherMainActivity home = home();
         Jobs.waitFor("the information tab", () -> Jobs.text(home, R.id.tv_technicalTitle).equals("高级工程师"));
         Jobs.tap(home, R.id.basicDataLayout);
@@ -158,7 +158,7 @@ public class TutorJobsTest {
     }
 
     @Test
-    public void k2_saveWithoutAvatarIsRefused() {
+    public void saveWithoutAvatarIsRefused() {
         TeacherMainActivity home = home();
         Jobs.waitFor("the information tab", () -> Jobs.text(home, R.id.tv_technicalTitle).equals("高级工程师"));
         Jobs.tap(home, R.id.basicDataLayout);
@@ -169,7 +169,7 @@ public class TutorJobsTest {
     }
 
     @Test
-    public void k3_uploadTutorStylePhotos() throws IOException {
+    public void uploadTutorStylePhotos() throws IOException {
         picture("style1.png");
         picture("style2.png");
         TeacherMainActivity home = home();
@@ -196,7 +196,7 @@ public class TutorJobsTest {
     }
 
     @Test
-    public void k4_readAndReplyToStudentMessages() {
+    public void readAndReplyToStudentMessages() {
         String msg = put("tmsg", row("username", STUDENT, "tid", tutorId, "content", "老师您好，想请教职业规划")).get("id");
         TeacherMainActivity home = home();
         ((ViewPager) home.findViewById(R.id.pager)).setCurrentItem(1);
@@ -224,7 +224,7 @@ public class TutorJobsTest {
     }
 
     @Test
-    public void k5_myStudentFansAndFollowedStudents() {
+    public void myStudentFansAndFollowedStudents() {
         put("user", row("username", "13800000003", "groupid", "1", "truename", "赵同学", "school", "中南大学"));
         put("tutorfollow", row("username", STUDENT, "tutor", tutorId));
         put("studentfollow", row("username", TUTOR, "student", "13800000003"));
@@ -247,7 +247,7 @@ public class TutorJobsTest {
     }
 
     @Test
-    public void k5_noFansShowsTheEmptyImage() {
+    public void noFansShowsTheEmptyImage() {
         StudentVermicelliActivity fans = Robolectric.buildActivity(StudentVermicelliActivity.class,
                 new Intent().putExtra("type", "fans")).setup().get();
         View empty = fans.findViewById(R.id.noDataImage);
@@ -255,7 +255,7 @@ public class TutorJobsTest {
     }
 
     @Test
-    public void k6_viewStudentResumeFollowAndCall() {
+    public void viewStudentResumeFollowAndCall() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         put("tutorfollow", row("username", STUDENT, "tutor", tutorId));
@@ -286,7 +286,7 @@ public class TutorJobsTest {
     }
 
     @Test
-    public void k7_tutorSettings() {
+    public void tutorSettings() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         put("appversion", row("androidversion", "1", "versionUrl", "https://download.example/qts.apk", "description", "修复问题"));
         TeacherMainActivity home = home();

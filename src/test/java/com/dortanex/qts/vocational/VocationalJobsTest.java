@@ -52,9 +52,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * G1-G8, the vocational circle and its topics. The circle's own screen (S_VocationalCircleFragment)
- * has no host in the app: G1 follows it in a bare test activity; the other jobs start on their own
- * screens with the extras their callers put.
+ * The vocational circle and its topics. The circle's own screen (S_VocationalCircleFragment) has no
+ * host in the app: browseCircleFeed follows it in a bare test activity; the other jobs start on
+ * their own screens with the extras their callers put.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VocationalJobsTest {
@@ -78,7 +78,7 @@ public class VocationalJobsTest {
     }
 
     @Test
-    public void g1_browseCircleFeed() {
+    public void browseCircleFeed() {
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
         S_VocationalCircleFragment feed = new S_VocationalCircleFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
@@ -91,7 +91,7 @@ public class VocationalJobsTest {
     }
 
     @Test
-    public void g2_postToCircle() {
+    public void postToCircle() {
         Activity screen = Robolectric.buildActivity(S_SendVocationalCircle.class,
                 new Intent().putExtra("type", "zyq")).setup().get();
         Jobs.type(screen, R.id.contentEdit, "分享一个实习机会");
@@ -103,7 +103,7 @@ public class VocationalJobsTest {
     }
 
     @Test
-    public void g2_unverifiedUserCannotPost() {
+    public void unverifiedUserCannotPost() {
         put("user", row("id", rows("user").get(0).get("id"), "renameauth", "no"));
         Activity screen = Robolectric.buildActivity(S_SendVocationalCircle.class,
                 new Intent().putExtra("type", "zyq")).setup().get();
@@ -114,7 +114,7 @@ public class VocationalJobsTest {
     }
 
     @Test
-    public void g3_commentAndReply() {
+    public void commentAndReply() {
         Intent open = new Intent().putExtra("bundleID", post.get("id")).putExtra("bundleUserNameText", "李四")
                 .putExtra("bundleContentText", "今天面试通过了")
                 .putStringArrayListExtra("bundleContentImg", new ArrayList<String>());
@@ -136,7 +136,7 @@ public class VocationalJobsTest {
     }
 
     @Test
-    public void g4_likePostAndFollowAuthor() {
+    public void likePostAndFollowAuthor() {
         Activity screen = topicScreen();
         AbsListView list = screen.findViewById(R.id.listView);
         View postRow = rowView(list, 1);
@@ -149,7 +149,7 @@ public class VocationalJobsTest {
     }
 
     @Test
-    public void g5_browseAndFollowTopics() {
+    public void browseAndFollowTopics() {
         Activity screen = Robolectric.buildActivity(AllTopicActivity.class, new Intent().putExtra("type", "all")).setup().get();
         AbsListView list = screen.findViewById(R.id.listView);
         Jobs.waitFor("the topics", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
@@ -162,7 +162,7 @@ public class VocationalJobsTest {
     }
 
     @Test
-    public void g6_openTopicAndJoinIt() {
+    public void openTopicAndJoinIt() {
         Activity screen = topicScreen();
         assertTrue(texts(screen.findViewById(R.id.listView)).contains("#求职经验#"));
         Jobs.tap(screen, R.id.tv_issue);
@@ -175,7 +175,7 @@ public class VocationalJobsTest {
     }
 
     @Test
-    public void g7_startTopic() throws Exception {
+    public void startTopic() throws Exception {
         LaunchTopicActivity screen = Robolectric.setupActivity(LaunchTopicActivity.class);
         Jobs.tap(screen, R.id.et_topicClass);
         Jobs.waitFor("the topic classes", () -> ShadowDialog.getLatestDialog() != null);
@@ -196,7 +196,7 @@ public class VocationalJobsTest {
     }
 
     @Test
-    public void g8_fansAndFollowBack() {
+    public void fansAndFollowBack() {
         put("follow", row("username", AUTHOR, "objid", rows("user").get(0).get("id")));
         Activity screen = Robolectric.buildActivity(S_TopicFansActivity.class, new Intent().putExtra("type", "fs")).setup().get();
         AbsListView list = screen.findViewById(R.id.listView);
@@ -210,7 +210,7 @@ public class VocationalJobsTest {
     }
 
     @Test
-    public void g8_searchTopics() {
+    public void searchTopics() {
         put("topic", row("username", AUTHOR, "title", "校园生活", "content", "社团和课程"));
         Activity screen = Robolectric.setupActivity(SearchTopicActivity.class);
         Jobs.type(screen, R.id.et_search, "面试");
