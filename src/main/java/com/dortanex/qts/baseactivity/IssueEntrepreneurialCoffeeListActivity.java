@@ -33,6 +33,7 @@ import com.lljjcoder.city_20170724.bean.CityBean;
 import com.lljjcoder.city_20170724.bean.DistrictBean;
 import com.lljjcoder.city_20170724.bean.ProvinceBean;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -274,13 +275,13 @@ public class IssueEntrepreneurialCoffeeListActivity extends BaseActivity impleme
         super.onActivityResult(requestCode, resultCode, data);
 
         // Only successful results are handled, and only picture-selector results with request code
-        // 188 replace the current selection.
+        // PictureConfig.CHOOSE_REQUEST replace the current selection.
         switch (resultCode) {
             case RESULT_OK:
                 // 图片选择结果回调
                 if (data != null) {
                     switch (requestCode) {
-                        case 188:
+                        case PictureConfig.CHOOSE_REQUEST:
                             // The new selection replaces the list, so earlier picks are dropped
                             // and onItemClick previews these items.
                             selectList = PictureSelector.obtainMultipleResult(data);

@@ -29,6 +29,7 @@ import com.dortanex.qts.student.model.EmploymentModle;
 import com.dortanex.qts.student.tools.GlideImageLoader;
 import com.dortanex.qts.enterprise.activity.WebActivity;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -158,9 +159,9 @@ public class EmploymentActivity extends BaseActivity implements ViewPager.OnPage
         }
 
         //设置banner样式
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置指示器位置
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
         //设置图片加载器
         banner.setImageLoader(new GlideImageLoader());
 
@@ -257,7 +258,7 @@ public class EmploymentActivity extends BaseActivity implements ViewPager.OnPage
         // setupWithViewPager rebuilds the tabs from the adapter, so the custom views are set only
         // after the adapter is attached, in the final loop.
         tab.setupWithViewPager(viewpager);
-        tab.setTabMode(1);
+        tab.setTabMode(TabLayout.MODE_FIXED);
         adapter = new TabLocalAdapter(fragments,this.
                 getSupportFragmentManager(), list);
         viewpager.setAdapter(adapter);

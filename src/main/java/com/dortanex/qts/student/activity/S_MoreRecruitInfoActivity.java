@@ -26,6 +26,7 @@ import com.dortanex.qts.student.model.RecruitInfoModel;
 import com.dortanex.qts.student.tools.GlideImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -109,7 +110,7 @@ public class S_MoreRecruitInfoActivity extends BaseActivity implements AdapterVi
             images.add(aDImageList.get(i).getPhotoUrl());
         }
 //设置banner样式
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
 //设置图片加载器
         banner.setImageLoader(new GlideImageLoader());
 //设置图片集合
@@ -117,7 +118,7 @@ public class S_MoreRecruitInfoActivity extends BaseActivity implements AdapterVi
 //设置banner动画效果
         banner.setBannerAnimation(Transformer.DepthPage);
 //设置指示器位置（当banner模式中有指示器时）
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
 //头部广告事件
         banner.setOnBannerListener(new OnBannerListener() {
             @Override

@@ -29,6 +29,7 @@ import com.dortanex.qts.student.model.RecruitInfoModel;
 import com.dortanex.qts.student.tools.GlideImageLoader;
 import com.dortanex.qts.student.views.MyGridView;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -112,9 +113,9 @@ public class S_ShakeActivity extends BaseActivity    implements AdapterView.OnIt
         }
 
 //        设置 Banner 样式
-        banner.setBannerStyle( 1 );
+        banner.setBannerStyle( BannerConfig.CIRCLE_INDICATOR );
 
-        banner.setIndicatorGravity( 6 );
+        banner.setIndicatorGravity( BannerConfig.CENTER );
         banner.setImageLoader( new GlideImageLoader() );
         banner.setImages( listTitle );
         banner.setBannerAnimation(Transformer.DepthPage);

@@ -22,6 +22,7 @@ import com.dortanex.qts.student.adapter.GridImageAdapter;
 import com.dortanex.qts.student.contant.Constant;
 import com.dortanex.qts.student.views.FullyGridLayoutManager;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -42,7 +43,7 @@ public class S_ShareSocietyActivity extends BaseActivity implements GridImageAda
     private EditText contentEdit;
     private RecyclerView recyclerView;
     /**
-     * Not referenced in this class; picker results are handled under request code 188.
+     * Not referenced in this class; picker results are handled under PictureConfig.CHOOSE_REQUEST.
      */
     public static final int IMAGE_PICKER = 6;
     private List<LocalMedia> selectList;
@@ -108,7 +109,7 @@ public class S_ShareSocietyActivity extends BaseActivity implements GridImageAda
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // result of the picture selector
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 if (resultCode != RESULT_OK) break;
                 // The selector's result replaces the selection as a whole, so removals made in the
                 // picker also take effect.

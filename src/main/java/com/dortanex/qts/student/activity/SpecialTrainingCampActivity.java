@@ -41,6 +41,7 @@ import com.dortanex.qts.student.tools.GlideImageLoader;
 import com.dortanex.qts.student.webview.S_MentorLeadsDetailsWebViewActivity;
 import com.dortanex.qts.enterprise.activity.WebActivity;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -597,9 +598,9 @@ public class SpecialTrainingCampActivity extends BaseActivity {
             photoUrls.add(aDImageList.get(i).getPhotoUrl());
         }
         //设置banner样式
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置指示器位置（当banner模式中有指示器时）
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
         //设置图片加载器
         banner.setImageLoader(new GlideImageLoader());
         //设置图片集合
@@ -645,9 +646,9 @@ public class SpecialTrainingCampActivity extends BaseActivity {
             photoUrls.add(aDImageList.get(i).getPhotoUrl());
         }
         //设置banner样式
-        banner_middle.setBannerStyle(1);
+        banner_middle.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置指示器位置（当banner模式中有指示器时）
-        banner_middle.setIndicatorGravity(6);
+        banner_middle.setIndicatorGravity(BannerConfig.CENTER);
         //设置图片加载器
         banner_middle.setImageLoader(new GlideImageLoader());
         //设置图片集合
@@ -689,9 +690,9 @@ public class SpecialTrainingCampActivity extends BaseActivity {
         }
 
         //设置banner样式
-        banner_bottom.setBannerStyle(1);
+        banner_bottom.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置指示器位置（当banner模式中有指示器时）
-        banner_bottom.setIndicatorGravity(6);
+        banner_bottom.setIndicatorGravity(BannerConfig.CENTER);
         //设置图片加载器
         banner_bottom.setImageLoader(new GlideImageLoader());
         //设置图片集合

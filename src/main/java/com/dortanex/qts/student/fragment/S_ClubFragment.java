@@ -38,6 +38,7 @@ import com.dortanex.qts.student.model.ImageTextModel;
 import com.dortanex.qts.student.tools.GlideImageLoader;
 import com.dortanex.qts.student.webview.S_ClubWebViewActivity;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -148,7 +149,7 @@ public class S_ClubFragment extends Fragment implements View.OnClickListener, Ad
             urlList.add(aDImageList.get(i).getPhotoUrl());
         }
         // 设置banner样式
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         // 设置图片加载器
         banner.setImageLoader(new GlideImageLoader());
         // 设置图片集合
@@ -183,7 +184,7 @@ public class S_ClubFragment extends Fragment implements View.OnClickListener, Ad
         // 设置轮播时间
         banner.setDelayTime(4000);
         // 设置指示器位置（当banner模式中有指示器时）
-        banner.setIndicatorGravity(7);
+        banner.setIndicatorGravity(BannerConfig.RIGHT);
         //banner设置方法全部调用完毕时最后调用
         try {
             // start() must come after all other banner settings. Any exception it throws is only

@@ -52,6 +52,7 @@ import com.dortanex.qts.view.AutoPollRecyclerView;
 import com.jaeger.library.StatusBarUtil;
 import com.sunfusheng.marqueeview.MarqueeView;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.zaaach.citypicker.CityPicker;
@@ -466,9 +467,9 @@ public class S_HomePageFragment extends Fragment implements View.OnClickListener
             contents.add(banimg.get(i).getPhotoContent());
         }
         //设置banner样式
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置指示器的位置
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
         //设置图片加载器
         banner.setImageLoader(new GlideImageLoader());
         //设置图片集合
