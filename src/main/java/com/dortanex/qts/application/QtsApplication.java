@@ -121,7 +121,7 @@ public class QtsApplication extends MultiDexApplication {
 
             // Installing an empty VmPolicy on API 24+ replaces any VM policy set before it, so no
             // VM checks stay active.
-            if (android.os.Build.VERSION.SDK_INT >= 24) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                 StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                 StrictMode.setVmPolicy(builder.build());
             }
@@ -155,7 +155,7 @@ public class QtsApplication extends MultiDexApplication {
 
         SMSSDK.getInstance().initSdk(mContext);
 
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
         }

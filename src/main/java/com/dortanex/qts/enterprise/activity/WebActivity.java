@@ -102,7 +102,7 @@ public class WebActivity extends Activity implements View.OnClickListener{
         webSettings.setJavaScriptEnabled(true);
         webSettings.setAllowFileAccess(true);
         wb.requestFocus();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         wb.addJavascriptInterface(new JavascriptInterface(this), "imagelistner");
@@ -275,7 +275,7 @@ public class WebActivity extends Activity implements View.OnClickListener{
 
     //分享权限
     private void sharePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PermissionChecker.PERMISSION_GRANTED
                     && PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PermissionChecker.PERMISSION_GRANTED
                     && PermissionChecker.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PermissionChecker.PERMISSION_GRANTED) {

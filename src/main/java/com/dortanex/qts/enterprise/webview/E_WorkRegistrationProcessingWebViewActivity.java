@@ -128,7 +128,7 @@ public class E_WorkRegistrationProcessingWebViewActivity extends BaseActivity {
     }
 
     private void callPhone(String phoneNumber) {
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             int checkPermission = PermissionChecker.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
             if (checkPermission != PackageManager.PERMISSION_GRANTED) {
                 //申请权限

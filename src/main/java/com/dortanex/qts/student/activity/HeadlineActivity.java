@@ -232,7 +232,7 @@ public class HeadlineActivity extends BaseActivity implements View.OnClickListen
      * 点击分享按钮  取消或者 接受权限  走此流程
      */
     private void sharePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permission_read = PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             int permission_write = PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             int permission_cell = PermissionChecker.checkSelfPermission(this, Manifest.permission.CALL_PHONE);

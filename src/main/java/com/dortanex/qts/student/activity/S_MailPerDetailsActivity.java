@@ -84,7 +84,7 @@ public class S_MailPerDetailsActivity extends BaseActivity {
      */
     private void setTvColor(TextView tv,String right,String left){
         String fromHtml="<font color='#999999'>"+left+"</font>";
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             tv.setText(Html.fromHtml(right+"&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;"+fromHtml, Html.FROM_HTML_MODE_LEGACY));
         }
 

@@ -122,7 +122,7 @@ public class QuickWebActivity extends BaseActivity implements View.OnClickListen
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         // Pages are always fetched fresh; nothing is served from the cache.
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Added in API 21, so it is guarded; HTTPS pages may load HTTP images but not scripts.
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }

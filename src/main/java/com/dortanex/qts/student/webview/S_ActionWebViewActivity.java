@@ -183,7 +183,7 @@ public class S_ActionWebViewActivity extends BaseActivity implements View.OnClic
     private static final int REQUEST_CODE = 25;
 
     private void sharePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //检查权限是否都已授权，PackageManager.PERMISSION_GRANTED表示同意授权
             if (PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                     && PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED

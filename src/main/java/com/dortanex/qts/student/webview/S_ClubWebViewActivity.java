@@ -178,7 +178,7 @@ public class S_ClubWebViewActivity extends BaseActivity implements View.OnClickL
     private static final int REQUEST_CODE = 35;
 
     private void sharePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //检查权限是否都已授权，PackageManager.PERMISSION_GRANTED表示同意授权
             if (PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                     && PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
