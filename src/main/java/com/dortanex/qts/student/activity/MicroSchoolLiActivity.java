@@ -167,8 +167,8 @@ public class MicroSchoolLiActivity extends BaseActivity {
         super.onResume();
         MobclickAgent.onResume(this);
         // Reloads whenever the screen comes back into view, starting again from offset 0, which
-        // replaces the list. The first load on start also
-        // comes from here, since onResume follows onCreate.
+        // replaces the list. The first load on start also comes from here, since onResume follows
+        // onCreate.
         refreshNum = 0;
         getData(refreshNum);
     }
