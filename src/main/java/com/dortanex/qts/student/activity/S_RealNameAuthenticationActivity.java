@@ -325,7 +325,7 @@ public class S_RealNameAuthenticationActivity extends BaseActivity {
                 }
                 AccessControlList acl = new AccessControlList();
                 acl.grantPermission(GroupGrantee.ALL_USERS, Permission.PERMISSION_READ);
-                obsClient.setObjectAcl("picgall-zrscm", png, AccessControlList.REST_CANNED_PUBLIC_READ);
+                obsClient.setObjectAcl("picgall-zrscm", png, AccessControlList.REST_CANNED_PRIVATE);
                 coldimagePath = putObjectResult.getObjectUrl();
                 handler.sendEmptyMessage(5);
             } catch (ObsException e) {
@@ -368,7 +368,7 @@ public class S_RealNameAuthenticationActivity extends BaseActivity {
                 }
                 AccessControlList acl = new AccessControlList();
                 acl.grantPermission(GroupGrantee.ALL_USERS, Permission.PERMISSION_READ);
-                obsClient.setObjectAcl("picgall-zrscm", png, AccessControlList.REST_CANNED_PUBLIC_READ);
+                obsClient.setObjectAcl("picgall-zrscm", png, AccessControlList.REST_CANNED_PRIVATE);
                 coldimagePathing = putObjectResult.getObjectUrl();
                 handler.sendEmptyMessage(6);
             } catch (ObsException e) {
