@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dortanex.qts.Jobs;
@@ -52,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Certification, the company page, information and labels, media, resume search, resume and collection. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +115,11 @@ public class CompanyJobsTest {
         Jobs.waitFor("the profile tab", () -> "20-50人".equals(Jobs.text(screen, R.id.tv_scale)));
         ((ViewPager) screen.findViewById(R.id.pager)).setCurrentItem(1);
         Screens.waitForRows(screen.findViewById(R.id.listView), 1);
+        // Once the evaluation is gone, a pull-down empties the list.
+        put("ccomment", row("id", rows("ccomment").get(0).get("id"), "cid", "13700000009"));
+        ListView evaluations = screen.findViewById(R.id.listView);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(evaluations.getParent(), "mListener").onRefresh();
+        Screens.waitForRows(evaluations, 0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CALL_PHONE);
         Jobs.tap(screen, R.id.image_share);

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.cjj.MaterialRefreshLayout;
 import com.dortanex.qts.Jobs;
 import com.dortanex.qts.R;
 import com.dortanex.qts.application.QtsApplication;
@@ -245,7 +246,7 @@ public class HomeJobsTest {
                 "mobilephone", "073188880000", "comurl", "https://campus.example/company.php?id=9"));
         Map<String, String> moon = put("user", row("username", "13900000003", "groupid", "2", "truename", "明月教育",
                 "comurl", "https://campus.example/company.php?id=10"));
-        put("jkzcontact", row("username", star.get("username"), "userid", me.get("id"), "jkzid", "1", "act", "k"));
+        Map<String, String> starContact = put("jkzcontact", row("username", star.get("username"), "userid", me.get("id"), "jkzid", "1", "act", "k"));
         put("jkzcontact", row("username", moon.get("username"), "userid", me.get("id"), "jkzid", "1", "act", "l"));
 
         InterestActivity interest = open(InterestActivity.class, fromTab("3", "我的", R.id.ll_look_me, InterestActivity.class));
@@ -254,6 +255,10 @@ public class HomeJobsTest {
         clickRow(companies, 0);
         QuickWebActivity page = open(QuickWebActivity.class, next(interest, QuickWebActivity.class));
         assertEquals("https://campus.example/company.php?id=9", loadedUrl(page, R.id.webview));
+        // Once that interest is gone, a pull-down empties the list.
+        put("jkzcontact", row("id", starContact.get("id"), "act", "x"));
+        ((MaterialRefreshLayout) interest.findViewById(R.id.materialRefreshLayout)).autoRefresh();
+        waitForRows(interest, R.id.listview, 0);
 
         InviteActivity invite = open(InviteActivity.class, fromTab("3", "我的", R.id.ll_offer_chat, InviteActivity.class));
         assertEquals("明月教育", rowText(waitForRows(invite, R.id.listview, 1), 0, R.id.tv_company));

@@ -129,7 +129,7 @@ public class E_UserEvaluationFragment extends Fragment {
                 if (!response.isEmpty()) {
                     JSONObject jsonObject = JSON.parseObject(response);
                     // A zero offset creates a new list and adapter; the adapter is attached to the
-                    // ListView only after a successful response.
+                    // ListView below, also when a failed first page leaves it empty.
                     if (nums == 0) {
                         modelList = new ArrayList<>();
                         userEvaluationAdapter = new UserEvaluationAdapter(getActivity(), modelList);
@@ -163,7 +163,7 @@ public class E_UserEvaluationFragment extends Fragment {
                         // Nothing is added to the list on a failed first page, so the list is
                         // cleared and the no-data image is shown.
                         noDataImage.setVisibility(View.VISIBLE);
-                        userEvaluationAdapter.notifyDataSetChanged();
+                        listView.setAdapter(userEvaluationAdapter);
 
                     } else {
                         Toast.makeText(getActivity(), jsonObject.getString("description"), Toast.LENGTH_SHORT).show();

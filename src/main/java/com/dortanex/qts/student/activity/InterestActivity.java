@@ -148,7 +148,7 @@ public class InterestActivity extends BaseActivity implements AdapterView.OnItem
                         }
                     } else if (refreshNum == 0){
                         leadList.clear();
-                        adapter.notifyDataSetChanged();
+                        listview.setAdapter(adapter);
                         noDataImage.setVisibility(View.VISIBLE);
                         return;
                     }else {
