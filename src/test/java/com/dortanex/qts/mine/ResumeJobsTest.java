@@ -79,6 +79,7 @@ public class ResumeJobsTest {
 
     @Test
     public void basicDataChecksPhoneAndEmailThenSaves() {
+        put("user", row("id", me().get("id"), "jobstatus", "创业"));
         Jobs.tap(resume.get(), R.id.basicDataLayout);
         S_BasicDataActivity screen = next(resume.get(), S_BasicDataActivity.class);
         Jobs.waitFor("the form", () -> "张三".equals(Jobs.text(screen, R.id.realNameEdit)));
@@ -117,6 +118,7 @@ public class ResumeJobsTest {
         assertEquals("13800000001", saved.get("phone"));
         assertEquals("zhangsan@example.com", saved.get("useremail"));
         assertEquals(post, saved.get("expect_post"));
+        assertEquals("创业", saved.get("jobstatus"));
         backOnResume();
         Jobs.waitFor("the summary", () -> Jobs.text(resume.get(), R.id.tv_info).startsWith("女  22"));
     }
