@@ -137,6 +137,21 @@ public class CourseJobsTest {
     }
 
     @Test
+    public void eachClassScreenPaysItsOwnClass() {
+        put("course", row("id", course.get("id"), "payfor", "yes", "price", "99"));
+        Map<String, String> other = put("course", row("title", "Python 进阶", "teacher", "王老师", "teacherpic", "",
+                "thumbnail", "", "payfor", "yes", "price", "50", "uptime", "2024-04-01"));
+        Activity first = classDetail();
+        Activity second = Robolectric.buildActivity(MonClassDetailActivity.class,
+                new Intent().putExtra("id", other.get("id")).putExtra("userid", ME)).setup().get();
+        waitFor("the second class", () -> "Python 进阶".equals(Jobs.text(second, R.id.class_name)));
+        Jobs.tap(first, R.id.d_private_video);
+        Intent pay = shadowOf(first).getNextStartedActivity();
+        assertEquals("99", pay.getStringExtra("strb0"));
+        assertEquals(course.get("id"), pay.getStringExtra("id"));
+    }
+
+    @Test
     public void failedPaymentClosesPayScreen() {
         ActivityController<PayMethodActivity> pay = Robolectric.buildActivity(PayMethodActivity.class,
                 new Intent().putExtra("strb0", "99").putExtra("id", course.get("id"))).setup();

@@ -79,12 +79,11 @@ public class MonClassDetailActivity extends Activity implements View.OnClickList
     private List<ClassModle.ArrayBean> dataclass;
     String id;
     /**
-     * ID and price are static, so they are shared by every instance of this screen. The pay button
-     * sends whichever values the most recently loaded class wrote.
+     * ID and price of the class this screen loaded; the pay button sends them.
      */
-    private static String ID;
+    private String ID;
     String title;
-    private static String price = "";
+    private String price = "";
     private boolean isFirstLoad = true;
     String thim;
 
@@ -239,8 +238,8 @@ public class MonClassDetailActivity extends Activity implements View.OnClickList
                 break;
             case R.id.d_private_video:
                 intent = new Intent(MonClassDetailActivity.this, PayMethodActivity.class);
-                // Passes the static price and ID to the payment screen. If tapped before the
-                // response arrives, these are the previous values or empty.
+                // Passes this class's price and ID to the payment screen. If tapped before the
+                // response arrives, the price is empty and the ID null.
                 intent.putExtra("strb0", price);
                 intent.putExtra("id", ID);
                 startActivity(intent);
