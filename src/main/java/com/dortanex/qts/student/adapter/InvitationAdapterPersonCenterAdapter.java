@@ -91,9 +91,8 @@ public class InvitationAdapterPersonCenterAdapter extends BaseAdapter {
         // The flag is always made visible, but its text changes only for pass values yes/no/yn and
         // types act/invit. Other values keep the recycled row's old text.
         holder.flag.setVisibility(View.VISIBLE);
-        // Switching on a String throws a NullPointerException if getPass returns null. The match
-        // is case-sensitive, unlike the type checks.
-        switch (invitationList.get(position).getPass()) {
+        // A missing pass matches no case. The match is case-sensitive, unlike the type checks.
+        switch (String.valueOf(invitationList.get(position).getPass())) {
             case "yes":  // 已通过审核
                 initFalg(holder.flag, position, "");
                 break;
