@@ -29,11 +29,15 @@ import com.dortanex.qts.student.activity.S_DownloadTheCertificateActivity;
 import com.dortanex.qts.student.activity.S_ExchangePointsActivity;
 import com.dortanex.qts.student.activity.S_MyCreditsActivity;
 import com.dortanex.qts.student.activity.S_MyFollowTutorListActivity;
+import com.dortanex.qts.student.activity.S_MainActivity;
 import com.dortanex.qts.student.activity.S_MyPointsActivity;
 import com.dortanex.qts.student.activity.S_PointsDetailsActivity;
 import com.dortanex.qts.student.activity.S_SystemNotificationActivity;
 import com.dortanex.qts.student.webview.QuickWebActivity;
 import com.dortanex.qts.student.webview.S_MentorLeadsDetailsWebViewActivity;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import okhttp3.Dispatcher;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -59,6 +63,18 @@ public class PointsJobsTest {
         Jobs.signIn(ME, "student");
         QtsApplication.systemNotification.edit().clear().commit();
         QtsApplication.ReceivingAddress.edit().clear().commit();
+    }
+
+    @Test
+    public void profileAnsweredAfterLeavingMineIsDropped() throws ClassNotFoundException {
+        put("user", row("id", rows("user").get(0).get("id"), "photoUrl", "upload/face.jpg"));
+        // The stand-in answers under its store's lock: holding it keeps the answers back until the screen is gone.
+        synchronized (Class.forName("standin.StandInServer$Store")) {
+            Robolectric.buildActivity(S_MainActivity.class, new Intent().putExtra("pagePosition", "3")).setup().pause().stop().destroy();
+        }
+        Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        Jobs.waitFor("the answers", () -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+        Jobs.idle();
     }
 
     @Test

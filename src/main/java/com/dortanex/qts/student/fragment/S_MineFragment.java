@@ -244,9 +244,10 @@ public class S_MineFragment extends Fragment implements View.OnClickListener, Ad
 
             @Override
             public void onResponse(String response, int id) {
-                // An empty body is ignored. Errors are ignored too, so the fields and views keep
-                // the values from the last successful response.
-                if (!response.isEmpty()) {
+                // An empty body, or one that arrives after the fragment has left its activity, is
+                // ignored. Errors are ignored too, so the fields and views keep the values from the
+                // last successful response.
+                if (!response.isEmpty() && isAdded()) {
                     JSONObject jsonObject = JSON.parseObject(response);
                     String flag = jsonObject.getString("flag");
                     if ("success".equalsIgnoreCase(flag)) {
