@@ -54,9 +54,8 @@ public final class Jobs {
 
             @Override
             protected void after() {
-                Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
                 try {
-                    waitFor("the backend calls to end", () -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+                    waitForBackendCalls();
                 } finally {
                     for (Activity activity : started) {
                         View decor = activity.getWindow().peekDecorView();
@@ -68,6 +67,12 @@ public final class Jobs {
                 }
             }
         };
+    }
+
+    /** Runs the main looper until no backend call is running or queued. */
+    public static void waitForBackendCalls() {
+        Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitFor("the backend calls to end", () -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
     }
 
     /** The app's session, as its login screens save it. */

@@ -27,17 +27,14 @@ import com.dortanex.qts.student.activity.S_DeliveryAddressActivity;
 import com.dortanex.qts.student.activity.S_DiscreditEnterpriseListActivity;
 import com.dortanex.qts.student.activity.S_DownloadTheCertificateActivity;
 import com.dortanex.qts.student.activity.S_ExchangePointsActivity;
+import com.dortanex.qts.student.activity.S_MainActivity;
 import com.dortanex.qts.student.activity.S_MyCreditsActivity;
 import com.dortanex.qts.student.activity.S_MyFollowTutorListActivity;
-import com.dortanex.qts.student.activity.S_MainActivity;
 import com.dortanex.qts.student.activity.S_MyPointsActivity;
 import com.dortanex.qts.student.activity.S_PointsDetailsActivity;
 import com.dortanex.qts.student.activity.S_SystemNotificationActivity;
 import com.dortanex.qts.student.webview.QuickWebActivity;
 import com.dortanex.qts.student.webview.S_MentorLeadsDetailsWebViewActivity;
-import com.zhy.http.okhttp.OkHttpUtils;
-
-import okhttp3.Dispatcher;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -72,8 +69,7 @@ public class PointsJobsTest {
         synchronized (Class.forName("standin.StandInServer$Store")) {
             Robolectric.buildActivity(S_MainActivity.class, new Intent().putExtra("pagePosition", "3")).setup().pause().stop().destroy();
         }
-        Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        Jobs.waitFor("the answers", () -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+        Jobs.waitForBackendCalls();
         Jobs.idle();
     }
 
