@@ -395,8 +395,9 @@ public class S_BasicDataActivity extends BaseActivity {
                         String age = object.getString("age");//年龄
                         String height = object.getString("height");//身高
                         String edustatus = object.getString("edustatus");//教育状态
-                        if (object.getString("jobstatus") != null) {
-                            intention = object.getString("jobstatus");//就业意愿
+                        String jobstatus = object.getString("jobstatus");//就业意愿
+                        if (jobstatus != null) {
+                            intention = jobstatus;
                         }
                         String location = object.getString("location");//所在城市
                         String phone = object.getString("phone");//联系电话
