@@ -11,13 +11,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dortanex.qts.application.QtsApplication;
+import com.dortanex.qts.student.views.SwipeRefreshViewV;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
@@ -73,6 +78,41 @@ public final class Jobs {
     public static void waitForBackendCalls() {
         Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
         waitFor("the backend calls to end", () -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+    }
+
+    /** Runs the step with the network down: each backend call it starts fails as with no connection. */
+    public static void offline(Runnable step) {
+        try {
+            Field instance = OkHttpUtils.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            Object online = instance.get(null);
+            Constructor<OkHttpUtils> utils = OkHttpUtils.class.getDeclaredConstructor(OkHttpClient.class);
+            utils.setAccessible(true);
+            instance.set(null, utils.newInstance(OkHttpUtils.getInstance().getOkHttpClient().newBuilder()
+                    .addInterceptor(chain -> {
+                        throw new IOException("offline");
+                    }).build()));
+            try {
+                step.run();
+                waitForBackendCalls();
+                idle();
+            } finally {
+                instance.set(null, online);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Pulls up at the end of the list, as a user asks a SwipeRefreshViewV for the next page. */
+    public static void pullUp(SwipeRefreshViewV refresh) {
+        try {
+            Field listener = SwipeRefreshViewV.class.getDeclaredField("onLoadMoreListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshViewV.OnLoadMoreListener) listener.get(refresh)).onLoadMore();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The app's session, as its login screens save it. */
