@@ -4,6 +4,7 @@ import static com.dortanex.qts.StandInServerRule.put;
 import static com.dortanex.qts.StandInServerRule.row;
 import static com.dortanex.qts.StandInServerRule.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,25 @@ public class CourseJobsTest {
     }
 
     @Test
+    public void courseWithoutTeacherShowsPlaceholders() {
+        Map<String, String> bare = put("course", row("title", "Go 入门", "teacherpic", "", "thumbnail", "", "payfor", "no"));
+        Activity screen = Robolectric.buildActivity(CourseLearnActivity.class, new Intent().putExtra("id", bare.get("id"))).setup().get();
+        waitFor("the placeholders", () -> "暂无".equals(Jobs.text(screen, R.id.tv_name1)) && "暂无".equals(Jobs.text(screen, R.id.tv_name_1)));
+    }
+
+    @Test
+    public void classAnsweredAfterClosingIsDropped() throws ClassNotFoundException {
+        // The stand-in answers under its store's lock: holding it keeps the answers back until the screens are gone.
+        synchronized (Class.forName("standin.StandInServer$Store")) {
+            Robolectric.buildActivity(MonClassDetailActivity.class,
+                    new Intent().putExtra("id", course.get("id")).putExtra("userid", ME)).setup().pause().stop().destroy();
+            Robolectric.buildActivity(CourseLearnActivity.class, new Intent().putExtra("id", course.get("id"))).setup().pause().stop().destroy();
+        }
+        Jobs.waitForBackendCalls();
+        Jobs.idle();
+    }
+
+    @Test
     public void commentOnCourse() {
         Activity course = Robolectric.buildActivity(CourseLearnActivity.class, new Intent().putExtra("id", this.course.get("id"))).setup().get();
         waitFor("the comment button", () -> course.findViewById(R.id.iv_release_post) != null);
@@ -101,6 +121,21 @@ public class CourseJobsTest {
         Intent details = shadowOf(screen).getNextStartedActivity();
         assertEquals(CourseLearnActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(this.course.get("id"), details.getStringExtra("id"));
+    }
+
+    @Test
+    public void commentAnsweredAfterLeavingShowsNoDialog() throws ClassNotFoundException {
+        Activity screen = Robolectric.buildActivity(CommentActivity.class).setup().get();
+        Jobs.type(screen, R.id.campanyNameEdit, "讲得很清楚");
+        synchronized (Class.forName("standin.StandInServer$Store")) {
+            Jobs.tap(screen, R.id.iv_submit);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            Jobs.tap(screen, R.id.rl_d_back);
+        }
+        Jobs.waitForBackendCalls();
+        Jobs.idle();
+        assertEquals("讲得很清楚", rows("ccmt").get(0).get("content"));
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.self_dialog_yes));
     }
 
     @Test

@@ -115,8 +115,9 @@ public class CommentActivity extends Activity implements View.OnClickListener, S
             @Override
             public void onResponse(String response, int id) {
                 // Responses are acted on only when non-empty and flag equals "success" ignoring
-                // case; any other reply, and any network error, gives the user no feedback.
-                if(response!=null&&!response.isEmpty()){
+                // case; any other reply, and any network error, gives the user no feedback. A
+                // reply that comes after the screen was closed shows no dialog.
+                if(response!=null&&!response.isEmpty()&&!isFinishing()){
                     JSONObject jbest= JSON.parseObject(response);
                     if("success".equalsIgnoreCase(jbest.getString("flag"))){
                         String str=jbest.getString("description");

@@ -72,7 +72,8 @@ public class CommentDbActivity extends Activity implements View.OnClickListener 
 
             @Override
             public void onResponse(String response, int id) {
-                if(response!=null&&!response.isEmpty()){
+                // A reply that comes after the screen was closed shows no dialog.
+                if(response!=null&&!response.isEmpty()&&!isFinishing()){
                     JSONObject jbest= JSON.parseObject(response);
                     if("success".equalsIgnoreCase(jbest.getString("flag"))){
                         String str=jbest.getString("description");

@@ -112,7 +112,8 @@ public class MonClassDetailActivity extends Activity implements View.OnClickList
 
             @Override
             public void onResponse(String response, int id) {
-                if (response != null && !response.isEmpty()) {
+                // An answer that comes after the screen was destroyed is dropped.
+                if (response != null && !response.isEmpty() && !isDestroyed()) {
                     JSONObject jsonObject = JSON.parseObject(response);
                     boolean isSucess = "success".equalsIgnoreCase(jsonObject.getString("flag")) ? true : false;
                     if (isSucess) {

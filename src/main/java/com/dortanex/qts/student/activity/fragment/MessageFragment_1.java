@@ -3,6 +3,7 @@ package com.dortanex.qts.student.activity.fragment;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,14 +91,13 @@ public class MessageFragment_1 extends Fragment {
             } else {
                 tv_describ_detail.setText("暂无");
             }
-            // equals is called on the value itself, so a missing teacher or teacherdesc field
-            // throws here instead of showing the placeholder.
-            if (data.get(i).getTeacher().equals("")) {
+            // A missing or empty teacher or teacherdesc field shows the placeholder.
+            if (TextUtils.isEmpty(data.get(i).getTeacher())) {
                 tv_name1.setText("暂无");
             } else {
                 tv_name1.setText(data.get(i).getTeacher());
             }
-            if (data.get(i).getTeacherdesc().equals("")) {
+            if (TextUtils.isEmpty(data.get(i).getTeacherdesc())) {
                 tv_name_1.setText("暂无");
             } else {
                 tv_name_1.setText(data.get(i).getTeacherdesc());
@@ -120,7 +120,8 @@ public class MessageFragment_1 extends Fragment {
 
             @Override
             public void onResponse(String response, int id) {
-                if (response != null && !response.isEmpty()) {
+                // An answer that comes after the fragment has left its activity is dropped.
+                if (response != null && !response.isEmpty() && isAdded()) {
                     JSONObject jsonObject1 = JSON.parseObject(response);
                     String string1 = jsonObject1.getString("flag");
                     if ("success".equalsIgnoreCase(string1)) {
