@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
 
 /** "Mine": followed mentors, notifications, points, gifts, credits and certificates. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,11 +64,14 @@ public class PointsJobsTest {
     }
 
     @Test
-    public void profileAnsweredAfterLeavingMineIsDropped() throws ClassNotFoundException {
+    public void answersAfterLeavingTheMainScreenAreDropped() throws ClassNotFoundException {
         put("user", row("id", rows("user").get(0).get("id"), "photoUrl", "upload/face.jpg"));
-        // The stand-in answers under its store's lock: holding it keeps the answers back until the screen is gone.
+        put("banner", row("pid", "headline", "photoUrl", "upload/tt.jpg"));
+        put("headline", row("SmallTitle", "就业率再创新高", "shareurl", "https://news.example/h1.html"));
+        // The stand-in answers under its store's lock: holding it keeps the answers back until the screens are gone.
         synchronized (Class.forName("standin.StandInServer$Store")) {
             Robolectric.buildActivity(S_MainActivity.class, new Intent().putExtra("pagePosition", "3")).setup().pause().stop().destroy();
+            Robolectric.buildActivity(S_MainActivity.class, new Intent().putExtra("pagePosition", "0")).setup().pause().stop().destroy();
         }
         Jobs.waitForBackendCalls();
         Jobs.idle();
@@ -137,11 +141,14 @@ public class PointsJobsTest {
         Jobs.waitForToast("收货人为空");
 
         Jobs.tap(order.get(), R.id.locationLayout);
-        S_DeliveryAddressActivity address = next(order.get(), S_DeliveryAddressActivity.class);
+        ActivityController<S_DeliveryAddressActivity> addressScreen = Robolectric.buildActivity(S_DeliveryAddressActivity.class,
+                nextIntent(order.get(), S_DeliveryAddressActivity.class)).setup();
+        S_DeliveryAddressActivity address = addressScreen.get();
         Jobs.type(address, R.id.nameEdit, "张三");
         Jobs.type(address, R.id.phoneEdit, "13800000001");
         Jobs.type(address, R.id.locationEdit, "湖南省长沙市岳麓区");
         Jobs.type(address, R.id.detailedAddress, "麓山南路2号");
+        addressScreen.pause().resume();
         Jobs.tap(address, R.id.saveText);
         assertEquals(true, address.isFinishing());
         order.pause().resume();
@@ -169,8 +176,12 @@ public class PointsJobsTest {
         Jobs.waitForToast("您还不是站长");
         Jobs.tap(certificates, R.id.rl_correspondent);
         S_DownloadTheCertificateActivity certificate = next(certificates, S_DownloadTheCertificateActivity.class);
-        assertEquals("https://campus.example/certif/gencert.php?userid=" + ME,
-                shadowOf((WebView) certificate.findViewById(R.id.wv)).getLastLoadedUrl());
+        WebView page = certificate.findViewById(R.id.wv);
+        assertEquals("https://campus.example/certif/gencert.php?userid=" + ME, shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, "https://campus.example/upload/none.png"));
+        shadowOf(page).getOnLongClickListener().onLongClick(page);
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Jobs.waitForToast("保存到相册失败");
         Jobs.tap(certificates, R.id.rl_association);
         ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         assertEquals("https://campus.example/certif/gencerthyzs.php?userid=" + ME + "&associd=" + club + "&type=member",

@@ -99,8 +99,8 @@ public class S_DeliveryAddressActivity extends BaseActivity {
      * 获取收货人储存数据
      */
     private void getconsigneeData(){
-        // The fields are reloaded on every resume, so any unsaved typing is replaced by the stored
-        // values when the screen comes back.
+        // The fields are loaded once, when the screen is created, so unsaved typing survives a
+        // pause and resume.
         SharedPreferences preferences=QtsApplication.ReceivingAddress;
         nameEdit.setText(preferences.getString("consigneeName",""));//收货人名称
         phoneEdit.setText(preferences.getString("consigneePhone",""));//收货人联系方式
@@ -141,9 +141,6 @@ public class S_DeliveryAddressActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(S_DeliveryAddressActivity.this);
-        // This runs in onResume rather than onCreate, because initWidget in onCreate has to bind
-        // the fields first.
-        getconsigneeData();
     }
 
     @Override
@@ -151,7 +148,8 @@ public class S_DeliveryAddressActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_deliveryaddress);
         initWidget();
-
+        // Runs after initWidget, which binds the fields.
+        getconsigneeData();
     }
 
     @Override

@@ -21,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.dortanex.qts.R;
 import com.dortanex.qts.baseactivity.BaseActivity;
 import com.dortanex.qts.common.Common;
+import com.dortanex.qts.utils.CommonUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 
@@ -160,16 +161,15 @@ public class S_DownloadTheCertificateActivity extends BaseActivity implements Vi
 
                                     final String imgurl = htr.getExtra();
                                     // Fetching the image runs on a background thread so the
-                                    // network read does not block the UI thread.
+                                    // network read does not block the UI thread. The toast comes
+                                    // once the fetch and save are done, and tells how they went.
                                     new Thread(
                                             new Runnable() {
                                                 public void run() {
-                                                    Common.saveImageToGallery(S_DownloadTheCertificateActivity.this, Common.getBitMBitmap(imgurl));
+                                                    boolean saved = Common.saveImageToGallery(S_DownloadTheCertificateActivity.this, Common.getBitMBitmap(imgurl));
+                                                    CommonUtil.showToast(S_DownloadTheCertificateActivity.this, saved ? "保存到相册成功" : "保存到相册失败", false);
                                                 }
                                             }).start();
-                                    // This toast appears right after the thread starts, before the
-                                    // fetch and save have finished or succeeded.
-                                    Toast.makeText(S_DownloadTheCertificateActivity.this, "保存到相册成功", Toast.LENGTH_SHORT).show();
                                 }
                                 break;
                             case 1:

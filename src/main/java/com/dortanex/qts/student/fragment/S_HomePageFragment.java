@@ -231,7 +231,7 @@ public class S_HomePageFragment extends Fragment implements View.OnClickListener
             public void onResponse(String response, int id) {
                 // An empty body is ignored, and the four entry images and titles keep their
                 // previous values.
-                if (!response.isEmpty()) {
+                if (!response.isEmpty() && isAdded()) {
                     JSONObject jsonObjectarray = JSON.parseObject(response);
                     String flag = jsonObjectarray.getString("flag");
                     if ("success".equalsIgnoreCase(flag)) {
@@ -524,7 +524,7 @@ public class S_HomePageFragment extends Fragment implements View.OnClickListener
             public void onResponse(String response, int id) {
                 // Only a success flag rebuilds the banner. An error or empty body leaves the
                 // current banner in place.
-                if (!response.isEmpty()) {
+                if (!response.isEmpty() && isAdded()) {
                     JSONObject jsonObjectarray = JSON.parseObject(response);
                     String flag = jsonObjectarray.getString("flag");
                     if ("success".equalsIgnoreCase(flag)) {
@@ -563,7 +563,9 @@ public class S_HomePageFragment extends Fragment implements View.OnClickListener
             }
             @Override
             public void onResponse(String response, int id) {
-                if (!response.isEmpty()) {
+                // A reply that comes after the fragment has left its activity is dropped, like an
+                // empty one: its views and resources are gone.
+                if (!response.isEmpty() && isAdded()) {
                     JSONObject jsonObjectarray = JSON.parseObject(response);
                     // tt_img is read before the flag check, but it is used only on success.
                     final String ImageString = jsonObjectarray.getString("tt_img");      //首页图片
@@ -609,7 +611,7 @@ public class S_HomePageFragment extends Fragment implements View.OnClickListener
             }
             @Override
             public void onResponse(String response, int id) {
-                if (!response.isEmpty()) {
+                if (!response.isEmpty() && isAdded()) {
                     // Any non-empty body shows the section first. A non-success flag then hides it
                     // again.
                     ll_find.setVisibility(View.VISIBLE);
@@ -692,7 +694,7 @@ public class S_HomePageFragment extends Fragment implements View.OnClickListener
             }
             @Override
             public void onResponse(String response, int id) {
-                if (!response.isEmpty()) {
+                if (!response.isEmpty() && isAdded()) {
                     JSONObject jsonObjectarray = JSON.parseObject(response);
                     String flag = jsonObjectarray.getString("flag");
 
