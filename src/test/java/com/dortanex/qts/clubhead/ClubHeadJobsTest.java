@@ -40,6 +40,7 @@ import com.dortanex.qts.student.activity.S_MyClubMemberList;
 import com.dortanex.qts.student.activity.S_QueryAndUpdateActivitiesActivity;
 import com.dortanex.qts.student.activity.S_SchoolChoiceActivity;
 import com.dortanex.qts.student.activity.S_UpdateCommunityActivity;
+import com.luck.picture.lib.config.PictureConfig;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -231,7 +232,7 @@ public class ClubHeadJobsTest {
     }
 
     @Test
-    public void listClubEventsAndStartOne() {
+    public void listClubEventsAndStartOne() throws Exception {
         myClub();
         put("activity", row("username", ME, "associd", clubId, "title", "夜景拍摄", "time", "2024-05-01", "place", "橘子洲"));
         S_CreatedSocietiesActivity mine = open(S_CreatedSocietiesActivity.class, fromMyClubs("张社长", S_CreatedSocietiesActivity.class));
@@ -255,10 +256,18 @@ public class ClubHeadJobsTest {
         Jobs.type(screen, R.id.actionSuggest, "校园人像");
         Jobs.type(screen, R.id.actionTime, "2024-06-01");
         Jobs.type(screen, R.id.stopTime, "2024-06-02");
+        screen.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, pickedPicture());
+        Jobs.tap(screen, R.id.postText);
+        Jobs.waitForToast("图片未上传完成");
+        Field uploaded = S_InitiatingActivitiesActivity.class.getDeclaredField("resultpic");
+        uploaded.setAccessible(true);
+        Jobs.waitFor("the picture upload", () -> field(uploaded, screen) != null);
+        forgetLastTap();
         Jobs.tap(screen, R.id.postText);
         Jobs.waitFor("the screen to close", screen::isFinishing);
         Map<String, String> act = rows("activity").get(1);
         assertEquals("人像外拍", act.get("title"));
+        assertTrue(act.get("actphoto"), act.get("actphoto").contains("picgall-zrscm"));
         assertEquals(clubId, act.get("associd"));
         assertEquals("50", act.get("cnum"));
     }

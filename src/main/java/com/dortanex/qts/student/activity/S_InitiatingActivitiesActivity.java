@@ -90,9 +90,9 @@ public class S_InitiatingActivitiesActivity extends BaseActivity implements Grid
     private String coldimagePath = "";
     /**
      * Comma-joined URLs of uploaded pictures, sent as the picture field when the invitation is
-     * posted.
+     * posted. It is rebuilt for each new selection and is null while that selection is uploading.
      */
-    private String resultpic = "";
+    private volatile String resultpic = "";
     static class MyHandler extends Handler {
         WeakReference<S_InitiatingActivitiesActivity> mactivity;
 
@@ -181,8 +181,8 @@ public class S_InitiatingActivitiesActivity extends BaseActivity implements Grid
 
     //发布邀请函
     private void postInvitation() {
-        // Sends resultpic exactly as the background upload has built it by now. "add" is the
-        // action value for this request.
+        // Sends resultpic as the finished upload built it. "add" is the action value for this
+        // request.
         Http.postInvitation(actionSuggest.getText().toString(), resultpic, actionTime.getText().toString(), stopTime.getText().toString(),
                 et_title.getText().toString(), et_city.getText().toString(), et_adress.getText().toString(),actionNumber.getText().toString(), "add", new StringCallback() {
                     @Override
@@ -215,7 +215,7 @@ public class S_InitiatingActivitiesActivity extends BaseActivity implements Grid
     //判断提交活动数据是否完整
     private void filterSelection(){
         // Fields are checked in this order and only the first empty one is reported. The post is
-        // sent only when every field is non-empty.
+        // sent only when every field is non-empty and the picked pictures are uploaded.
         if (et_title.getText().toString().isEmpty()){
             Toast.makeText(S_InitiatingActivitiesActivity.this, "活动标题为空", Toast.LENGTH_SHORT).show();
         }else if (et_city.getText().toString().isEmpty()){
@@ -230,6 +230,8 @@ public class S_InitiatingActivitiesActivity extends BaseActivity implements Grid
             Toast.makeText(S_InitiatingActivitiesActivity.this, "活动时间为空", Toast.LENGTH_SHORT).show();
         }else if (stopTime.getText().toString().isEmpty()){
             Toast.makeText(S_InitiatingActivitiesActivity.this, "活动结束时间为空", Toast.LENGTH_SHORT).show();
+        }else if (resultpic == null){
+            Toast.makeText(S_InitiatingActivitiesActivity.this, "图片未上传完成", Toast.LENGTH_SHORT).show();
         }else {
             postInvitation();
         }
@@ -248,7 +250,7 @@ public class S_InitiatingActivitiesActivity extends BaseActivity implements Grid
                     // Replaces the list with the new selection, so the adapter no longer shares
                     // the list created in initEvent.
                     selectList = PictureSelector.obtainMultipleResult(data);
-                    resultpic = "";
+                    resultpic = null;
                     // Uploading needs the network, which Android does not allow on the main
                     // thread, so it runs on a new thread.
                     new Thread(new Runnable() {
@@ -269,11 +271,13 @@ public class S_InitiatingActivitiesActivity extends BaseActivity implements Grid
 
 
     /**
-     * Uploads every picked file in list order to the "picgall-zrscm" bucket and appends each
-     * object URL to resultpic. It runs off the main thread.
+     * Uploads every picked file in list order to the "picgall-zrscm" bucket and joins the object
+     * URLs into resultpic once all are done, unless a newer selection has replaced this one. It
+     * runs off the main thread.
      */
     public void initOSSConfig(List<LocalMedia> path) {
         ObsClient obsClient = null; //创建ObsClient实例
+        String pics = "";
 
         try {
             obsClient = new ObsClient(QtsApplication.ak, QtsApplication.sk, QtsApplication.endPoint);
@@ -317,9 +321,9 @@ public class S_InitiatingActivitiesActivity extends BaseActivity implements Grid
                     Log.i("CreatePostSignature", "\t" + putObjectResult.getObjectUrl());
                     coldimagePath = putObjectResult.getObjectUrl();
                     // Every URL is followed by a comma, so two uploads give "url1,url2,".
-                    resultpic = resultpic + coldimagePath + ",";
+                    pics = pics + coldimagePath + ",";
 
-                    Log.e("Flage", "拼接的数据" + resultpic);
+                    Log.e("Flage", "拼接的数据" + pics);
                 } catch (ObsException e) {
 
                     Log.e("Flage", "返回的数据error=" + e);
@@ -327,7 +331,7 @@ public class S_InitiatingActivitiesActivity extends BaseActivity implements Grid
             }
 
 
-            Log.e("Flage", "返回的数据error=" + resultpic);
+            Log.e("Flage", "返回的数据error=" + pics);
         } catch (ObsException e) {
             //	创建ObSClient实例失败
             Log.e("PutObject", "Response Code: " + e.getResponseCode());
@@ -337,7 +341,9 @@ public class S_InitiatingActivitiesActivity extends BaseActivity implements Grid
             Log.e("PutObject", "Host ID:           " + e.getErrorHostId());
         } finally {
             //关闭obsClient
-
+            if (path == selectList) {
+                resultpic = pics;
+            }
             if (obsClient != null) {
                 try {
                     // Code 5 is sent before the client is closed, and only when a client was
