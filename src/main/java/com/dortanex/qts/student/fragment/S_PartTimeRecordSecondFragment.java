@@ -128,12 +128,17 @@ public class S_PartTimeRecordSecondFragment extends Fragment implements AdapterV
                 if (nums > 0 && refreshNum == nums) {
                     refreshNum = nums - 20;
                 }
-                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
             public void onResponse(String response, int id) {
                 swipeRefreshView.setRefreshing(false);
+                if (getActivity() == null) {
+                    return;
+                }
                 // An empty body is ignored entirely, leaving the list, the empty-state image and
                 // the offset as they were.
                 if (!response.isEmpty()) {
@@ -168,6 +173,7 @@ public class S_PartTimeRecordSecondFragment extends Fragment implements AdapterV
                             String status = objectY.getString("status");
                             String truename = objectY.getString("truename");
                             String uid = objectY.getString("uid");
+                            String cid = objectY.getString("cid");
 
                             timeRecordModel.setId(recordId);
                             timeRecordModel.setJobid(jobid);
@@ -180,6 +186,7 @@ public class S_PartTimeRecordSecondFragment extends Fragment implements AdapterV
                             timeRecordModel.setStatus(status);
                             timeRecordModel.setTruename(truename);
                             timeRecordModel.setUid(uid);
+                            timeRecordModel.setCid(cid);
                             recordList.add(timeRecordModel);
                         }
                         timeRecordAdapter.notifyDataSetChanged();
