@@ -33,6 +33,7 @@ import com.dortanex.qts.enterprise.activity.E_EnterpriseLabelActivity;
 import com.dortanex.qts.enterprise.activity.E_ResumeSearchActivity;
 import com.dortanex.qts.enterprise.activity.EnterpriseMainActivity;
 import com.dortanex.qts.enterprise.webview.E_StudentResumeWebViewActivity;
+import com.dortanex.qts.student.views.SwipeRefreshViewV;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -52,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -120,6 +122,15 @@ public class CompanyJobsTest {
         ListView evaluations = screen.findViewById(R.id.listView);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(evaluations.getParent(), "mListener").onRefresh();
         Screens.waitForRows(evaluations, 0);
+        // A load-more that fails gives its page back: the next one brings it.
+        for (int i = 0; i < 21; i++) put("ccomment", row("username", STUDENT, "cid", COMPANY, "content", "好评" + i));
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(evaluations.getParent(), "mListener").onRefresh();
+        Screens.waitForRows(evaluations, 20);
+        SwipeRefreshViewV refresh = (SwipeRefreshViewV) evaluations.getParent();
+        Jobs.offline(() -> Jobs.pullUp(refresh));
+        Jobs.waitForToast("网络错误");
+        Jobs.pullUp(refresh);
+        Screens.waitForRows(evaluations, 21);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CALL_PHONE);
         Jobs.tap(screen, R.id.image_share);
@@ -127,6 +138,24 @@ public class CompanyJobsTest {
         assertEquals("https://campus.example/companyuserinfo.php?uid=" + COMPANY, share.getMedia().toUrl());
         share.pickForTest(SHARE_MEDIA.WEIXIN);
         Jobs.waitForToast("分享成功");
+    }
+
+    @Test
+    public void evaluationsAnsweredAfterLeavingAreDropped() throws ClassNotFoundException {
+        EnterpriseMainActivity main = Screens.main(4);
+        Screens.tap(Screens.tab(main, 4).getView(), R.id.companyInformLayout);
+        ActivityController<? extends Activity> page = Robolectric.buildActivity(Screens.classOf(shadowOf(main).peekNextStartedActivity()),
+                shadowOf(main).getNextStartedActivity()).setup();
+        ((ViewPager) page.get().findViewById(R.id.pager)).setCurrentItem(1);
+        ListView evaluations = page.get().findViewById(R.id.listView);
+        Screens.waitForRows(evaluations, 0);
+        // The stand-in answers under its store's lock: holding it keeps the next page back until the screen is gone.
+        synchronized (Class.forName("standin.StandInServer$Store")) {
+            Jobs.pullUp((SwipeRefreshViewV) evaluations.getParent());
+            page.pause().stop().destroy();
+        }
+        Jobs.waitForBackendCalls();
+        Jobs.idle();
     }
 
     @Test

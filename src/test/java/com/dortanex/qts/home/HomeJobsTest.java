@@ -257,8 +257,17 @@ public class HomeJobsTest {
         assertEquals("https://campus.example/company.php?id=9", loadedUrl(page, R.id.webview));
         // Once that interest is gone, a pull-down empties the list.
         put("jkzcontact", row("id", starContact.get("id"), "act", "x"));
-        ((MaterialRefreshLayout) interest.findViewById(R.id.materialRefreshLayout)).autoRefresh();
+        MaterialRefreshLayout refresh = interest.findViewById(R.id.materialRefreshLayout);
+        refresh.autoRefresh();
         waitForRows(interest, R.id.listview, 0);
+        // A load-more that fails gives its page back: the next one brings it.
+        for (int i = 0; i < 21; i++) put("jkzcontact", row("username", star.get("username"), "userid", me.get("id"), "jkzid", "1", "act", "k"));
+        refresh.autoRefresh();
+        waitForRows(interest, R.id.listview, 20);
+        Jobs.offline(refresh::autoRefreshLoadMore);
+        Jobs.waitForToast("网络错误");
+        refresh.autoRefreshLoadMore();
+        waitForRows(interest, R.id.listview, 21);
 
         InviteActivity invite = open(InviteActivity.class, fromTab("3", "我的", R.id.ll_offer_chat, InviteActivity.class));
         assertEquals("明月教育", rowText(waitForRows(invite, R.id.listview, 1), 0, R.id.tv_company));

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dortanex.qts.Jobs;
 import com.dortanex.qts.R;
@@ -41,10 +42,12 @@ import com.dortanex.qts.student.fragment.S_PartTimeRecordFirstFragment;
 import com.dortanex.qts.student.fragment.WorkDeliveryRecordAdmissionsFragment;
 import com.dortanex.qts.student.fragment.WorkDeliveryRecordAppliedFragment;
 import com.dortanex.qts.student.fragment.WorkDeliveryRecordInterviewFragment;
+import com.dortanex.qts.student.views.SwipeRefreshViewV;
 import com.dortanex.qts.student.webview.QuickWebActivity;
 import com.dortanex.qts.student.webview.S_ClubWebViewActivity;
 import com.dortanex.qts.student.webview.S_WebViewActivity;
 import com.dortanex.qts.student.webview.S_WorkWebViewActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -54,6 +57,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The student's records in "Mine". */
 @RunWith(RobolectricTestRunner.class)
@@ -128,8 +132,18 @@ public class MineRecordsJobsTest {
         ListView interviews = waitForRows(page(screen, 1, WorkDeliveryRecordInterviewFragment.class), R.id.listview, 1);
         assertEquals("测试实习", rowText(interviews, 0, R.id.tv_title));
         assertEquals("待面试", rowText(interviews, 0, R.id.tv_salary));
-        ListView offers = waitForRows(page(screen, 2, WorkDeliveryRecordAdmissionsFragment.class), R.id.listview, 1);
+        View admissions = page(screen, 2, WorkDeliveryRecordAdmissionsFragment.class);
+        ListView offers = waitForRows(admissions, R.id.listview, 1);
         assertEquals("已录取", rowText(offers, 0, R.id.tv_salary));
+        // A load-more that fails gives its page back: the next one brings it.
+        for (int i = 0; i < 20; i++) apply(job("1", "岗位" + i), "1", "yes_4");
+        SwipeRefreshViewV refresh = admissions.findViewById(R.id.swipeRefreshView);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        waitForRows(admissions, R.id.listview, 20);
+        Jobs.offline(() -> Jobs.pullUp(refresh));
+        Jobs.waitForToast("网络错误");
+        Jobs.pullUp(refresh);
+        waitForRows(admissions, R.id.listview, 21);
 
         appliedList.performItemClick(rowView(appliedList, 0), 0, 0);
         assertEquals("https://campus.example/fulltimerecord.php?jobid=" + applied + "&uid=" + ME,
@@ -216,10 +230,20 @@ public class MineRecordsJobsTest {
         assertEquals("Java开发", rowText(jobs, 0, R.id.tv_title));
         jobs.performItemClick(rowView(jobs, 0), 0, 0);
         assertEquals(jobId, nextIntent(screen, S_WorkWebViewActivity.class).getStringExtra("id"));
-        ListView clubs = waitForRows(page(screen, 1, S_MyCollectionClubFragment.class), R.id.listView, 1);
+        View clubPage = page(screen, 1, S_MyCollectionClubFragment.class);
+        ListView clubs = waitForRows(clubPage, R.id.listView, 1);
         assertEquals("围棋社", rowText(clubs, 0, R.id.title));
         clubs.performItemClick(rowView(clubs, 0), 0, 0);
         nextIntent(screen, S_ClubWebViewActivity.class);
+        // A load-more that fails gives its page back: the next one brings it.
+        for (int i = 0; i < 20; i++) put("collect", row("username", ME, "type", "a", "objid", clubId));
+        SmartRefreshLayout refresh = clubPage.findViewById(R.id.swipeRefreshView);
+        refresh.autoRefresh();
+        waitForRows(clubPage, R.id.listView, 20);
+        Jobs.offline(refresh::autoLoadMore);
+        Jobs.waitForToast("网络错误");
+        refresh.autoLoadMore();
+        waitForRows(clubPage, R.id.listView, 21);
         ListView acts = waitForRows(page(screen, 2, S_MyCollectionActivityFragment.class), R.id.listView, 1);
         assertEquals("读书会", rowText(acts, 0, R.id.title));
     }

@@ -121,11 +121,21 @@ public class E_UserEvaluationFragment extends Fragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 swipeRefreshView.setRefreshing(false);
+                // A failed load-more gives its offset back, so the next one asks for the same page.
+                if (nums > 0 && refreshNum == nums) {
+                    refreshNum -= 20;
+                }
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
             public void onResponse(String response, int id) {
                 swipeRefreshView.setRefreshing(false);
+                if (getActivity() == null) {
+                    return;
+                }
                 if (!response.isEmpty()) {
                     JSONObject jsonObject = JSON.parseObject(response);
                     // A zero offset creates a new list and adapter; the adapter is attached to the

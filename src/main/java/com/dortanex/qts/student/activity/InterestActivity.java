@@ -106,6 +106,11 @@ public class InterestActivity extends BaseActivity implements AdapterView.OnItem
             public void onError(Call call, Exception e, int id) {
                 materialRefreshLayout.finishRefresh();
                 materialRefreshLayout.finishRefreshLoadMore();
+                // A failed load-more gives its offset back, so the next one asks for the same page.
+                if (refreshNum > 0 && InterestActivity.this.refreshNum == refreshNum) {
+                    InterestActivity.this.refreshNum -= 20;
+                }
+                Toast.makeText(InterestActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -113,19 +113,28 @@ public class S_MyCollectionClubFragment extends Fragment implements AdapterView.
     private void getUsercollectlist(String type, final int num) {
         // The offset is sent as a decimal string, "a" selects the club collection, and the user
         // name comes from preferences, defaulting to "" when it is absent. Errors leave the list
-        // unchanged.
+        // unchanged and give a failed load-more's offset back.
         Constant.getUsercollectlist(getContext(), "usercollectlist.php", String.valueOf(num), type,
                 QtsApplication.basicPreferences.getString("userName", ""), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 swipeRefreshView.finishRefresh();
                 swipeRefreshView.finishLoadMore();
+                if (num > 0 && refreshNum == num) {
+                    refreshNum -= 20;
+                }
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
             public void onResponse(String json, int i) {
                 swipeRefreshView.finishRefresh();
                 swipeRefreshView.finishLoadMore();
+                if (getActivity() == null) {
+                    return;
+                }
                 // An empty body changes nothing on screen.
                 if (!json.isEmpty()) {
                     JSONObject jsonObject = JSON.parseObject(json);

@@ -133,12 +133,21 @@ public class WorkDeliveryRecordAdmissionsFragment extends Fragment implements Ad
             @Override
             public void onError(Call call, Exception e, int id) {
                 swipeRefreshView.setRefreshing(false);
+                // A failed load-more gives its offset back, so the next one asks for the same page.
+                if (refreshNum > 0 && WorkDeliveryRecordAdmissionsFragment.this.refreshNum == refreshNum) {
+                    WorkDeliveryRecordAdmissionsFragment.this.refreshNum -= 20;
+                }
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
             public void onResponse(String response, int id) {
                 swipeRefreshView.setRefreshing(false);
-
+                if (getActivity() == null) {
+                    return;
+                }
                 // Assumes a non-null body; an empty body leaves the list, the adapter and
                 // noDataImage unchanged.
                 if (!response.isEmpty()) {
