@@ -983,9 +983,7 @@ final class Routes {
         SHAPES.put("topic", (o, r) -> {
             String id = s(o.get("id"));
             withUser(o, s(o.get("username")));
-            List<Map<String, Object>> ph = photos(o.get("topicphoto"));
-            if (ph.isEmpty()) ph.add(photo(""));
-            o.put("topic_photo", ph);
+            o.put("topic_photo", photos(o.get("topicphoto")));
             o.put("num", String.valueOf(count("vcircle", eq("topicid", id))));
             o.put("counts", String.valueOf(count("topicfollow", eq("objid", id))));
             o.put("isfollow", yn(count("topicfollow", eq("objid", id, "username", r.uid())) > 0));
@@ -1549,7 +1547,7 @@ final class Routes {
             Map<String, Object> o = shape("topic", t, r);
             o.put("topictitle", s(t.get("title")));
             o.put("photoUrl", firstPhoto(t.get("topicphoto")));
-            o.put("exphotoUrl", o.get("topic_photo")); // at least one entry: the app reads element 0
+            o.put("exphotoUrl", o.get("topic_photo"));
             o.put("fans", s(o.get("counts")));
             o.putIfAbsent("hits", "0");
             List<Map<String, Object>> posts = new ArrayList<>();

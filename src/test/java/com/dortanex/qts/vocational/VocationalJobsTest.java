@@ -72,7 +72,7 @@ public class VocationalJobsTest {
         StandInServerRule.reset();
         put("user", row("username", ME, "groupid", "1", "truename", "张三", "renameauth", "yes"));
         author = put("user", row("username", AUTHOR, "groupid", "1", "truename", "李四", "expect_post", "Java 开发"));
-        topic = put("topic", row("username", AUTHOR, "title", "求职经验", "content", "说说你的面试", "type", "1"));
+        topic = put("topic", row("username", AUTHOR, "title", "求职经验", "content", "说说你的面试", "type", "1")); // no photo
         post = put("vcircle", row("username", AUTHOR, "title", "今天面试通过了", "topicid", topic.get("id")));
         Jobs.signIn(ME, "student");
     }
@@ -88,6 +88,11 @@ public class VocationalJobsTest {
         assertTrue(shown, shown.contains("李四") && shown.contains("今天面试通过了") && shown.contains("Java 开发"));
         AbsListView hotTopics = host.findViewById(R.id.interClubGrid);
         assertTrue(texts(rowView(hotTopics, 0)).contains("#求职经验#"));
+        // A load-more brings the next posts, and the hot topics only once.
+        for (int i = 0; i < 20; i++) put("vcircle", row("username", AUTHOR, "title", "帖子" + i, "topicid", topic.get("id")));
+        Jobs.pullUp(host.findViewById(R.id.swipeRefreshView));
+        Jobs.waitFor("the next page", () -> list.getAdapter().getCount() == 3);
+        assertEquals(1, hotTopics.getAdapter().getCount());
     }
 
     @Test

@@ -198,10 +198,9 @@ public class AllTopicActivity extends BaseActivity implements AdapterView.OnItem
                             String isfollow = object.getString("isfollow");
                             String topic_photo = object.getString("topic_photo");
                             JSONArray photoArray = JSON.parseArray(topic_photo);
-                            // Only the first photo of each topic is kept. The topic_photo array
-                            // must have at least one element, or getJSONObject(0) fails and the
-                            // rest of the page is not shown.
-                            JSONObject data = photoArray.getJSONObject(0);
+                            // Only the first photo of each topic is kept. A topic without photos
+                            // gets no picture.
+                            JSONObject data = photoArray.isEmpty() ? new JSONObject() : photoArray.getJSONObject(0);
                             String photoUrl = data.getString("photoUrl");
                             model.setNum(topicNum);
                             model.setCounts(counts);

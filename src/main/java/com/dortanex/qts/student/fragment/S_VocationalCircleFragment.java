@@ -196,21 +196,23 @@ public class S_VocationalCircleFragment extends Fragment implements View.OnClick
 
                     if ("success".equalsIgnoreCase(flag)) {
                         // 解析热门话题数据
+                        // Every page carries the hot topics; only the first page's fill the grid,
+                        // so a load-more does not repeat them.
                         JSONArray hotTopicArray = JSON.parseArray(json.getString("topic"));
-                        for (int j = 0; j < hotTopicArray.size(); j++) {
+                        for (int j = 0; num == 0 && j < hotTopicArray.size(); j++) {
                             HotTopicModel model = new HotTopicModel();
                             JSONObject object = hotTopicArray.getJSONObject(j);
-                            // This local num shadows the offset parameter only inside this loop;
-                            // setSelection below still uses the offset.
+                            // This local num shadows the offset parameter only inside this loop
+                            // body; the loop condition and setSelection below still use the offset.
                             String num = object.getString("num");
                             String id = object.getString("id");
                             String counts = object.getString("counts");
                             String title = object.getString("title");
                             String topic_photo = object.getString("topic_photo");
                             JSONArray photoArray = JSON.parseArray(topic_photo);
-                            // Only the first photo of each topic is used. An empty topic_photo
-                            // array would have no element 0 to read.
-                            JSONObject photoobject = photoArray.getJSONObject(0);
+                            // Only the first photo of each topic is used. A topic without photos
+                            // gets no picture.
+                            JSONObject photoobject = photoArray.isEmpty() ? new JSONObject() : photoArray.getJSONObject(0);
                             String photoUrl = photoobject.getString("photoUrl");
 
                             model.setNum(num);
