@@ -4,12 +4,14 @@ import static com.dortanex.qts.StandInServerRule.put;
 import static com.dortanex.qts.StandInServerRule.row;
 import static com.dortanex.qts.StandInServerRule.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -51,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -264,9 +267,11 @@ public class TutorJobsTest {
         ListView list = fans.findViewById(R.id.listview);
         Jobs.waitFor("the fans", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         list.performItemClick(null, 0, 0);
-        StudentResumeActivity screen = next(fans, StudentResumeActivity.class);
-        assertEquals(app.getString(R.string.resume) + STUDENT + "&userid=" + TUTOR,
-                shadowOf((android.webkit.WebView) screen.findViewById(R.id.webview)).getLastLoadedUrl());
+        ActivityController<StudentResumeActivity> resume = Robolectric.buildActivity(StudentResumeActivity.class,
+                shadowOf(fans).getNextStartedActivity()).setup();
+        StudentResumeActivity screen = resume.get();
+        android.webkit.WebView page = screen.findViewById(R.id.webview);
+        assertEquals(app.getString(R.string.resume) + STUDENT + "&userid=" + TUTOR, shadowOf(page).getLastLoadedUrl());
         Jobs.waitFor("the follow state", () -> Jobs.text(screen, R.id.tv_collection).equals("关注"));
 
         Jobs.tap(screen, R.id.layout_collection);
@@ -283,6 +288,13 @@ public class TutorJobsTest {
         assertEquals("tel:" + STUDENT, call.getDataString());
         assertEquals(STUDENT, rows("contact").get(0).get("objid"));
         assertEquals(TUTOR, rows("contact").get(0).get("username"));
+
+        // Closing the screen while a page loads closes the page's loading dialog with it.
+        shadowOf(page).getWebViewClient().onPageStarted(page, shadowOf(page).getLastLoadedUrl(), null);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        resume.pause().stop().destroy();
+        assertFalse(loading.isShowing());
     }
 
     @Test

@@ -254,6 +254,10 @@ public class E_WorkRegistrationProcessingWebViewActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        // A page that is still loading leaves its dialog open; it goes with the screen.
+        if (loadingDialog != null) {
+            loadingDialog.close();
+        }
         if(wb != null) {
             wb.destroy();
             wb = null;
@@ -261,9 +265,11 @@ public class E_WorkRegistrationProcessingWebViewActivity extends BaseActivity {
         super.onDestroy();
     }
 
+    /** The dialog of the page that is loading; it is closed at destroy too. */
+    private LoadingDialog loadingDialog;
+
     //Web视图
     class MyWebViewClient extends WebViewClient {
-        private LoadingDialog loadingDialog;
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             if (loadingDialog != null) {

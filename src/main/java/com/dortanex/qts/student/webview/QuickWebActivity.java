@@ -158,6 +158,10 @@ public class QuickWebActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
+        // A page that is still loading leaves its dialog open; it goes with the screen.
+        if (ld != null) {
+            ld.close();
+        }
         // onDestroy nulls wb, so the null checks in onResume and onPause keep late calls from
         // failing.
         if (wb != null) {
@@ -167,9 +171,10 @@ public class QuickWebActivity extends BaseActivity implements View.OnClickListen
         super.onDestroy();
     }
 
-    class MyWebViewClient extends WebViewClient {
+    /** The dialog of the page that is loading; it is closed at destroy too. */
+    private LoadingDialog ld;
 
-        private LoadingDialog ld;
+    class MyWebViewClient extends WebViewClient {
 
         //监听
         @Override

@@ -265,9 +265,10 @@ public class S_ActionWebViewActivity extends BaseActivity implements View.OnClic
         });
     }
 
-    class MyWebViewClient extends WebViewClient {
-        private LoadingDialog ld;
+    /** The dialog of the page that is loading; it is closed at destroy too. */
+    private LoadingDialog ld;
 
+    class MyWebViewClient extends WebViewClient {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             if (ld != null) {
@@ -325,6 +326,10 @@ public class S_ActionWebViewActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void onDestroy() {
+        // A page that is still loading leaves its dialog open; it goes with the screen.
+        if (ld != null) {
+            ld.close();
+        }
         if (null != wb) {
             wb.destroy();
             wb = null;

@@ -269,9 +269,10 @@ public class S_ClubWebViewActivity extends BaseActivity implements View.OnClickL
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
     }
 
-    class MyWebViewClient extends WebViewClient {
-        private LoadingDialog ld;
+    /** The dialog of the page that is loading; it is closed at destroy too. */
+    private LoadingDialog ld;
 
+    class MyWebViewClient extends WebViewClient {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             if (ld != null) {
@@ -329,6 +330,10 @@ public class S_ClubWebViewActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
+        // A page that is still loading leaves its dialog open; it goes with the screen.
+        if (ld != null) {
+            ld.close();
+        }
         if (null != wb) {
             wb.destroy();
             wb = null;

@@ -360,13 +360,14 @@ public class S_InvitationWebViewActivity extends BaseActivity implements View.On
     }
 
 
+    /**
+     * The dialog is created anew for every page start, including redirects and in-WebView
+     * navigations.
+     */
+    private LoadingDialog ld;
+
     //重写WebView跳转URL的方法，使得点击的链接仍然在当前的WebView中怕
     class MyWebViewClient extends WebViewClient {
-        /**
-         * The dialog is created anew for every page start, including redirects and in-WebView
-         * navigations.
-         */
-        private LoadingDialog ld;
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             //在开始加载网页时会回调
@@ -438,6 +439,10 @@ public class S_InvitationWebViewActivity extends BaseActivity implements View.On
 
     @Override
     protected void onDestroy() {
+        // A page that is still loading leaves its dialog open; it goes with the screen.
+        if (ld != null) {
+            ld.close();
+        }
         // The WebView is destroyed and its reference dropped before super.onDestroy. That is why
         // onResume and onPause check for null.
         if (wb != null) {

@@ -266,9 +266,11 @@ public class S_MentorLeadsDetailsWebViewActivity extends BaseActivity implements
         String scheme = Uri.parse(url).getScheme();
         return "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme);
     }
+    /** The dialog of the page that is loading; it is closed at destroy too. */
+    private LoadingDialog ld;
+
     //重写WebView跳转URL的方法，使得点击的链接仍然在当前的WebView中怕
     class MyWebViewClient extends WebViewClient {
-        private LoadingDialog ld;
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             //在开始加载网页时会回调
@@ -328,6 +330,10 @@ public class S_MentorLeadsDetailsWebViewActivity extends BaseActivity implements
 
     @Override
     protected void onDestroy() {
+        // A page that is still loading leaves its dialog open; it goes with the screen.
+        if (ld != null) {
+            ld.close();
+        }
         // Destroyed before super.onDestroy and nulled so the lifecycle callbacks skip it.
         if (wb!=null){
             wb.destroy();

@@ -364,6 +364,10 @@ public class S_WorkWebViewActivity extends AppCompatActivity implements View.OnC
     }
     @Override
     protected void onDestroy() {
+        // A page that is still loading leaves its dialog open; it goes with the screen.
+        if (ld != null) {
+            ld.close();
+        }
         if (wb != null) {
             wb.destroy();
             wb = null;
@@ -371,9 +375,10 @@ public class S_WorkWebViewActivity extends AppCompatActivity implements View.OnC
         super.onDestroy();
     }
 
-    class MyWebViewClient extends WebViewClient {
-        private LoadingDialog ld;
+    /** The dialog of the page that is loading; it is closed at destroy too. */
+    private LoadingDialog ld;
 
+    class MyWebViewClient extends WebViewClient {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             if (ld != null) {

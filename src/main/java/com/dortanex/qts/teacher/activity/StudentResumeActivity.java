@@ -101,9 +101,10 @@ public class StudentResumeActivity extends AppCompatActivity implements View.OnC
         webSettings.setAllowFileAccess(true);
     }
 
-    class MyWebViewClient extends WebViewClient {
-        private LoadingDialog ld;
+    /** The dialog of the page that is loading; it is closed at destroy too. */
+    private LoadingDialog ld;
 
+    class MyWebViewClient extends WebViewClient {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             // A new dialog is created for every page start; an earlier one still open is closed
@@ -347,6 +348,10 @@ public class StudentResumeActivity extends AppCompatActivity implements View.OnC
 
     @Override
     protected void onDestroy() {
+        // A page that is still loading leaves its dialog open; it goes with the screen.
+        if (ld != null) {
+            ld.close();
+        }
         // The WebView is destroyed before super.onDestroy and set to null, so the null checks in
         // onResume and onPause stay valid.
         if (wb != null) {
