@@ -7,6 +7,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -102,6 +103,31 @@ public final class Jobs {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A load-more that fails says 网络错误 and gives its page back: the next load-more brings row 21. */
+    public static void loadMoreAgainAfterFailure(Runnable loadMore, ListView list) {
+        offline(loadMore);
+        waitForToast("网络错误");
+        loadMore.run();
+        waitFor("row 21", () -> list.getAdapter().getCount() == 21);
+    }
+
+    /**
+     * Runs the step while holding the stand-in's store lock, under which it answers: the answers to
+     * the calls the step starts come only after it, for example once its screens are gone. Then lets
+     * them arrive.
+     */
+    public static void answersHeldDuring(Runnable step) {
+        try {
+            synchronized (Class.forName("standin.StandInServer$Store")) {
+                step.run();
+            }
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        waitForBackendCalls();
+        idle();
     }
 
     /** Pulls up at the end of the list, as a user asks a SwipeRefreshViewV for the next page. */

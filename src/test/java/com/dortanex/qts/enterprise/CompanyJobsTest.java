@@ -126,11 +126,7 @@ public class CompanyJobsTest {
         for (int i = 0; i < 21; i++) put("ccomment", row("username", STUDENT, "cid", COMPANY, "content", "好评" + i));
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(evaluations.getParent(), "mListener").onRefresh();
         Screens.waitForRows(evaluations, 20);
-        SwipeRefreshViewV refresh = (SwipeRefreshViewV) evaluations.getParent();
-        Jobs.offline(() -> Jobs.pullUp(refresh));
-        Jobs.waitForToast("网络错误");
-        Jobs.pullUp(refresh);
-        Screens.waitForRows(evaluations, 21);
+        Jobs.loadMoreAgainAfterFailure(() -> Jobs.pullUp((SwipeRefreshViewV) evaluations.getParent()), evaluations);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CALL_PHONE);
         Jobs.tap(screen, R.id.image_share);
@@ -141,7 +137,7 @@ public class CompanyJobsTest {
     }
 
     @Test
-    public void evaluationsAnsweredAfterLeavingAreDropped() throws ClassNotFoundException {
+    public void evaluationsAnsweredAfterLeavingAreDropped() {
         EnterpriseMainActivity main = Screens.main(4);
         Screens.tap(Screens.tab(main, 4).getView(), R.id.companyInformLayout);
         ActivityController<? extends Activity> page = Robolectric.buildActivity(Screens.classOf(shadowOf(main).peekNextStartedActivity()),
@@ -149,13 +145,10 @@ public class CompanyJobsTest {
         ((ViewPager) page.get().findViewById(R.id.pager)).setCurrentItem(1);
         ListView evaluations = page.get().findViewById(R.id.listView);
         Screens.waitForRows(evaluations, 0);
-        // The stand-in answers under its store's lock: holding it keeps the next page back until the screen is gone.
-        synchronized (Class.forName("standin.StandInServer$Store")) {
+        Jobs.answersHeldDuring(() -> {
             Jobs.pullUp((SwipeRefreshViewV) evaluations.getParent());
             page.pause().stop().destroy();
-        }
-        Jobs.waitForBackendCalls();
-        Jobs.idle();
+        });
     }
 
     @Test

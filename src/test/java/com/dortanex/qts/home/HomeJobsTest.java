@@ -263,11 +263,7 @@ public class HomeJobsTest {
         // A load-more that fails gives its page back: the next one brings it.
         for (int i = 0; i < 21; i++) put("jkzcontact", row("username", star.get("username"), "userid", me.get("id"), "jkzid", "1", "act", "k"));
         refresh.autoRefresh();
-        waitForRows(interest, R.id.listview, 20);
-        Jobs.offline(refresh::autoRefreshLoadMore);
-        Jobs.waitForToast("网络错误");
-        refresh.autoRefreshLoadMore();
-        waitForRows(interest, R.id.listview, 21);
+        Jobs.loadMoreAgainAfterFailure(refresh::autoRefreshLoadMore, waitForRows(interest, R.id.listview, 20));
 
         InviteActivity invite = open(InviteActivity.class, fromTab("3", "我的", R.id.ll_offer_chat, InviteActivity.class));
         assertEquals("明月教育", rowText(waitForRows(invite, R.id.listview, 1), 0, R.id.tv_company));

@@ -94,15 +94,12 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void classAnsweredAfterClosingIsDropped() throws ClassNotFoundException {
-        // The stand-in answers under its store's lock: holding it keeps the answers back until the screens are gone.
-        synchronized (Class.forName("standin.StandInServer$Store")) {
+    public void classAnsweredAfterClosingIsDropped() {
+        Jobs.answersHeldDuring(() -> {
             Robolectric.buildActivity(MonClassDetailActivity.class,
                     new Intent().putExtra("id", course.get("id")).putExtra("userid", ME)).setup().pause().stop().destroy();
             Robolectric.buildActivity(CourseLearnActivity.class, new Intent().putExtra("id", course.get("id"))).setup().pause().stop().destroy();
-        }
-        Jobs.waitForBackendCalls();
-        Jobs.idle();
+        });
     }
 
     @Test
@@ -124,16 +121,14 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void commentAnsweredAfterLeavingShowsNoDialog() throws ClassNotFoundException {
+    public void commentAnsweredAfterLeavingShowsNoDialog() {
         Activity screen = Robolectric.buildActivity(CommentActivity.class).setup().get();
         Jobs.type(screen, R.id.campanyNameEdit, "讲得很清楚");
-        synchronized (Class.forName("standin.StandInServer$Store")) {
+        Jobs.answersHeldDuring(() -> {
             Jobs.tap(screen, R.id.iv_submit);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             Jobs.tap(screen, R.id.rl_d_back);
-        }
-        Jobs.waitForBackendCalls();
-        Jobs.idle();
+        });
         assertEquals("讲得很清楚", rows("ccmt").get(0).get("content"));
         assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.self_dialog_yes));
     }

@@ -139,11 +139,7 @@ public class MineRecordsJobsTest {
         for (int i = 0; i < 20; i++) apply(job("1", "岗位" + i), "1", "yes_4");
         SwipeRefreshViewV refresh = admissions.findViewById(R.id.swipeRefreshView);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
-        waitForRows(admissions, R.id.listview, 20);
-        Jobs.offline(() -> Jobs.pullUp(refresh));
-        Jobs.waitForToast("网络错误");
-        Jobs.pullUp(refresh);
-        waitForRows(admissions, R.id.listview, 21);
+        Jobs.loadMoreAgainAfterFailure(() -> Jobs.pullUp(refresh), waitForRows(admissions, R.id.listview, 20));
 
         appliedList.performItemClick(rowView(appliedList, 0), 0, 0);
         assertEquals("https://campus.example/fulltimerecord.php?jobid=" + applied + "&uid=" + ME,
@@ -239,11 +235,7 @@ public class MineRecordsJobsTest {
         for (int i = 0; i < 20; i++) put("collect", row("username", ME, "type", "a", "objid", clubId));
         SmartRefreshLayout refresh = clubPage.findViewById(R.id.swipeRefreshView);
         refresh.autoRefresh();
-        waitForRows(clubPage, R.id.listView, 20);
-        Jobs.offline(refresh::autoLoadMore);
-        Jobs.waitForToast("网络错误");
-        refresh.autoLoadMore();
-        waitForRows(clubPage, R.id.listView, 21);
+        Jobs.loadMoreAgainAfterFailure(refresh::autoLoadMore, waitForRows(clubPage, R.id.listView, 20));
         ListView acts = waitForRows(page(screen, 2, S_MyCollectionActivityFragment.class), R.id.listView, 1);
         assertEquals("读书会", rowText(acts, 0, R.id.title));
     }

@@ -64,17 +64,14 @@ public class PointsJobsTest {
     }
 
     @Test
-    public void answersAfterLeavingTheMainScreenAreDropped() throws ClassNotFoundException {
+    public void answersAfterLeavingTheMainScreenAreDropped() {
         put("user", row("id", rows("user").get(0).get("id"), "photoUrl", "upload/face.jpg"));
         put("banner", row("pid", "headline", "photoUrl", "upload/tt.jpg"));
         put("headline", row("SmallTitle", "就业率再创新高", "shareurl", "https://news.example/h1.html"));
-        // The stand-in answers under its store's lock: holding it keeps the answers back until the screens are gone.
-        synchronized (Class.forName("standin.StandInServer$Store")) {
+        Jobs.answersHeldDuring(() -> {
             Robolectric.buildActivity(S_MainActivity.class, new Intent().putExtra("pagePosition", "3")).setup().pause().stop().destroy();
             Robolectric.buildActivity(S_MainActivity.class, new Intent().putExtra("pagePosition", "0")).setup().pause().stop().destroy();
-        }
-        Jobs.waitForBackendCalls();
-        Jobs.idle();
+        });
     }
 
     @Test
