@@ -181,6 +181,30 @@ public class ClubHeadJobsTest {
     }
 
     @Test
+    public void editedClubPicturesAreSentOnceUploaded() throws Exception {
+        myClub();
+        S_CreatedSocietiesActivity mine = open(S_CreatedSocietiesActivity.class, fromMyClubs("张社长", S_CreatedSocietiesActivity.class));
+        Jobs.tap(mine, R.id.modifyingClubData);
+        S_UpdateCommunityActivity screen = next(mine, S_UpdateCommunityActivity.class);
+        Jobs.waitFor("the form", () -> "摄影社".equals(Jobs.text(screen, R.id.nameEdit)));
+        screen.onActivityResult(18, Activity.RESULT_OK, pickedPicture()); // the logo picker (HEADPORTRAIT)
+        screen.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, pickedPicture());
+        Jobs.tap(screen, R.id.postText);
+        Jobs.waitForToast("图片未上传完成");
+        Field logo = S_UpdateCommunityActivity.class.getDeclaredField("coldimagePathimg");
+        Field photos = S_UpdateCommunityActivity.class.getDeclaredField("resultpic");
+        logo.setAccessible(true);
+        photos.setAccessible(true);
+        Jobs.waitFor("the uploads", () -> field(logo, screen) != null && field(photos, screen) != null);
+        forgetLastTap();
+        Jobs.tap(screen, R.id.postText);
+        Jobs.waitFor("the screen to close", screen::isFinishing);
+        Map<String, String> club = rows("club").get(0);
+        assertTrue(club.get("icon"), club.get("icon").contains("picgall-zrscm"));
+        assertTrue(club.get("assocphoto"), club.get("assocphoto").contains("picgall-zrscm"));
+    }
+
+    @Test
     public void removeMemberAndHandOverHeadship() {
         myClub();
         put("user", row("username", "13800000002", "groupid", "1", "truename", "李四"));

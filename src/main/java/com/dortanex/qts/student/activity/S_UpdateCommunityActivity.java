@@ -65,14 +65,14 @@ public class S_UpdateCommunityActivity extends BaseActivity implements GridImage
     private EditText nameEdit, schoolEdit, clubTypeEdit, clubScaleEdit, summaryEdit;
     private ImageView logoImage;
     private RecyclerView recyclerView;
-    private String coldimagePathimg = "";
+    private volatile String coldimagePathimg = "";
     private String pngimg = "";
     private String png = "";
     private String coldimagePath = "";
-    private String resultpic = "";
+    private volatile String resultpic = "";
     private static final int HEADPORTRAIT = 18;
     private static final int SCHOOL_NAME = 20;
-    private List<LocalMedia> selectList, selectLogo;
+    private volatile List<LocalMedia> selectList, selectLogo;
     private GridImageAdapter adapter;
     String icon = "", photourl = "";
     /**
@@ -165,8 +165,9 @@ public class S_UpdateCommunityActivity extends BaseActivity implements GridImage
                 case HEADPORTRAIT:
                     selectLogo = PictureSelector.obtainMultipleResult(data);
                     // The upload runs on a plain background thread because the OBS client does
-                    // blocking network I/O. It writes coldimagePathimg from that thread, so a
-                    // submit made before it finishes sends the previous logo path.
+                    // blocking network I/O. coldimagePathimg stays null until it finishes, and
+                    // screenData waits for it before submitting.
+                    coldimagePathimg = null;
                     new Thread() {
                         @Override
                         public void run() {
@@ -179,13 +180,12 @@ public class S_UpdateCommunityActivity extends BaseActivity implements GridImage
                     }.start();
                     break;
                 case PictureConfig.CHOOSE_REQUEST:
-                    // The grid shows the new selection straight away, but resultpic fills in only
-                    // as each upload finishes, so a submit sent meanwhile carries just the images
-                    // uploaded so far.
+                    // The grid shows the new selection straight away, but resultpic stays null
+                    // until all of its images are uploaded, and screenData waits for it.
                     selectList = PictureSelector.obtainMultipleResult(data);
                     adapter.setList(selectList);
                     adapter.notifyDataSetChanged();
-                    resultpic = "";
+                    resultpic = null;
                     new Thread() {
                         @Override
                         public void run() {
@@ -218,6 +218,8 @@ public class S_UpdateCommunityActivity extends BaseActivity implements GridImage
             Toast.makeText(this, "社团规模为空", Toast.LENGTH_SHORT).show();
         } else if (summaryEdit.getText().toString().isEmpty()) {
             Toast.makeText(this, "社团简介为空", Toast.LENGTH_SHORT).show();
+        } else if (coldimagePathimg == null || resultpic == null) {
+            Toast.makeText(this, "图片未上传完成", Toast.LENGTH_SHORT).show();
         } else if (coldimagePathimg.equals("") && coldimagePathimg.isEmpty()) {
             if (icon.equals("") && icon.isEmpty()) {
                 Toast.makeText(this, "LOGO为空", Toast.LENGTH_SHORT).show();
@@ -239,6 +241,7 @@ public class S_UpdateCommunityActivity extends BaseActivity implements GridImage
         // Kept outside the try so the finally block can close the client whether or not the upload
         // succeeded.
         ObsClient obsClient = null;
+        String logo = "";
         try {
             //创建ObsClient实例
             obsClient = new ObsClient(QtsApplication.ak, QtsApplication.sk, QtsApplication.endPoint);
@@ -276,9 +279,9 @@ public class S_UpdateCommunityActivity extends BaseActivity implements GridImage
                 // public-read ACL is what takes effect.
                 obsClient.setObjectAcl("picgall-zrscm", pngimg, AccessControlList.REST_CANNED_PUBLIC_READ);   //将桶中的文件设置为公开
                 Log.i("Flage", "=" + putObjectResult.getObjectUrl());
-                coldimagePathimg = putObjectResult.getObjectUrl();
+                logo = putObjectResult.getObjectUrl();
                 // This binds the ImageView from a background thread.
-                x.image().bind(logoImage, coldimagePathimg);
+                x.image().bind(logoImage, logo);
             } catch (ObsException e) {
                 Log.e("Flage", "返回的数据error=" + e);
             }
@@ -290,6 +293,11 @@ public class S_UpdateCommunityActivity extends BaseActivity implements GridImage
             Log.e("PutObject", "Request ID:      " + e.getErrorRequestId());
             Log.e("PutObject", "Host ID:           " + e.getErrorHostId());
         } finally {
+            // Only the latest pick's upload sets the logo; a failed one leaves it empty, so the
+            // club's current logo is sent.
+            if (selectList == selectLogo) {
+                coldimagePathimg = logo;
+            }
             if (obsClient != null) {
                 try {
                     /*
@@ -309,6 +317,7 @@ public class S_UpdateCommunityActivity extends BaseActivity implements GridImage
      */
     public void initOSSConfig(List<LocalMedia> selectList) {
         ObsClient obsClient = null;
+        String pics = "";
         try {
             //创建ObsClient实例
             obsClient = new ObsClient(QtsApplication.ak, QtsApplication.sk, QtsApplication.endPoint);
@@ -343,11 +352,11 @@ public class S_UpdateCommunityActivity extends BaseActivity implements GridImage
                     obsClient.setObjectAcl("picgall-zrscm", png, AccessControlList.REST_CANNED_PUBLIC_READ);   //将桶中的文件设置为公开
                     Log.i("CreatePostSignature", "\t" + putObjectResult.getObjectUrl());
                     // Each successful URL is appended with a trailing comma. For two images
-                    // resultpic becomes "url1,url2,". resultpic is cleared when images are
-                    // chosen again, so a new selection replaces the earlier URLs.
+                    // resultpic becomes "url1,url2,". Only the latest selection's upload sets
+                    // resultpic, so a new selection replaces the earlier URLs.
                     coldimagePath = putObjectResult.getObjectUrl();
-                    resultpic += coldimagePath + ",";
-                    Log.e("Flage", "拼接的数据" + resultpic);
+                    pics += coldimagePath + ",";
+                    Log.e("Flage", "拼接的数据" + pics);
                 } catch (ObsException e) {
                     Log.e("Flage", "返回的数据error=" + e);
                 }
@@ -360,6 +369,9 @@ public class S_UpdateCommunityActivity extends BaseActivity implements GridImage
             Log.e("PutObject", "Request ID:      " + e.getErrorRequestId());
             Log.e("PutObject", "Host ID:           " + e.getErrorHostId());
         } finally {
+            if (selectList == S_UpdateCommunityActivity.this.selectList) {
+                resultpic = pics;
+            }
             if (obsClient != null) {
                 try {
                     /*
