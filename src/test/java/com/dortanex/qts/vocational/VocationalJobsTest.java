@@ -96,6 +96,16 @@ public class VocationalJobsTest {
     }
 
     @Test
+    public void feedAnsweredAfterLeavingIsDropped() {
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        Jobs.answersHeldDuring(() -> {
+            S_VocationalCircleFragment feed = new S_VocationalCircleFragment();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+            host.getSupportFragmentManager().beginTransaction().remove(feed).commitNow();
+        });
+    }
+
+    @Test
     public void postToCircle() {
         Activity screen = Robolectric.buildActivity(S_SendVocationalCircle.class,
                 new Intent().putExtra("type", "zyq")).setup().get();

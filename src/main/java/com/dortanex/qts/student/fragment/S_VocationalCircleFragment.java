@@ -172,9 +172,9 @@ public class S_VocationalCircleFragment extends Fragment implements View.OnClick
             @Override
             public void onResponse(String response, int requestId) {
                 swipeRefreshView.setRefreshing(false);
-                // An empty body is ignored, and onError only ends the refresh indicator, so the
-                // list is left as it was.
-                if (!response.isEmpty()) {
+                // An empty body, or one that comes after the fragment has left its activity, is
+                // ignored, and onError only ends the refresh indicator, so the list is left as it was.
+                if (!response.isEmpty() && isAdded()) {
                     noDataImage.setVisibility(View.GONE);
                     JSONObject json = JSON.parseObject(response);
                     String flag = json.getString("flag");
