@@ -1,10 +1,12 @@
 // Stand-in for appupdate's DownloadManager (com.azhon:appupdate): not served here.
 // The Builder collects what the app sets; download() fetches the APK URL through OkHttp on a
-// background thread into the app's files dir (getFilesDir()/apkName).
+// background thread into the app's files dir (getFilesDir()/apkName), when apkVersionCode is
+// newer than the installed app's version code.
 package com.azhon.appupdate.manager;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.util.Log;
 
 import java.io.File;
@@ -43,6 +45,10 @@ public class DownloadManager {
             Log.w(TAG, "no apk url");
             return;
         }
+        if (apkVersionCode <= installedVersionCode()) {
+            Log.i(TAG, "apk version " + apkVersionCode + " is not newer than the installed app");
+            return;
+        }
         final File target = new File(context.getFilesDir(), fileName());
         new Thread(new Runnable() {
             @Override
@@ -55,6 +61,14 @@ public class DownloadManager {
                 }
             }
         }, "apk-download").start();
+    }
+
+    private int installedVersionCode() {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
     }
 
     private String fileName() {

@@ -330,6 +330,10 @@ public class StartJobsTest {
         Jobs.tap(settings, R.id.rl_version);
         File file = new File(settings.getFilesDir(), "qts_update.apk");
         Jobs.waitFor("the apk", () -> file.length() == apk.length);
+        // The student main screen asks at its start, and fetches the newer APK too.
+        assertTrue(file.delete());
+        Robolectric.buildActivity(S_MainActivity.class, new Intent().putExtra("pagePosition", "0")).setup();
+        Jobs.waitFor("the apk from the start", () -> file.length() == apk.length);
     }
 
     @Test
